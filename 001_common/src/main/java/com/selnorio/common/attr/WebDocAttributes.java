@@ -1,0 +1,108 @@
+package com.selnorio.common.attr;
+
+import java.io.Serializable;
+
+/**
+ * Merges document and writer attribute keys with the web keys below into one type. As interface
+ * fields, all of them are implicitly public static final.
+ */
+public interface WebDocAttributes extends AbstractDocAttributes,
+        DocWriterAttributes, Serializable {
+
+  String CODE_BASE = "CODE_BASE";
+  String MCNAME = "MCNAME";
+  String MCID = "MCID";
+  String MCTYPE = "MCTYPE";
+  String VIEWER_PAGE = "VIEWER_PAGE";
+  String VIEWER_URL = "VIEWER_URL";
+  String DOC_ID = "DOC_ID";
+  /**
+   * HTTP request method names, in upper case as HTTP spells them.
+   */
+  String METHOD_GET = "GET";
+  String METHOD_POST = "POST";
+  String METHOD_PUT = "PUT";
+
+  // Print Params
+  String GHOST_DOC = "GHOST_DOC";
+  String SHOW_PRINT_DIALOG = "SHOW_PRINT_DIALOG";
+  String MODAL_PRINT_DIALOG = "MODAL_PRINT_DIALOG";
+  String PRINT_DIALOG_TITLE = "PRINT_DIALOG_TITLE";
+  String PAGE_SCALING = "PAGE_SCALING";
+  String ROTATION = "ROTATION";
+  String AUTO_ROTATE_AND_CENTER = "AUTO_ROTATE_AND_CENTER";
+  String AUTO_MATCH_PAPER = "AUTO_MATCH_PAPER";
+  String SINGLE_PRINT_JOB = "SINGLE_PRINT_JOB";
+  String COLLATE_COPIES = "COLLATE_COPIES";
+  String COPIES = "COPIES";
+  String JOB_NAME = "JOB_NAME";
+  String JOB_ID = "JOB_ID";
+  String PRINTER_NAME = "PRINTER_NAME";
+  String ATTR_PRINT_SERVICE = "ATTR_PRINT_SERVICE";
+  String PRINTER_NAME_SUBSTRING_MATCH = "PRINTER_NAME_SUBSTRING_MATCH";
+  String PRINTER_NAME_EXCLUDE_PATTERN = "PRINTER_NAME_EXCLUDE_PATTERN";
+  String PAPER_WIDTH = "PAPER_WIDTH";
+  String PAPER_HEIGHT = "PAPER_HEIGHT";
+  String PAPER_TOP_MARGIN = "PAPER_TOP_MARGIN";
+  String PAPER_LEFT_MARGIN = "PAPER_LEFT_MARGIN";
+  String PAPER_BOTTOM_MARGIN = "PAPER_BOTTOM_MARGIN";
+  String PAPER_RIGHT_MARGIN = "PAPER_RIGHT_MARGIN";
+  String SHOW_PRINT_ERROR_DIALOG = "SHOW_PRINT_ERROR_DIALOG";
+  String IS_USE_PRINTER_MARGINS = "IS_USE_PRINTER_MARGINS";
+  String PRINT_QUALITY = "PRINT_QUALITY";
+  String SIDE_TO_PRINT = "SIDE_TO_PRINT";
+  String STATUS_UPDATE_ENABLED = "STATUS_UPDATE_ENABLED";
+  String ON_MESSAGE_JS_NAME = "ON_MESSAGE_JS_NAME";
+  String ON_MESSAGE_JS_TARGET = "ON_MESSAGE_JS_TARGET";
+  String ON_SUCCESS_SHOW_PAGE = "ON_SUCCESS_SHOW_PAGE";
+  String ON_SUCCESS_PAGE_TARGET = "ON_SUCCESS_PAGE_TARGET";
+  String ON_FAILURE_SHOW_PAGE = "ON_FAILURE_SHOW_PAGE";
+  String ON_FAILURE_PAGE_TARGET = "ON_FAILURE_PAGE_TARGET";
+  String SERVER_CALL_BACK_URL = "SERVER_CALL_BACK_URL";
+  /**
+   * Shares the value "REQUEST_NAME" with REQUEST_NAME, so both constants read and write the same
+   * entry in any map keyed by these strings.
+   */
+  String ATTR_CALL_BACK_WHEN = "REQUEST_NAME";
+  String IS_CALL_SERVER_BEFORE = "IS_CALL_SERVER_BEFORE";
+  String IS_CALL_SERVER_AFTER = "IS_CALL_SERVER_AFTER";
+  String REQUEST_NAME = "REQUEST_NAME";
+  String ATTR_CALL_BACK_BEFORE = "ATTR_CALL_BACK_BEFORE";
+  String ATTR_CALL_BACK_AFTER = "ATTR_CALL_BACK_AFTER";
+  String CLIENT_INFO = "CLIENT_INFO";
+  String DATE_TIME = "DATE_TIME";
+  String PAGE_INDEXES = "PAGE_INDEXES";
+  String JOB_STATUS = "JOB_STATUS";
+  /**
+   * Several status values differ from their constant names. For example, JOB_STATUS_DOCS_NOT_FOUND
+   * is "DOCUMENTS_NOT_FOUND" and JOB_DURATION is "DURATION", so compare against the constants
+   * rather than their names.
+   */
+  String JOB_STATUS_SUCCESS = "SUCCESS";
+  String JOB_STATUS_FAILED = "FAILED";
+  String JOB_DURATION = "DURATION";
+  String JOB_STATUS_NO_DOCUMENTS = "NO_DOCUMENTS";
+  String JOB_STATUS_NO_PRINTER_JOB = "NO_PRINTER_JOB";
+  String JOB_STATUS_NO_PRINT_SERVICE = "NO_PRINT_SERVICE";
+  String JOB_STATUS_DOCS_NOT_FOUND = "DOCUMENTS_NOT_FOUND";
+  String JOB_STATUS_CANCELED = "CANCELED";
+  String JOB_ERROR_MESSAGE = "JOB_ERROR_MESSAGE";
+  String JOB_ERROR_STACK = "JOB_ERROR_STACK";
+  String SERVER_ERROR_MESSAGE = "SERVER_ERROR_MESSAGE";
+  String JOB_STATUS_WILL_START = "WILL_START";
+  String JOB_STATUS_PROGRESS = "PROGRESS";
+  /**
+   * Has no JOB_STATUS_ prefix, so the stored value is just "START", and END likewise stores "END".
+   */
+  String START = "START";
+  String JOB_STATUS_FINISHED = "FINISHED";
+  String ATTR_JOB_DISCARD = "ATTR_JOB_DISCARD";
+  String ATTR_JOB_CONTINUE = "ATTR_JOB_CONTINUE";
+  String END = "END";
+
+  String VIEWER_CONTROLS = "VIEWER_CONTROLS";
+  String ZOOM_COMBO_VALUES = "ZOOM_COMBO_VALUES";
+  String IS_SHOW_PRINT_PREVIEW = "IS_SHOW_PRINT_PREVIEW";
+  String SILENT_PRINT_PARAMS = "SILENT_PRINT_PARAMS";
+  String PRINT_REQUEST_ATTRIBUTE_SET = "PRINT_REQUEST_ATTRIBUTE_SET";
+}

@@ -1,0 +1,289 @@
+package com.selnorio.common.conversion;
+
+import com.selnorio.common.conversion.a.GifConverter;
+import com.selnorio.common.conversion.a.ImageArrayConverter;
+import com.selnorio.common.conversion.a.BmpConverter;
+import com.selnorio.common.conversion.a.PngConverter;
+import com.selnorio.common.conversion.a.JpgConverter;
+import com.selnorio.common.conversion.a.TiffConverter;
+import com.selnorio.common.conversion.a.PdfConverter;
+import com.selnorio.common.conversion.a.PostScriptConverter;
+import com.selnorio.common.conversion.a.JpegConverter;
+import com.selnorio.common.exception.AtException;
+import com.selnorio.common.page.AbstractPage;
+
+import java.awt.image.BufferedImage;
+import java.awt.print.Pageable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+
+import javax.imageio.stream.FileImageOutputStream;
+import javax.imageio.stream.ImageOutputStream;
+
+/**
+ * Static entry points that pick one converter per output format. Shorter overloads delegate with
+ * scale 1.0 and invert false unless noted. Most overloads that take a file path open the file
+ * here, so a failure to open it is reported as an AtException before any page is rendered.
+ */
+public final class ConversionFactory implements Serializable  {
+    
+    /**
+     * A freshly constructed PdfProperties is passed, so every attribute resolves to its class
+     * default.
+     */
+    public static final void saveAsPdf(OutputStream out, Pageable pageble)
+        throws ClassNotFoundException, AtException {
+        saveAsPdf(out, pageble, new PdfProperties());
+    }
+
+    public static final void saveAsPdf(OutputStream out, Pageable pdbl,
+                                       PdfProperties pro) throws ClassNotFoundException, AtException {
+        // A new converter is built on every call, so converter state is never shared between
+        // documents.
+        PdfConverter pdfwriter = new PdfConverter();
+        pdfwriter.write(out, pdbl, pro);
+    }
+
+    public static final InputStream getAsPdf(Pageable pageable, PdfProperties pro)
+        throws ClassNotFoundException, AtException {
+        PdfConverter converter = new PdfConverter();
+        return converter.generate(pageable, pro);
+    }
+
+    public static final void saveAsRTF(OutputStream out, Pageable pageble)
+        throws ClassNotFoundException, AtException {
+        throw new ClassNotFoundException("ClassNotFoundException: write to support@vendor.example for help.");
+    }
+
+    public static final InputStream getAsRTF(Pageable pageable) throws
+        ClassNotFoundException, AtException {
+        throw new ClassNotFoundException("ClassNotFoundException: write to support@vendor.example for help.");
+    }  
+
+    public static final void saveAsPNG(AbstractPage page, String imgFile)
+        throws AtException {
+        FileOutputStream ostream = null;
+        try {
+            // Opening creates the file or truncates an existing one, even if the later write
+            // fails.
+            ostream = new FileOutputStream(imgFile);
+        }
+        catch (Throwable ex) {
+            throw new AtException(ex);
+        }
+        saveAsPNG(page, ostream);
+    }
+
+    public static final void saveAsPNG(AbstractPage page, String imgFile,
+                                       double scale, boolean invert) throws
+        AtException {
+        FileOutputStream ostream = null;
+        try {
+            ostream = new FileOutputStream(imgFile);
+        }
+        catch (Throwable ex) {
+            throw new AtException(ex);
+        }
+        saveAsPNG(page, ostream, scale, invert);
+    }
+
+    public static final void saveAsPNG(AbstractPage page, OutputStream ostream)
+        throws AtException {
+        saveAsPNG(page, ostream, 1.0, false);
+    }
+
+    public static final void saveAsPNG(AbstractPage page, OutputStream ostream,
+                                       double scale, boolean invert) throws
+        AtException {
+        PngConverter.write(page, ostream, scale, invert);
+    }
+    
+    public static final void saveAsJPEG(AbstractPage page, String imgFile,
+                                        float quality) throws AtException {
+        saveAsJPEG(page, imgFile, quality, false);
+    }
+
+    /**
+     * Scale is fixed at 1.0 in this overload. Use the five-argument form to scale.
+     */
+    public static final void saveAsJPEG(AbstractPage page, String imgFile,
+                                        float quality, boolean invert) throws
+        AtException {
+        FileImageOutputStream istream = null;
+        try {
+            File file = new File(imgFile);
+            istream = new FileImageOutputStream(file);
+        }
+        catch (Throwable ex) {
+            throw new AtException(ex);
+        }
+        saveAsJPEG(page, istream, quality, 1.0, invert);
+    }
+
+    public static final void saveAsJPEG(AbstractPage page, String imgFile,
+                                        float quality, double scale,
+                                        boolean invert) throws AtException {
+        FileImageOutputStream istream = null;
+        try {
+            File file = new File(imgFile);
+            istream = new FileImageOutputStream(file);
+        }
+        catch (Throwable ex) {
+            throw new AtException(ex);
+        }
+        saveAsJPEG(page, istream, quality, scale, invert);
+    }
+
+    public static final void saveAsJPEG(AbstractPage page,
+                                        ImageOutputStream istream,
+                                        float quality) throws AtException {
+        saveAsJPEG(page, istream, quality, 1.0, false);
+    }
+
+    public static final void saveAsJPEG(AbstractPage page,
+                                        ImageOutputStream istream,
+                                        float quality, double scale,
+                                        boolean invert) throws AtException {
+        JpegConverter.write(page, istream, quality, scale, invert);
+    }
+
+    /**
+     * This routes to JpgConverter, while the saveAsJPEG overloads route to JpegConverter. The two
+     * are separate implementations.
+     */
+    public static final void saveAsJPG(AbstractPage page, ImageOutputStream ios,
+                                       float quality, double scale,
+                                       boolean invert) throws AtException {
+        JpgConverter.write(page, ios, quality, scale, invert);
+    }
+
+    public static final BufferedImage[] getImagesForPages(AbstractPage[] pages) throws
+        AtException {
+        return getImagesForPages(pages, 1.0, false);
+    }
+
+    public static final BufferedImage[] getImagesForPages(AbstractPage[] pages,
+        double scale, boolean invert) throws
+        AtException {
+        return ImageArrayConverter.convert(pages, scale, invert);
+    }
+
+
+    public static final void saveAsTIFF(AbstractPage[] pages, String imgFile,
+                                        boolean invert) throws AtException {
+        FileOutputStream ostream = null;
+        try {
+            ostream = new FileOutputStream(imgFile);
+        }
+        catch (Throwable ex) {
+            throw new AtException(ex);
+        }
+        saveAsTIFF(pages, ostream, invert);
+    }
+
+    public static final void saveAsTIFF(AbstractPage[] pages, String imgFile,
+                                        boolean invert, int compType) throws
+        AtException {
+        FileOutputStream ostream = null;
+        try {
+            ostream = new FileOutputStream(imgFile);
+        }
+        catch (Throwable ex) {
+            throw new AtException(ex);
+        }
+        saveAsTIFF(pages, ostream, invert, compType);
+    }
+
+    public static final void saveAsTIFF(AbstractPage[] pages,
+                                        OutputStream ostream, boolean invert) throws
+        AtException {
+        // 32773 is the TIFF PackBits compression code
+        saveAsTIFF(pages, ostream, invert, 32773);
+    }
+
+    /**
+     * Passes -1 for mxrs with untlRs true. The next overload passes untlRs false, so supplying
+     * mxrs also changes untlRs.
+     */
+    public static final void saveAsTIFF(AbstractPage[] pages,
+                                        OutputStream ostream, boolean invert,
+                                        int compType) throws AtException {
+        saveAsTIFF(pages, ostream, invert, compType, -1, true);
+    }
+
+    public static final void saveAsTIFF(AbstractPage[] pages,
+                                        OutputStream ostream, boolean invert,
+                                        int compType, int mxrs) throws
+        AtException {
+        saveAsTIFF(pages, ostream, invert, compType, mxrs, false);
+    }
+
+    /**
+     * Fills in scale 1.0 and interpolate false.
+     */
+    public static final void saveAsTIFF(AbstractPage[] pages,
+                                        OutputStream ostream, boolean invert,
+                                        int compType, int mxrs,
+                                        boolean untlRs) throws AtException {
+        saveAsTIFF(pages, ostream, invert, compType, mxrs, untlRs, 1.0, false);
+    }
+
+    public static final void saveAsTIFF(AbstractPage[] pages,
+                                        OutputStream ostream, boolean invert,
+                                        int compType, int mxrs, boolean untlRs,
+                                        double scale, boolean interpolate) throws
+        AtException {
+        TiffConverter.write(pages, ostream, invert, compType, mxrs, untlRs, scale, interpolate);
+    }
+
+    public static final void saveAsGIF(AbstractPage page, String imgFile,
+                                       double scale, boolean invert) throws
+        AtException {
+        // The path is handed to GifConverter unopened, so errors opening the file come from there
+        // rather than from this method.
+        GifConverter.write(page, imgFile, scale, invert);
+    }
+
+    public static final void saveAsGIF(AbstractPage page, OutputStream ostream,
+                                       double scale, boolean invert) throws
+        AtException {
+        GifConverter.write(page, ostream, scale, invert);
+    }
+
+    public static final void saveAsBMP(AbstractPage page, String imgFile,
+                                       double scale, boolean invert) throws
+        AtException {
+        // The try encloses the write as well as the open. An AtException thrown by BmpConverter
+        // therefore reaches the caller wrapped inside another AtException.
+        try {
+            saveAsBMP(page, new FileOutputStream(imgFile), scale, invert);
+        }
+        catch (Throwable ex) {
+            throw new AtException(ex);
+        }
+    }
+
+    public static final void saveAsBMP(AbstractPage page, OutputStream ostream,
+                                       double scale, boolean invert) throws
+        AtException {
+        BmpConverter.write(page, ostream, scale, invert);
+    }
+
+    /**
+     * Declares Exception rather than AtException, so callers must handle the broader type. Each
+     * call builds a new PostScriptConverter.
+     */
+    public static final InputStream getPostScriptOutput(AbstractPage[] pages) throws
+        Exception {
+        return new PostScriptConverter().convert(pages);
+    }
+
+    public static final void saveAsPostScript(AbstractPage[] pages,
+                                              OutputStream ostream) throws
+        Exception {
+        new PostScriptConverter().convert(pages, ostream);
+    }
+}
