@@ -2,7 +2,7 @@ package com.selnorio.common.conversion;
 
 import com.selnorio.common.attr.ConversionAttributes;
 import com.selnorio.common.attr.reader.DefaultCommonAttributeReader;
-import com.selnorio.common.conversion.a.i;
+import com.selnorio.common.conversion.export.DefaultConversionAttributeReader;
 import com.selnorio.common.data.KeyValue;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
@@ -54,7 +54,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 	
 	protected DefaultCommonAttributeReader createWebDoc()
 	{
-		return new i();
+		return new DefaultConversionAttributeReader();
 	}
 	
 	/**

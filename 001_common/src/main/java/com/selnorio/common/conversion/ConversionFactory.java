@@ -1,14 +1,14 @@
 package com.selnorio.common.conversion;
 
-import com.selnorio.common.conversion.a.GifConverter;
-import com.selnorio.common.conversion.a.ImageArrayConverter;
-import com.selnorio.common.conversion.a.BmpConverter;
-import com.selnorio.common.conversion.a.PngConverter;
-import com.selnorio.common.conversion.a.JpgConverter;
-import com.selnorio.common.conversion.a.TiffConverter;
-import com.selnorio.common.conversion.a.PdfConverter;
-import com.selnorio.common.conversion.a.PostScriptConverter;
-import com.selnorio.common.conversion.a.JpegConverter;
+import com.selnorio.common.conversion.export.GifConverter;
+import com.selnorio.common.conversion.export.PageImageConverter;
+import com.selnorio.common.conversion.export.BmpConverter;
+import com.selnorio.common.conversion.export.PngConverter;
+import com.selnorio.common.conversion.export.JpegConverter2;
+import com.selnorio.common.conversion.export.TiffConverter;
+import com.selnorio.common.conversion.export.PdfConverter;
+import com.selnorio.common.conversion.export.PageStreamConverter;
+import com.selnorio.common.conversion.export.JpegConverter;
 import com.selnorio.common.exception.AtException;
 import com.selnorio.common.page.AbstractPage;
 
@@ -44,13 +44,13 @@ public final class ConversionFactory implements Serializable  {
         // A new converter is built on every call, so converter state is never shared between
         // documents.
         PdfConverter pdfwriter = new PdfConverter();
-        pdfwriter.write(out, pdbl, pro);
+        pdfwriter.writePdf(out, pdbl, pro);
     }
 
     public static final InputStream getAsPdf(Pageable pageable, PdfProperties pro)
         throws ClassNotFoundException, AtException {
         PdfConverter converter = new PdfConverter();
-        return converter.generate(pageable, pro);
+        return converter.toPdfStream(pageable, pro);
     }
 
     public static final void saveAsRTF(OutputStream out, Pageable pageble)
@@ -151,13 +151,13 @@ public final class ConversionFactory implements Serializable  {
     }
 
     /**
-     * This routes to JpgConverter, while the saveAsJPEG overloads route to JpegConverter. The two
+     * This routes to JpegConverter2, while the saveAsJPEG overloads route to JpegConverter. The two
      * are separate implementations.
      */
     public static final void saveAsJPG(AbstractPage page, ImageOutputStream ios,
                                        float quality, double scale,
                                        boolean invert) throws AtException {
-        JpgConverter.write(page, ios, quality, scale, invert);
+        JpegConverter2.writeJpegScaled(page, ios, quality, scale, invert);
     }
 
     public static final BufferedImage[] getImagesForPages(AbstractPage[] pages) throws
@@ -168,7 +168,7 @@ public final class ConversionFactory implements Serializable  {
     public static final BufferedImage[] getImagesForPages(AbstractPage[] pages,
         double scale, boolean invert) throws
         AtException {
-        return ImageArrayConverter.convert(pages, scale, invert);
+        return PageImageConverter.toImages(pages, scale, invert);
     }
 
 
@@ -244,13 +244,13 @@ public final class ConversionFactory implements Serializable  {
         AtException {
         // The path is handed to GifConverter unopened, so errors opening the file come from there
         // rather than from this method.
-        GifConverter.write(page, imgFile, scale, invert);
+        GifConverter.writeGif(page, imgFile, scale, invert);
     }
 
     public static final void saveAsGIF(AbstractPage page, OutputStream ostream,
                                        double scale, boolean invert) throws
         AtException {
-        GifConverter.write(page, ostream, scale, invert);
+        GifConverter.writeGifStream(page, ostream, scale, invert);
     }
 
     public static final void saveAsBMP(AbstractPage page, String imgFile,
@@ -274,16 +274,16 @@ public final class ConversionFactory implements Serializable  {
 
     /**
      * Declares Exception rather than AtException, so callers must handle the broader type. Each
-     * call builds a new PostScriptConverter.
+     * call builds a new PageStreamConverter.
      */
     public static final InputStream getPostScriptOutput(AbstractPage[] pages) throws
         Exception {
-        return new PostScriptConverter().convert(pages);
+        return new PageStreamConverter().toStream(pages);
     }
 
     public static final void saveAsPostScript(AbstractPage[] pages,
                                               OutputStream ostream) throws
         Exception {
-        new PostScriptConverter().convert(pages, ostream);
+        new PageStreamConverter().writeTo(pages, ostream);
     }
 }

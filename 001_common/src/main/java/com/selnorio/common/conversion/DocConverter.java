@@ -1,7 +1,7 @@
 package com.selnorio.common.conversion;
 
 import com.selnorio.common.attr.ConversionAttributes;
-import com.selnorio.common.conversion.a.AttributeStore;
+import com.selnorio.common.attr.reader.DefaultCommonAttributeReader;
 import com.selnorio.common.web.WebInterface;
 
 import java.awt.Component;
@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class DocConverter implements ConversionAttributes,
     WebInterface, Serializable {
 
-    private AttributeStore attributes = new AttributeStore();
+    private DefaultCommonAttributeReader attributes = new DefaultCommonAttributeReader();
 
     /**
      * Each call builds a new target through createTarget and runs init before start. start does

@@ -24,8 +24,9 @@ public final class StandardPapers implements Serializable
 
     static
     {
-        // Reference the JPrint media size class before any lookup
-        Class<?> jprintMediaSizeClass = JPrintMediaSize.class;
+        // Reading a constant initialises JPrintMediaSize (a class literal would not), so its
+        // sizes are registered with MediaSize before any lookup
+        Object registeredMediaSize = JPrintMediaSize.ARCHITECTURE_A;
         // Starts empty, so the first call to getStandardMedia builds the list.
         cachedStandardMedia = null;
     }

@@ -1263,6 +1263,7 @@ public class ReportPreviewPane extends JPanel {
       toolbarPane.add(pageBar);
       toolbarPane.add(printBar);
       toolbarPane.add(zoomBar);
+      toolbarPane.add(thumbnailsBar);
       toolbarPane.add(help);
 
       add(toolbarPane);

@@ -114,6 +114,11 @@ public class DataCommUtil implements Serializable {
             final URLConnection con = url.openConnection();
             AtDebug.debug("URLConnection...done");
             DataCommUtil.setJSessionID(con);
+            if (con != null && con instanceof HttpURLConnection) {
+                con.setUseCaches(false);
+                con.setDefaultUseCaches(false);
+                AtDebug.debug("cache : no");
+            }
             if (urlAuthenticator != null && urlAuthenticator instanceof DefaultPasswordProvider) {
                 if (con instanceof HttpURLConnection) {
                     final DefaultPasswordProvider dpp = (DefaultPasswordProvider) urlAuthenticator;
@@ -145,11 +150,6 @@ public class DataCommUtil implements Serializable {
                         AtDebug.debug(9, t);
                     }
                 }
-            }
-            if (con != null && con instanceof HttpURLConnection) {
-                con.setUseCaches(false);
-                con.setDefaultUseCaches(false);
-                AtDebug.debug("cache : no");
             }
             InputStream is = null;
             if (con != null && con instanceof HttpURLConnection) {

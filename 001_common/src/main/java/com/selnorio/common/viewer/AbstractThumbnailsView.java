@@ -525,8 +525,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
     }
     protected void unloadAllThumbnails() {
         for (int i = 0; i < thumbnails.size(); i++) {
-            AbstractPageView ipv = (AbstractPageView)thumbnails.get(i);
-            ipv.setPageImage(null);
+            thumbnails.get(i).setThumbnailImage(null);
         }
     }
     

@@ -12,13 +12,19 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 import org.renvimex.reports.dialogs.mySCADAsettingsPanel;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /**
  * Opens a modal dialog holding mySCADAsettingsPanel and one button that closes it. A new dialog
- * and panel are built on every invocation.
+ * and panel are built on every invocation. It is the Help menu's module information item.
  */
+@ActionID(category = "Help", id = "org.renvimex.reports.action.CompilationInfoAction")
+@ActionRegistration(displayName = "Module Information")
+@ActionReference(path = "Menu/Help", position = 1350)
 public final class CompilationInfoAction implements ActionListener {
 
     @Override

@@ -182,11 +182,11 @@ public class Exporter {
 
 
                         try {
-                            // Formats are indexed by model column. Columns past the end of the
-                            // array use "0.0", e.g. 3.14159 becomes "3.1". If formatting fails,
-                            // the value must itself be a String.
-                            if (j<decimalFormats.length) {
-                                value = (decimalFormats[j].format(model.getValueAt(this.rowIndex, j)));
+                            // Formats are indexed by series, so model column j uses entry j-1.
+                            // Columns past the end of the array use "0.0", e.g. 3.14159 becomes
+                            // "3.1". If formatting fails, the value must itself be a String.
+                            if (j - 1 < decimalFormats.length) {
+                                value = (decimalFormats[j - 1].format(model.getValueAt(this.rowIndex, j)));
                             } else {
                                 df = new DecimalFormat("0.0");
                                 value = (df.format(model.getValueAt(this.rowIndex, j)));

@@ -5,10 +5,11 @@ import org.openide.windows.TopComponent;
 
 /**
  * Start page window; PERSISTENCE_ALWAYS has the window system store it whether it is open or
- * closed.
+ * closed. It opens in the editor area at the first start.
  */
 @TopComponent.Description(preferredID = "StartPageTopComponent",
 persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "editor", openAtStartup = true)
 public final class StartPageTopComponent extends TopComponent {
 
     // Variables declaration - do not modify

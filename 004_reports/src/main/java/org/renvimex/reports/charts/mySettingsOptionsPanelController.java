@@ -11,8 +11,9 @@ import org.openide.util.Lookup;
 
 /**
  * Options controller that creates one mySettingsPanel lazily and hands loading, storing and
- * validation to it.
+ * validation to it. It is registered as a page of Tools > Options.
  */
+@OptionsPanelController.SubRegistration(displayName = "Reports", keywords = "date time format milliseconds UTC reports", keywordsCategory = "Advanced/mySettings")
 public class mySettingsOptionsPanelController extends OptionsPanelController {
 
     private mySettingsPanel panel;

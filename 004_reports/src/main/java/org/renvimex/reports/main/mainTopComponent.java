@@ -2299,6 +2299,9 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
 
                     // Installs the date-range sorter over the model just placed in the table.
                     filterTable();
+                    // Builds the filter fields for the new columns; their sorter replaces the
+                    // date-range one until the date filter is switched again.
+                    createFilter();
 
                     setHighlighters();
 

@@ -23,7 +23,7 @@ final class mainTopComponentTableListener
 			}
 
 			public final void run() {
-				listener.mainComponent.b();
+				listener.mainComponent.syncFilterWidths();
 			}
 		});
 	}

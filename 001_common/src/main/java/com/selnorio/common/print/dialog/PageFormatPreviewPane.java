@@ -162,8 +162,7 @@ public class PageFormatPreviewPane extends JPanel {
    * @param right
    */
   public void setMargins(double top, double left, double bottom, double right){
-    // Passed on in top, left, bottom, right order, as received.
-    pageView.setMargins(top, left, bottom, right);
+    pageView.setMargins(left, right, top, bottom);
   }
 
 }

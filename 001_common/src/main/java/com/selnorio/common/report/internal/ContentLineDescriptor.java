@@ -58,18 +58,18 @@ public class ContentLineDescriptor extends LineDescriptor {
 			StringElementDescriptor stringElem = (StringElementDescriptor) elem;
 			// Only string elements get the lifted y. For example, previousLineY 100, height 20 and
 			// charHeight 16 give y = 116.
-			provider.a_4.a(g2d, stringElem, x, y, null);
+			provider.renderer.drawStringElement(g2d, stringElem, x, y, null);
 
 		} else if (type == ElementDescriptor.ICON_ELEMENT) {
 
 			IconElementDescriptor iconElem = (IconElementDescriptor) elem;
-			provider.a_4.a(g2d, iconElem, x, y, height, null);
+			provider.renderer.drawIconElement(g2d, iconElem, x, y, height, null);
 
 		} else if (type == ElementDescriptor.COMPONENT_ELEMENT) {
 			ComponentElementDescriptor compElem = (ComponentElementDescriptor) elem;
-			provider.a_4.a(g2d, compElem, x, y, height, null, this.isUseCellRenderer());
+			provider.renderer.drawComponentElement(g2d, compElem, x, y, height, null, this.isUseCellRenderer());
 		} else if (type == ElementDescriptor.SHAPE_ELEMENT) {
-			provider.a_4.a(g2d, (AtShapeElement) elem, x, y, null);
+			provider.renderer.drawShapeElement(g2d, (AtShapeElement) elem, x, y, null);
 		}
 
 		// The border is drawn after the content so it stays on top.

@@ -1,6 +1,6 @@
 package com.selnorio.common.report.page;
 
-import com.selnorio.common.conversion.a.c;
+import com.selnorio.common.conversion.export.BmpConverter;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.internal.DemoShape;
 import com.selnorio.common.page.AbstractPage;
@@ -222,7 +222,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 					in = ((URL)imageSource).openStream();
 				}
 
-				Image image =  c.a(in);
+				Image image =  BmpConverter.readBitmap(in);
 				if(image instanceof BufferedImage){
 					bufferedImage = (BufferedImage)image;
 				}
@@ -445,7 +445,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 		  			null);
 		  PageFormat pf = MediaUtil.getSelectedPageFormat(new Rectangle2D.Double(0,0,image.getWidth(),image.getHeight()));
 
-		  pageNumberProvider.a_4.a(g2,pf);
+		  pageNumberProvider.painter.drawDemo(g2,pf);
 		  g2.scale(1,1);
 		  g2.setColor(oldColor);
 		  g2.setFont(oldFont);

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.SwingUtilities;
 
 /**
- * Listener that, on each action, schedules expansion of the first row of owner.this$0.jTreeDir.
+ * Listener that, on each action, schedules expansion of the first row of owner.jTreeDir.
  */
 final class B
         implements ActionListener
 {
 
-    final OpenDataJDialog$1 owner;
+    final OpenDataJDialog owner;
 
-    B(OpenDataJDialog$1 owner)
+    B(OpenDataJDialog owner)
     {
         this.owner = owner;
     }
@@ -28,7 +28,7 @@ final class B
             @Override
             public void run()
             {
-                owner.this$0.jTreeDir.expandRow(0);
+                owner.jTreeDir.expandRow(0);
             }
         });
     }

@@ -68,6 +68,8 @@ public class ProjectData {
 		public String model;
 
 		public int port = 2121;
+		public Integer portHttp = 80;
+		public Integer portHttps = 443;
 		public String serNo = "";
 		public String projectID = "";
 		

@@ -28,22 +28,11 @@ public class ReadDatalogJDialog extends javax.swing.JDialog {
 
     public boolean ok = false;
 
-    public ReadDatalogJDialog(java.awt.Frame parent, boolean modal, final ProjectData.settingsDevice device, final boolean isOnline, final boolean useIP) {
+    public ReadDatalogJDialog(java.awt.Frame parent, boolean modal, final ProjectData.settingsDevice device, final boolean closeOnSuccess, final boolean closeAlways) {
         super(parent, modal);
         initComponents();
 
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    ok = refreshDevice(device);
-                }catch(Throwable ex) {
-
-                }
-
-                StartPageForm.initSettings();
-
-            }
-        });
+        SwingUtilities.invokeLater(new DeviceRefreshTask(this, device, closeOnSuccess, closeAlways));
     }
 
     final boolean refreshDevice(final ProjectData.settingsDevice device) {

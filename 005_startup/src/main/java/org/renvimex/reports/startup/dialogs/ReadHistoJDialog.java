@@ -160,17 +160,10 @@ public class ReadHistoJDialog extends JDialog {
                                     }
                                 }
 
-                                // With no matching view, zoom builds the graph on the EDT and this
-                                // thread ends without reading here.
+                                // With no matching view, MainComponentOpener opens one on the EDT,
+                                // connects and starts the read itself, so this thread ends here.
                                 if (mtc == null) {
-                                    SwingUtilities.invokeLater(new Runnable() {
-
-                                        public void run() {
-
-                                            /* Create graph */
-                                            zoom.mDataToolAction(json5, deviceInfo, datalog, view, start, end, limit, limitEnd);
-                                        }
-                                    });
+                                    SwingUtilities.invokeLater(new MainComponentOpener(ReadHistoJDialog.this, zoom, json5, deviceInfo, datalog, view, start, end, limit, limitEnd));
                                     return;
 
                                 }
