@@ -121,7 +121,9 @@ public class AbstractDocumentViewerTest {
 
     @After
     public void stopTimer() throws Throwable {
-        onEdt(() -> viewer.setGCTimerEnabled(false));
+        if (viewer != null) {
+            onEdt(() -> viewer.setGCTimerEnabled(false));
+        }
     }
 
     @Test

@@ -1,11 +1,12 @@
 package org.renvimex.reports.dialogs;
 
 import java.awt.Font;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.renvimex.reports.main.mainTopComponent;
@@ -41,13 +42,42 @@ public class RefreshJDialog extends javax.swing.JDialog {
 
         pack();
 
-        // The refresh starts once the dialog is shown, so it cannot dispose the dialog before
-        // the modal setVisible call that would then never return.
-        addWindowListener(new WindowAdapter() {
+        // Swing timers fire on the event thread, so the fields below are only read and written
+        // there.
+        SwingUtilities.invokeLater(new Runnable() {
 
-            @Override
-            public void windowOpened(WindowEvent e) {
-                new RefreshRunnable(RefreshJDialog.this, comp, b).run();
+            public void run() {
+
+                {
+                    // The braces confine the local timer so that the assignment below sets the
+                    // field. It starts the refresh once the dialog is shown.
+                    Timer timer = new Timer(100, e -> new RefreshRunnable(RefreshJDialog.this, comp, b).run());
+                    timer.setRepeats(false);
+                    timer.start();
+                }
+
+                // the dialog closes itself after 1000 ticks of 100 ms
+                no100ms = 10 * 100;
+                // With 1000 the counter reaches -1 on the 1001st tick, so the dialog closes about
+                // 100.1 seconds after this timer starts.
+                timer = new Timer(100, new ActionListener() {
+
+                    public void actionPerformed(ActionEvent e) {
+
+                        no100ms--;
+                        if (no100ms < 0) {
+                            timer.setRepeats(false);
+                            timer.stop();
+                            try {
+                                dispose();
+                            } catch (Exception ex) {
+                            }
+                            return;
+                        }
+                    }
+                });
+                timer.setRepeats(true);
+                timer.start();
             }
         });
     }

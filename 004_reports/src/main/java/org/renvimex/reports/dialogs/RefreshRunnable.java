@@ -30,29 +30,7 @@ final class RefreshRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        // close the dialog when refreshing runs longer than 100 seconds
-        dialog.timer = new Timer(100, new ActionListener() {
-
-            @Override
-            public final void actionPerformed(ActionEvent e) {
-                dialog.no100ms++;
-                // 1000 ticks of 100 ms is 100 seconds; after that the dialog is closed even if the
-                // refresh is still running.
-                if (dialog.no100ms > 1000) {
-                    dialog.timer.setRepeats(false);
-                    dialog.timer.stop();
-                    try {
-                        dialog.dispose();
-                    } catch (Exception E) {
-                    }
-                }
-            }
-        });
-        dialog.timer.setRepeats(true);
-        dialog.timer.start();
-
-        // process refreshing on the background thread; it starts after the timer is set, so it
-        // always finds the timer to stop
+        // process refreshing on the background thread
         new Thread(new Runnable() {
 
             @Override
@@ -76,5 +54,26 @@ final class RefreshRunnable implements Runnable {
                 }
             }
         }).start();
+
+        // close the dialog when refreshing runs longer than 100 seconds
+        dialog.timer = new Timer(100, new ActionListener() {
+
+            @Override
+            public final void actionPerformed(ActionEvent e) {
+                dialog.no100ms++;
+                // 1000 ticks of 100 ms is 100 seconds; after that the dialog is closed even if the
+                // refresh is still running.
+                if (dialog.no100ms > 1000) {
+                    dialog.timer.setRepeats(false);
+                    dialog.timer.stop();
+                    try {
+                        dialog.dispose();
+                    } catch (Exception E) {
+                    }
+                }
+            }
+        });
+        dialog.timer.setRepeats(true);
+        dialog.timer.start();
     }
 }

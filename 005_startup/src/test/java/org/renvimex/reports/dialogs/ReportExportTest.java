@@ -72,7 +72,7 @@ public class ReportExportTest {
         mainTopComponent tc = openWindow(sampleData());
         List<String> lines = exportCsv(tc, "|");
         assertEquals(6, lines.size());
-        assertEquals("Date|T|P", lines.get(0).replace(bundle("main", "Date"), "Date"));
+        assertEquals(bundle("main", "Date") + "|T|P", lines.get(0));
         assertTrue(lines.get(2), lines.get(2).endsWith("|2,25|20,0"));
     }
 

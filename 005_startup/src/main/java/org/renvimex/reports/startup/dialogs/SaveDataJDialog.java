@@ -14,7 +14,7 @@ import org.renvimex.reports.main.myDATA;
 public class SaveDataJDialog extends JDialog {
 
     /**
-     * Creates the dialog; the data is saved as soon as the dialog is shown.
+     * Creates the dialog; the data is saved as soon as the dialog is created.
      *
      * @param parent main window
      * @param modal modal?

@@ -2,6 +2,7 @@ package org.renvimex.reports.startup.dialogs;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -36,7 +37,8 @@ public class SaveOpenDataTest {
         chooseFile(new File(home(), "report"));
         SaveDataJDialog save = waitWindow(SaveDataJDialog.class);
         waitFor("the save", () -> !save.jProgressBarInfo.isVisible());
-        assertTrue(save.jLabelInfo.getText(), save.jLabelInfo.getText().contains("report.mrd"));
+        String done = ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("DATA-SAVED");
+        assertEquals(String.format(done, "report.mrd"), save.jLabelInfo.getText());
         onEdt(save::dispose);
         assertTrue(new File(home(), "report.mrd.info").isFile());
 
