@@ -165,9 +165,10 @@ public class Exporter {
             }
             for (int i = 0; i < this.model.getColumnCount(); i++) {
                 int j = i;
-                if (i == 0) {
-                    // Column 0 must hold a non-null Date. Anything else throws out of this method,
-                    // because this loop is outside the try below.
+                if (i == 0 && !(this.model.getValueAt(this.rowIndex, j) instanceof Date)) {
+                    // A first column without dates, such as the statistics item names, is text.
+                    value = String.valueOf(this.model.getValueAt(this.rowIndex, j));
+                } else if (i == 0) {
                     Date d = (Date) this.model.getValueAt(this.rowIndex, j);
 
                     if (unformattedDates) {

@@ -1,5 +1,7 @@
 package org.renvimex.reports.startup;
 
+import java.awt.Dimension;
+
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -34,6 +36,12 @@ public class ToolbarComponentProvider {
         barPanel.TZ = zoom;
 
         // The combos and the time zoom keep their own widths; the bar takes the rest of the row.
+        // The combos' fixed 320 px is narrower than their layout needs in wider fonts, which hides
+        // the "..." buttons, so they get the width their layout asks for.
+        Dimension combosSize = new Dimension(combos.getLayout().preferredLayoutSize(combos).width, combos.getPreferredSize().height);
+        combos.setMinimumSize(combosSize);
+        combos.setPreferredSize(combosSize);
+        combos.setMaximumSize(combosSize);
         zoom.setMaximumSize(zoom.getPreferredSize());
         JPanel toolbar = new JPanel();
         toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.LINE_AXIS));

@@ -96,6 +96,15 @@ public class ReportExportTest {
             assertTrue(text, text.contains("D1") && text.contains("V1"));
             assertTrue(text, text.contains("2.25") && text.contains("1.50") && text.contains("50.0"));
         }
+        // the statistics table goes the same way, its first column holding names, not dates
+        File pdf = out("stats.pdf");
+        click((AbstractButton) field(tc, "jButtonStatisticsPdf"));
+        chooseFile(pdf);
+        PdfSettingJDialog settings = waitWindow(PdfSettingJDialog.class);
+        click(button(settings, bundle("dialogs", "PdfSettingJDialog.jButtonExport.text")));
+        closeWhenDone(waitWindow(SavePdfJDialog.class));
+        String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+        assertTrue(text, text.contains(bundle("main", "count")) && text.contains(bundle("main", "average")));
     }
 
     @Test
