@@ -1,8 +1,8 @@
 package com.selnorio.common.utils;
 
+import com.selnorio.common.page.AbstractPage;
+
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -12,14 +12,11 @@ import java.net.URL;
 public class StringUtil {
 
     /**
-     * Returns the printed stack trace of the throwable, causes included.
+     * Returns the printed stack trace of the throwable, causes included, trimmed (as
+     * AbstractPage.getStackTrace gives it).
      */
     public static String getStackTrace(Throwable t) {
-        StringWriter sw = new StringWriter();
-        PrintWriter pw = new PrintWriter(sw);
-        t.printStackTrace(pw);
-        pw.flush();
-        return sw.toString();
+        return AbstractPage.getStackTrace(t);
     }
 
     /**

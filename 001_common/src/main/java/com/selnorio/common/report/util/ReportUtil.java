@@ -21,11 +21,8 @@ public class ReportUtil {
      * minus icon when the look and feel has none.
      */
     public static Image getExpansionIcon(JTree tree) {
-        Icon icon = null;
-        if (tree != null && tree.getUI() instanceof BasicTreeUI) {
-            icon = ((BasicTreeUI) tree.getUI()).getExpandedIcon();
-        }
-        Image image = toImage(icon, tree);
+        BasicTreeUI ui = basicUI(tree);
+        Image image = toImage(ui == null ? null : ui.getExpandedIcon(), tree);
         return image != null ? image : AtPrintUtil.getDefaultTreeExpansionIcon();
     }
 
@@ -34,12 +31,13 @@ public class ReportUtil {
      * icon when the look and feel has none.
      */
     public static Image getCollapseIcon(JTree tree) {
-        Icon icon = null;
-        if (tree != null && tree.getUI() instanceof BasicTreeUI) {
-            icon = ((BasicTreeUI) tree.getUI()).getCollapsedIcon();
-        }
-        Image image = toImage(icon, tree);
+        BasicTreeUI ui = basicUI(tree);
+        Image image = toImage(ui == null ? null : ui.getCollapsedIcon(), tree);
         return image != null ? image : AtPrintUtil.getDefaultTreeCollapsedIcon();
+    }
+
+    private static BasicTreeUI basicUI(JTree tree) {
+        return tree != null && tree.getUI() instanceof BasicTreeUI ? (BasicTreeUI) tree.getUI() : null;
     }
 
     private static Image toImage(Icon icon, JTree tree) {
