@@ -630,8 +630,8 @@ public abstract class WebDocAttributeParser implements WebInterface, Runnable {
 		PageFormat pf = ((AtPrintDialog) printDialog).getSelectedPageFormat();
 		double paperLeftMargin = pf.getImageableX();
 		double paperTopMargin = pf.getImageableY();
-		double paperBottomMargin = pf.getImageableY();
-		double paperRightMargin = pf.getImageableX();
+		double paperBottomMargin = pf.getHeight() - pf.getImageableY() - pf.getImageableHeight();
+		double paperRightMargin = pf.getWidth() - pf.getImageableX() - pf.getImageableWidth();
 
 		double paperWidth = pf.getWidth();
 		double paperHeight = pf.getHeight();
