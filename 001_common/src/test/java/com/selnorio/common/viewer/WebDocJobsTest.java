@@ -236,17 +236,26 @@ public class WebDocJobsTest {
         converter.setAttribute("OUTPUT_STREAM", output);
         converter.setAttribute("DOC_LISTENER", Events.class.getName());
         converter.convert();
-        return new File(folder.getRoot(), output);
+        return output == null ? null : new File(folder.getRoot(), output);
+    }
+
+    /** Reads back an image file of the given format and image count, and returns its last image. */
+    private static BufferedImage lastImage(File file, String format, int count) throws IOException {
+        ImageReader reader = ImageIO.getImageReaders(ImageIO.createImageInputStream(file)).next();
+        reader.setInput(ImageIO.createImageInputStream(file));
+        assertEquals(format, reader.getFormatName().toLowerCase());
+        assertEquals(count, reader.getNumImages(true));
+        return reader.read(count - 1);
     }
 
     @Test
-    public void convertsTheDocumentListToOnePdfAndOneTiff() throws Exception {
+    public void convertsTheDocumentListToOnePdfOneTiffAndAGifPerPage() throws Exception {
         assertEquals(2, new PdfReader(convert(docs, "PDF", "out.pdf").getPath()).getNumberOfPages());
-
-        ImageReader tiff = ImageIO.getImageReadersByFormatName("tiff").next();
-        tiff.setInput(ImageIO.createImageInputStream(convert(docs, "TIF", "out.tif")));
-        assertEquals(2, tiff.getNumImages(true));
-        assertEquals(Color.BLUE.getRGB(), tiff.read(1).getRGB(10, 10));
+        assertEquals(Color.BLUE.getRGB(), lastImage(convert(docs, "TIF", "out.tif"), "tif", 2).getRGB(10, 10));
+        convert(docs, "GIF", null);
+        assertEquals(Color.BLUE.getRGB(), lastImage(new File(folder.getRoot(), "page_2_1.gif"), "gif", 1).getRGB(10, 10));
+        // each format keeps its own writer, whatever was converted before
+        lastImage(convert(docs, "TIF", "again.tif"), "tif", 2);
     }
 
     @Test

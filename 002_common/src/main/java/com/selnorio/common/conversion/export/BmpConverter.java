@@ -20,7 +20,7 @@ import java.io.OutputStream;
  *
  */
 public class BmpConverter extends FormatBase {
-	static{ format = "BMP"; }
+	static String format = "BMP";
 
 	/**
 	 * Saves bitmap for specified page.

@@ -23,11 +23,7 @@ import javax.imageio.ImageWriter;
 public class GifConverter
     extends FormatBase {
 
-  static {
-    // Assigns the field shared by all FormatBase subclasses; the writer lookup below reads
-    // whatever value it holds at call time.
-    format = "GIF";
-  }
+  static String format = "GIF";
 
   /**
    * <p>write a page to a GIF image file.</p>

@@ -20,7 +20,7 @@ import javax.imageio.stream.ImageOutputStream;
  *
  */
 public class JpegConverter extends FormatBase {
-	static{ format = "JPG"; }
+	static String format = "JPG";
 
 	/**
 	 * Saves JPEG for specified page.

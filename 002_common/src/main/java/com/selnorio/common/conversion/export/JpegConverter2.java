@@ -17,11 +17,7 @@ import javax.imageio.stream.ImageOutputStream;
 
 public class JpegConverter2 extends FormatBase {
 
-  static {
-    // Assigns the field shared by all FormatBase subclasses; the writer lookup below reads
-    // whatever value it holds at call time.
-    format = "JPEG";
-  }
+  static String format = "JPEG";
 
   /**
    * <p>write a page to JPEG file.
@@ -85,7 +81,6 @@ public class JpegConverter2 extends FormatBase {
         page}, widthHeightRatio, landscape);
 
     try {
-      // Writers are looked up by the shared FormatBase.format value.
       Iterator iter = ImageIO.getImageWritersByFormatName(format);
       // With no writer for the format, nothing is written and no error is raised; the stream is
       // still flushed and closed.

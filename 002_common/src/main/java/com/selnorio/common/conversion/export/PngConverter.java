@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
  *
  */
 public class PngConverter extends FormatBase {
-	static{ format = "PNG"; }
+	static String format = "PNG";
 
 	/**
 	 * Saves PNG for specified page.

@@ -12,7 +12,7 @@ import java.io.OutputStream;
  *
  */
 public class TiffConverter extends FormatBase {
-	static{ format = "TIFF"; }
+	static String format = "TIFF";
 
 	/**
 	 * PackBits compression.
