@@ -57,12 +57,16 @@ public class ApplicationStartIT extends NbTestCase {
         }
         assertNotNull("no main window with the toolbar strip", main[0]);
 
+        // The window system may open the start page a little after the strip is added.
         final String[] failure = new String[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                failure[0] = check(main[0]);
-            }
-        });
+        for (int i = 0; i < 20 && (i == 0 || failure[0] != null); i++) {
+            Thread.sleep(i == 0 ? 0 : 500);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    failure[0] = check(main[0]);
+                }
+            });
+        }
         assertNull(failure[0], failure[0]);
     }
 
