@@ -59,13 +59,16 @@ public class ApplicationStartIT extends NbTestCase {
 
         // The window system may open the start page a little after the strip is added.
         final String[] failure = new String[1];
-        for (int i = 0; i < 20 && (i == 0 || failure[0] != null); i++) {
-            Thread.sleep(i == 0 ? 0 : 500);
+        for (int i = 0; i < 20; i++) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     failure[0] = check(main[0]);
                 }
             });
+            if (failure[0] == null) {
+                break;
+            }
+            Thread.sleep(500);
         }
         assertNull(failure[0], failure[0]);
     }

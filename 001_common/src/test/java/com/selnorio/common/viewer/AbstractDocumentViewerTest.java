@@ -111,7 +111,7 @@ public class AbstractDocumentViewerTest {
         });
     }
 
-    private static void onEdt(Runnable r) throws Throwable {
+    static void onEdt(Runnable r) throws Throwable {
         try {
             SwingUtilities.invokeAndWait(r);
         } catch (InvocationTargetException e) {

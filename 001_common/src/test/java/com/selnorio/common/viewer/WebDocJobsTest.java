@@ -42,7 +42,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Arrays;
@@ -57,7 +56,6 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.print.PrintServiceLookup;
 import javax.print.attribute.standard.MediaSizeName;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -261,7 +259,7 @@ public class WebDocJobsTest {
     @Test
     public void aDocumentThatAnswers404IsReportedToTheDocListener() {
         File pdf = convert("[" + missing + "]", "PDF", "missing.pdf");
-        DocEvent failed = EVENTS.stream().filter(e -> e.getType() == 24).findFirst().orElse(null);
+        DocEvent failed = event(24);
         assertNotNull("no failure event in " + EVENTS, failed);
         assertTrue(String.valueOf(failed.getDetails()), String.valueOf(failed.getDetails()).contains(missing));
         assertFalse(pdf.exists());
@@ -278,6 +276,11 @@ public class WebDocJobsTest {
         printing.setAttribute("PAPER", "(36,36,36,36,595.28,841.89)");
         printing.setAttribute("SHOW_PRINT_DIALOG", String.valueOf(showPrintDialog));
         printing.start();
+    }
+
+    /** The first event of the given type the listener got, or null. */
+    private static DocEvent event(int type) {
+        return EVENTS.stream().filter(e -> e.getType() == type).findFirst().orElse(null);
     }
 
     private static <T> T await(String what, Supplier<T> found) throws InterruptedException {
@@ -322,15 +325,15 @@ public class WebDocJobsTest {
             }
             return null;
         });
-        onEdt(() -> {
+        AbstractDocumentViewerTest.onEdt(() -> {
             dialog.setTopMargin(72);
             dialog.setBottomMargin(18);
             dialog.setRightMargin(54);
             dialog.getOkCancelButtonPane().getOkButton().doClick();
         });
-        DocEvent pages = await("pages event", () -> EVENTS.stream().filter(e -> e.getType() == 40).findFirst().orElse(null));
+        DocEvent pages = await("pages event", () -> event(40));
         assertEquals("(72.0,36.0,18.0,54.0,595.0,842.0)", ((WebDoc) pages.getWebDoc()).getAttribute("PAPER"));
-        await("end of printing", () -> EVENTS.stream().filter(e -> e.getType() == 30).findFirst().orElse(null));
+        await("end of printing", () -> event(30));
     }
 
     private static Set<String> listing() {
@@ -360,24 +363,16 @@ public class WebDocJobsTest {
             public void appletResize(int width, int height) {
             }
         });
-        onEdt(() -> {
+        AbstractDocumentViewerTest.onEdt(() -> {
             applet.init();
             applet.start();
         });
         AbstractDocumentViewer viewer = (AbstractDocumentViewer) applet.getContentPane().getComponent(0);
-        onEdt(() -> { // after the document the viewer was told to show later
+        AbstractDocumentViewerTest.onEdt(() -> { // after the document the viewer was told to show later
             assertEquals(2, viewer.getPageCount());
             viewer.showNext();
             assertEquals(1, viewer.getDisplayedPageIndex());
             viewer.setGCTimerEnabled(false);
         });
-    }
-
-    private static void onEdt(Runnable r) throws Throwable {
-        try {
-            SwingUtilities.invokeAndWait(r);
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
-        }
     }
 }
