@@ -98,7 +98,7 @@ public class JavaTablePrinter extends AbstractReportPrinter {
 
     /**
      * Splits the table to print into pages. Both layouts (PRINT, PREVIEW) give the same pages.
-     * @return a Vector of <code>TablePage</code>s numbered from 1, each knowing the total count.
+     * @return a Vector of <code>TablePage</code>s numbered from 1 (page index from 0), each knowing the total count.
      */
     protected Vector createPages(int layout) {
         JTable table = (JTable) objectToPrint;
@@ -142,6 +142,7 @@ public class JavaTablePrinter extends AbstractReportPrinter {
                         info.isHeaderBold(), info.isDrawCellBorder(), headerFooterListener, pageZoom,
                         isAntialiased(), info.isUseCellRenderer(), null, demoShape);
                 page.setFitSmallerTableToPageWidth(info.isFitSmallerTableToPageWidth());
+                page.setPageIndex(pages.size());
                 pages.add(page);
             }
         }

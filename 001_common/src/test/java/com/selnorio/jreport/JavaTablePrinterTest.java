@@ -83,11 +83,14 @@ public class JavaTablePrinterTest {
         JavaTablePrinter printer = printer();
         printer.setRepeatHeader(true);
 
-        String[] pages = pdfText(printer.getPageable(table(200, 2), 4));
+        Pageable pageable = printer.getPageable(table(200, 2), 4);
+        String[] pages = pdfText(pageable);
 
         assertTrue(pages.length > 2);
         int next = 1;
         for (int p = 0; p < pages.length; p++) {
+            // the viewer picks the page to show by this index
+            assertEquals(p, ((TablePage) pageable.getPrintable(p)).getPageIndex());
             assertTrue(pages[p], pages[p].contains("C0") && pages[p].contains("C1"));
             assertTrue(pages[p], pages[p].contains("page " + (p + 1) + " of " + pages.length));
             // each page goes on with the row after the last row of the page before

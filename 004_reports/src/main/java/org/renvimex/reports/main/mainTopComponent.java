@@ -17,6 +17,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -362,17 +363,26 @@ public final class mainTopComponent extends TopComponent {
             data_length = data.mydata.data.length;
         } catch (Exception e) {
         }
+        // The text columns follow the series in the table, except in the aggregated table.
+        int strings_length = 0;
+        try {
+            strings_length = TableData.getModel().getColumnCount() - 1 - data_length;
+        } catch (Exception e) {
+        }
         // Slot 0 is the load/save panel and slot i (1..n) filters model column i, which shows
         // series i - 1. With 3 series there are 4 slots, and slot 2 uses seriesColumnFormats[1].
         // With no data loaded, data_length stays 0 and only the load/save panel is built.
-        filterObjects = new Object[data_length + 1]; //1 navic protoze prve je policko na ukladani a nahravani filtru
-        colWidth = new Integer[data_length + 1][3];     //0=width,1=minSize,2=maxSize
+        filterObjects = new Object[data_length + strings_length + 1]; //1 navic protoze prve je policko na ukladani a nahravani filtru
+        colWidth = new Integer[data_length + strings_length + 1][3];     //0=width,1=minSize,2=maxSize
 
         //1. policko pro ulozeni a nahrani filtru
         filterObjects[0] = new loadSaveField();
 
         for (int a = 0; a < data_length; a++) {
             filterObjects[a + 1] = new floatTextField();
+        }
+        for (int a = 0; a < strings_length; a++) {
+            filterObjects[data_length + a + 1] = new textTextField();
         }
 
         for (Integer pole[] : colWidth) {
@@ -392,7 +402,7 @@ public final class mainTopComponent extends TopComponent {
             jPanelFilter.add((Component) filterObjects[i]);
 
             //vrat text zpet
-            if (fieldsText != null && i > 0 && filterObjects[i].getClass().equals(floatTextField.class)) { //od 1, protoze sloupec 0 je na ukladani filtru
+            if (fieldsText != null && i > 0 && i < fieldsText.length && filterObjects[i].getClass().equals(floatTextField.class)) { //od 1, protoze sloupec 0 je na ukladani filtru
                 ((JTextField) filterObjects[i]).setText(fieldsText[i]);
             }
         }
@@ -3374,6 +3384,21 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
         public textTextField() {
             this.setText("");
             this.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
+
+            //po kazde klavese znovu filtruj, jako floatTextField
+            this.addKeyListener(new KeyAdapter() {
+                @Override
+                public void keyReleased(KeyEvent ke) {
+                    final mainTopComponent owner = outer();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            ((dataTableModel) owner.TableData.getModel()).fireTableStructureChanged();
+                            owner.TableData.packAll();
+                        }
+                    });
+                    owner.syncFilterWidths();
+                }
+            });
 
             //pravym tlacitkem popup menu filtru
             this.addMouseListener(new MouseListener() {

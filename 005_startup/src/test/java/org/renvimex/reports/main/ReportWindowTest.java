@@ -75,6 +75,50 @@ public class ReportWindowTest {
     }
 
     @Test
+    public void textColumnHasItsOwnFilterField() {
+        mainTopComponent tc = openWindow(withValve());
+        JXTable table = field(tc, "TableData");
+        typeFilter(tc, 4, "OPEN");
+        assertEquals(3, table.getRowCount());
+        for (int r = 0; r < 3; r++) {
+            assertEquals("OPEN", table.getValueAt(r, 4));
+        }
+    }
+
+    @Test
+    public void sameWindowShowsOtherColumnsAfterTheirTagsChange() {
+        mainTopComponent tc = openWindow(sampleData());
+        typeFilter(tc, 1, ">=3");
+        // as ReadHistoJDialog refills the window that already shows this range
+        onEdt(() -> {
+            tc.data = withValve();
+            tc.Refresh(false);
+        });
+        waitIdle();
+        JXTable table = field(tc, "TableData");
+        assertEquals(5, table.getColumnCount());
+        assertEquals("Q", table.getColumnName(3));
+        assertEquals("Valve", table.getColumnName(4));
+        assertEquals(3, table.getRowCount());
+        assertEquals(300.0, (Double) table.getValueAt(0, 3), 0);
+        assertEquals("OPEN", table.getValueAt(0, 4));
+    }
+
+    /** The sample rows and info, a third series Q (100 times T) and the text column Valve. */
+    static myDATA withValve() {
+        myDATA sample = sampleData();
+        myDATA d = new myDATA();
+        d.initData(new String[]{"T", "P", "Q"}, new String[]{"Valve"}, new String[]{"#.##", "#.#", "#"}, new Integer[]{0, 0, 0});
+        String[] valve = {"CLOSED", "OPEN", "OPEN", "CLOSED", "OPEN"};
+        for (int r = 0; r < 5; r++) {
+            double t = sample.mydata.data[0].get(r);
+            d.addSeriesRow(sample.mydata.dates.get(r), new Double[]{t, sample.mydata.data[1].get(r), t * 100}, new String[]{valve[r]});
+        }
+        d.mydata.info = sample.mydata.info;
+        return d;
+    }
+
+    @Test
     public void savedFilterSetIsLoadedAgain() {
         mainTopComponent tc = openWindow(sampleData());
         JXTable table = field(tc, "TableData");
