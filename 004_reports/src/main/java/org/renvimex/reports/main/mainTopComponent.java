@@ -295,16 +295,7 @@ public final class mainTopComponent extends TopComponent {
 
                 // Same refilter as after loading a saved filter: the filters read the now empty
                 // fields when the queued structure change makes the sorter run them again.
-                final mainTopComponent owner = mainTopComponent.this;
-                Runnable event = new Runnable() {
-
-                    public void run() {
-                        ((dataTableModel) owner.TableData.getModel()).fireTableStructureChanged();
-                        owner.TableData.packAll();
-                    }
-                };
-
-                SwingUtilities.invokeLater(event);
+                queueRefilter();
             }
         });
 
@@ -639,6 +630,19 @@ public final class mainTopComponent extends TopComponent {
             self.TableData.setRowSorter(sorter); //filtrovaci        
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Queues a table structure change after the current event, which makes the sorter run the
+     * field filters again with the fields' current texts.
+     */
+    final void queueRefilter() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((dataTableModel) TableData.getModel()).fireTableStructureChanged();
+                TableData.packAll();
+            }
+        });
     }
 
     /**
@@ -3316,16 +3320,7 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                         // The row filters read the field text only when they run, so a structure
                         // change is fired to make the sorter filter again. It is queued to run
                         // after the current event.
-                        final mainTopComponent owner = panel.outer();
-                        Runnable event = new Runnable() {
-
-                            public void run() {
-                                ((dataTableModel) owner.TableData.getModel()).fireTableStructureChanged();
-                                owner.TableData.packAll();
-                            }
-                        };
-
-                        SwingUtilities.invokeLater(event);
+                        panel.outer().queueRefilter();
 
                     } catch (Exception e) {
                     }
@@ -3389,14 +3384,8 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
             this.addKeyListener(new KeyAdapter() {
                 @Override
                 public void keyReleased(KeyEvent ke) {
-                    final mainTopComponent owner = outer();
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            ((dataTableModel) owner.TableData.getModel()).fireTableStructureChanged();
-                            owner.TableData.packAll();
-                        }
-                    });
-                    owner.syncFilterWidths();
+                    outer().queueRefilter();
+                    outer().syncFilterWidths();
                 }
             });
 
@@ -3508,20 +3497,11 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                     }
                     // Same queued refilter as on loading a filter, so every key stroke reapplies
                     // the row filters.
-                    final mainTopComponent owner = this.owner.outer();
-                    Runnable event = new Runnable() {
-
-                        public void run() {
-                            ((dataTableModel) owner.TableData.getModel()).fireTableStructureChanged();
-                            owner.TableData.packAll();
-                        }
-                    };
-
-                    SwingUtilities.invokeLater(event);
+                    owner.outer().queueRefilter();
 
                     // Widths are synced right away, while the refilter is still waiting in the
                     // queue.
-                    owner.syncFilterWidths();
+                    owner.outer().syncFilterWidths();
 
                 }
             });
