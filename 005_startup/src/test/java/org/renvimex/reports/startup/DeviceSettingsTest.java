@@ -60,6 +60,7 @@ public class DeviceSettingsTest {
         later(((JButton) field(list, "jButtonDelete"))::doClick);
         answer(JOptionPane.YES_OPTION);
         until("the deletion saved", () -> saved(1) == null);
+        until("the table reloaded", () -> onEdt(table::getRowCount) == 1);
         assertEquals("Boiler", saved(0).alias);
         assertEquals(1, table.getRowCount());
         edt(list::dispose);

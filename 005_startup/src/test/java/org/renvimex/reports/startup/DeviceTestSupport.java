@@ -14,7 +14,7 @@ import java.io.Reader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ResourceBundle;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -26,7 +26,6 @@ import com.google.gson.Gson;
 import org.renvimex.device.StandInDevice;
 import org.renvimex.reports.startup.comba.comboPanels;
 import org.renvimex.reports.startup.dialogs.ProjectData;
-import org.renvimex.reports.startup.dialogs.ReadDatalogJDialog;
 
 /**
  * What the device tests share: a temporary home folder for the settings file, a stand-in device on
@@ -82,10 +81,10 @@ final class DeviceTestSupport {
         return (T) f.get(owner);
     }
 
-    static void until(String what, BooleanSupplier condition) throws Exception {
+    static void until(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
             try {
-                if (condition.getAsBoolean()) {
+                if (condition.call()) {
                     return;
                 }
             } catch (RuntimeException notYet) {
@@ -100,7 +99,7 @@ final class DeviceTestSupport {
         SwingUtilities.invokeAndWait(r);
     }
 
-    static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {
+    static <T> T onEdt(Callable<T> c) throws Exception {
         Object[] made = new Object[1];
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -116,23 +115,13 @@ final class DeviceTestSupport {
 
     /**
      * Makes the device/datalog/view combos as the toolbar does and waits for their start-up
-     * refresh of the selected device, which closes its dialog whatever the outcome.
+     * refresh of the selected device: firstRefresh turns false once its modal dialog has returned
+     * and the combos are refilled.
      */
     static comboPanels startPanels() throws Exception {
         comboPanels panels = onEdt(comboPanels::new);
-        edt(() -> { });
-        until("the start-up refresh", () -> !anyShowing(ReadDatalogJDialog.class));
-        edt(() -> { });
+        until("the start-up refresh", () -> !(Boolean) onEdt(() -> field(panels, "firstRefresh")));
         return panels;
-    }
-
-    static boolean anyShowing(Class<? extends Window> type) {
-        for (Window w : Window.getWindows()) {
-            if (type.isInstance(w) && w.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A left click on a table cell, as the dialogs' mouse listeners take it. */

@@ -93,7 +93,7 @@ public class HistoryTest {
             ReadHistoJDialog read = showing(ReadHistoJDialog.class);
             assertEquals(text("NOT-CONNECT-DEVICE"), answer(JOptionPane.OK_OPTION));
             until("the read dialog to close", () -> !read.isDisplayable());
-            edt(() -> { });
+            until("the report tab to close", () -> onEdt(() -> !read.mtc.isOpened()));
             assertFalse(read.mtc.isOpened());
         } finally {
             device = StandInDevice.start("--ftp-port", "" + ftpPort, "--http-port", "0", "--type", "myBOX", "--serial", SERIAL);
@@ -130,7 +130,10 @@ public class HistoryTest {
         return rows;
     }
 
-    /** Go with a first-N or last-N limit (0: none); returns the read dialog after the user closed it. */
+    /**
+     * Go with a first-N or last-N limit (0: none); returns the read dialog after the user closed it
+     * and Go has kept the report tab open, or closed it when no rows came.
+     */
     private static ReadHistoJDialog go(long first, long last) throws Exception {
         limit(field(bar, "jCheckBoxLimitBegin"), field(bar, "jSpinnerLimitBegin"), first);
         limit(field(bar, "jCheckBoxLimitEnd"), field(bar, "jSpinnerLimitEnd"), last);
@@ -139,7 +142,7 @@ public class HistoryTest {
         JButton close = field(read, "jButtonClose");
         until("the end of the read", () -> ((ImageIcon) close.getIcon()).getDescription().endsWith("/OK.png"));
         edt(close::doClick);
-        edt(() -> { });
+        until("the report tab kept or closed", () -> onEdt(() -> read.mtc.isOpened() == (read.readRecordNo > 0)));
         return read;
     }
 

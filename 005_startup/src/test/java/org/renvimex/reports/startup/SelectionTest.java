@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.renvimex.reports.startup.DeviceTestSupport.*;
 
+import java.awt.event.ItemListener;
+
 import javax.swing.JComboBox;
 
 import org.junit.Test;
@@ -48,12 +50,21 @@ public class SelectionTest {
         }
     }
 
-    /** A device change opens the refresh dialog, which closes once the refresh succeeds. */
+    /**
+     * A device change opens the refresh dialog, which closes once the refresh succeeds; then the
+     * combos are refilled, which alone changes the device list after the change.
+     */
     private static void choose(JComboBox<?> devices, String alias) throws Exception {
-        edt(() -> devices.setSelectedItem(alias));
+        boolean[] refilled = new boolean[1];
+        ItemListener refill = e -> refilled[0] = true;
+        edt(() -> {
+            devices.setSelectedItem(alias);
+            devices.addItemListener(refill);
+        });
         ReadDatalogJDialog refresh = showing(ReadDatalogJDialog.class);
         until("the refresh dialog to close", () -> !refresh.isDisplayable());
         assertTrue(refresh.ok);
-        edt(() -> { });
+        until("the combos refilled", () -> onEdt(() -> refilled[0]));
+        edt(() -> devices.removeItemListener(refill));
     }
 }
