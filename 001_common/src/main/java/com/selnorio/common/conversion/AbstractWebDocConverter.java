@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
  * Base for web-driven converters: reads conversion parameters into webDoc, builds one page list
  * across all documents, then writes it out as images, PostScript, PDF or TIFF.
@@ -554,8 +556,8 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			KeyValue docPage = (KeyValue)docList.get(i);
 			Object doc = docPage.key;
 			KeyValue pagePage = (KeyValue)docPage.value;
-			// The cast means only a String name is accepted here.
-			String fileName = (String)pagePage.key;
+			// A String name, or the OutputStream given as OUTPUT_STREAM.
+			Object fileName = pagePage.key;
 			AbstractPage page = (AbstractPage)pagePage.value;
 			saveAs(printer, type, doc, page, fileName, resizeFactor, automatchToPageSize);
 		}
@@ -567,7 +569,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 	 */
 	protected void saveAs(AbstractPrinter printer, String conversionType, 
 							Object doc, AbstractPage page, 
-							String fileName, 
+							Object fileName, 
 							double resizeFactor, boolean automatchToPageSize)
 	{
 		DocEvent devent = null;
@@ -583,20 +585,32 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			// Case-sensitive compare; run() always passes the upper-case literals.
 			if (conversionType.equals("PNG"))
 			{
-				ConversionFactory.saveAsPNG(page, fileName, resizeFactor, automatchToPageSize);
+				if (fileName instanceof OutputStream)
+					ConversionFactory.saveAsPNG(page, (OutputStream)fileName, resizeFactor, automatchToPageSize);
+				else
+					ConversionFactory.saveAsPNG(page, (String)fileName, resizeFactor, automatchToPageSize);
 			}
 			else if (conversionType.equals("BMP"))
 			{
-				ConversionFactory.saveAsBMP(page, fileName, resizeFactor, automatchToPageSize);
+				if (fileName instanceof OutputStream)
+					ConversionFactory.saveAsBMP(page, (OutputStream)fileName, resizeFactor, automatchToPageSize);
+				else
+					ConversionFactory.saveAsBMP(page, (String)fileName, resizeFactor, automatchToPageSize);
 			}
 	  		else if (conversionType.equals("GIF"))
 			{
-		        ConversionFactory.saveAsGIF(page, fileName, resizeFactor, automatchToPageSize);
+		        if (fileName instanceof OutputStream)
+					ConversionFactory.saveAsGIF(page, (OutputStream)fileName, resizeFactor, automatchToPageSize);
+				else
+					ConversionFactory.saveAsGIF(page, (String)fileName, resizeFactor, automatchToPageSize);
 			}
 	    	else if (conversionType.equals("JPG"))
 			{
 				float quality = webDoc.getPrimitiveFloatAttribute("QUALITY_FACTOR");
-		        ConversionFactory.saveAsJPEG(page, fileName, quality, resizeFactor, automatchToPageSize);
+		        if (fileName instanceof OutputStream)
+					ConversionFactory.saveAsJPEG(page, ImageIO.createImageOutputStream(fileName), quality, resizeFactor, automatchToPageSize);
+				else
+					ConversionFactory.saveAsJPEG(page, (String)fileName, quality, resizeFactor, automatchToPageSize);
 				// The quality is added only after a JPEG save succeeds, so a failure event for JPG
 				// has no QUALITY_FACTOR in its map.
 				map.put("QUALITY_FACTOR", quality + "");
