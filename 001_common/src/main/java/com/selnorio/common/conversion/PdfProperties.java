@@ -564,8 +564,12 @@ public class PdfProperties
                     append("'").toString();
             }
         }
+        String stamp;
+        synchronized (dateFormat) {
+            stamp = dateFormat.format(cal.getTime());
+        }
         return new StringBuffer().append("")
-            .append(dateFormat.format(cal.getTime()))
+            .append(stamp)
             .append(offset).append("").toString();
     }
 
