@@ -124,6 +124,7 @@ public abstract class DefaultDocListener implements DocListener {
 			}
 			// Each print run restarts the printed and converted counts from zero.
 			pagePrintCount = 0;
+			lastPrintedPageIndex = -1;
 			dataConversionCount = 0;
 			printStarting(docEvent, details, defPrinterName);
 		}
