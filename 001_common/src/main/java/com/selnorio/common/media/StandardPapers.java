@@ -390,8 +390,8 @@ public final class StandardPapers implements Serializable
             returnMedia[index + i] = standardNAMedia[i];
         }
         // After the loop, i equals the group's length, or 0 for a null group, so index moves to
-        // the start of the next group. For example, 16 NA entries put ISO at 16, and 31 ISO
-        // entries put engineering at 47.
+        // the start of the next group. For example, 16 NA entries put ISO at 16, and 30 ISO
+        // entries put engineering at 46.
         index += i;
 
         for (i = 0; standardISOMedia != null && i < standardISOMedia.length; i++)
@@ -407,7 +407,7 @@ public final class StandardPapers implements Serializable
         index += i;
 
         // Other standard sizes come before the Japanese ones, unlike the order of the fetches
-        // above. With 5 engineering and 8 other entries, the Japanese group starts at index 60.
+        // above. With 5 engineering and 8 other entries, the Japanese group starts at index 59.
         for (i = 0; otherStandardMedia != null && i < otherStandardMedia.length; i++)
         {
             returnMedia[index + i] = otherStandardMedia[i];
@@ -464,7 +464,6 @@ public final class StandardPapers implements Serializable
                                      MediaSizeName.ISO_A1,
                                      MediaSizeName.ISO_A10,
                                      MediaSizeName.ISO_A2,
-                                     MediaSizeName.ISO_A2,
                                      MediaSizeName.ISO_A3,
                                      MediaSizeName.ISO_A5,
                                      MediaSizeName.ISO_A6,
@@ -480,7 +479,7 @@ public final class StandardPapers implements Serializable
                                      MediaSizeName.ISO_B5,
                                      MediaSizeName.ISO_B6,
                                      MediaSizeName.ISO_B7,
-                                     MediaSizeName.ISO_A8,
+                                     MediaSizeName.ISO_B8,
                                      MediaSizeName.ISO_B9,
                                      MediaSizeName.ISO_C0,
                                      MediaSizeName.ISO_C1,
