@@ -269,6 +269,9 @@ public abstract class AbstractPage implements Printable, Serializable {
     page.isImageConversion   = isImageConversion;
     page.pageScaling         = pageScaling;
     page.autoRotateAndCenter = autoRotateAndCenter;
+    page.autoSelectMediaSize = autoSelectMediaSize;
+    page.pageRotation        = pageRotation;
+    page.scale               = scale;
     page.pageIndex           = pageIndex;
     page.renderingReason     = renderingReason;
     page.printing            = printing;
@@ -562,9 +565,12 @@ public abstract class AbstractPage implements Printable, Serializable {
       printing = true;
 
       // This is where the actual drawing of the document is done.
+      try {
 	    draw(g);
+      } finally {
 	    printPageIndex = -1;
       printing = false;
+      }
       // PAGE_EXISTS is returned for every index. Stopping at the last page depends on whoever
       // supplies the indexes.
       return Printable.PAGE_EXISTS;
