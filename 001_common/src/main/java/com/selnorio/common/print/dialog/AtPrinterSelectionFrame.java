@@ -227,10 +227,8 @@ public class AtPrinterSelectionFrame extends JDialog {
 		this.setServices(services);
 		selectMatchingService(defaultService);
 		if (printerList.getSelectedIndex() >= 0) {
-			// A 10 x 10 box ending at the cell's top-left corner, so the list scrolls until the
-			// selected row is in view.
-			Point p = printerList.indexToLocation(printerList.getSelectedIndex());
-			Rectangle r = new Rectangle(p.x - 10, p.y - 10, 10, 10);
+			// The selected cell's own bounds, so the list scrolls until the selected row is in view.
+			Rectangle r = printerList.getCellBounds(printerList.getSelectedIndex(), printerList.getSelectedIndex());
 			printerList.scrollRectToVisible(r);
 		}
 		this.setVisible(true);
