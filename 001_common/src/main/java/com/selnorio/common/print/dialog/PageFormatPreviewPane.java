@@ -127,6 +127,9 @@ public class PageFormatPreviewPane extends JPanel {
    * @param right
    */
   public void setMedia(MediaSize mediaSize,int orientation,double top,double left, double bottom, double right){
+    if (mediaSize != null && mediaSize.getMediaSizeName() != null) {
+      pageView.setMediaSizeObject(new AtMediaSizeObject(mediaSize.getMediaSizeName()));
+    }
     // The four margins are set one at a time, then the orientation.
     pageView.setTopMargin(top);
     pageView.setLeftMargin(left);
