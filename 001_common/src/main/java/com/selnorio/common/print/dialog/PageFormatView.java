@@ -338,6 +338,7 @@ public class PageFormatView extends JPanel {
         g2.draw(new Line2D.Double(r.x - 17, rulerH, rulerX - ((r.x - 17) - rulerX), rulerH));// pre-bottom
 
         // draw dimension description text
+        g2.setFont(fontToUse);
         double textHeight = getFontMetrics(fontToUse).getHeight();
         // draw width dimension
         String widthDescribeText = DataUtil.getString((paperWidth / 72), 2);
@@ -361,7 +362,7 @@ public class PageFormatView extends JPanel {
         x = rulerX - heightDemesionTextWidth / 2;
         y = r.y + (r.y + r.height - r.y) / 2 + textHeight / 4;
 
-        Rectangle2D.Double heightRect = new Rectangle2D.Double(x - 2, y - textHeight / 4 * 3, widthDemisionTextWidth,
+        Rectangle2D.Double heightRect = new Rectangle2D.Double(x - 2, y - textHeight / 4 * 3, heightDemesionTextWidth + 4,
                 textHeight);
         g2.setColor(this.getBackground());
         g2.fill(heightRect);
