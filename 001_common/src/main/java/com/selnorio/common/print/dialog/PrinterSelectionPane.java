@@ -22,6 +22,7 @@ import javax.print.attribute.PrintServiceAttribute;
 import javax.print.attribute.standard.PrinterIsAcceptingJobs;
 import javax.print.attribute.standard.PrinterMakeAndModel;
 import javax.print.attribute.standard.QueuedJobCount;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -294,6 +295,7 @@ public class PrinterSelectionPane extends ComboPane {
 				}
 			}
 		}catch(Throwable t){ AtDebug.debug(9,t); }
+		refresh();
 	}
 
 	/**
@@ -318,7 +320,7 @@ public class PrinterSelectionPane extends ComboPane {
 	/**
 	 * Runs the service lookup again, replacing the printer list.
 	 */
-	public void setPrintRequestAttributeSet(PrintRequestAttributeSet printerDiscoveryAttributeSet){this.printerDiscoveryAttributeSet = printerDiscoveryAttributeSet; initModelData();}
+	public void setPrintRequestAttributeSet(PrintRequestAttributeSet printerDiscoveryAttributeSet){this.printerDiscoveryAttributeSet = printerDiscoveryAttributeSet; initModelData(); printerCombo.setModel(new DefaultComboBoxModel(printServiceObjects));}
 	public PrintRequestAttributeSet getPrintRequestAttributeSet(){return printerDiscoveryAttributeSet;}
 	public DocFlavor getDocFlavor(){return flavor;}
 	/**
@@ -404,15 +406,15 @@ public class PrinterSelectionPane extends ComboPane {
 	}
 	
 	public void setPrinterPropertiesButtonVisible(boolean visible){
-		printerPropertiesButton.setVisible(false);
+		printerPropertiesButton.setVisible(visible);
 	}
 	public void setPrinterMakeAndModelVisible(boolean visible){
-		printerMakeAndModelLabel.setVisible(false);
-		printerMakeAndModelValue.setVisible(false);
+		printerMakeAndModelLabel.setVisible(visible);
+		printerMakeAndModelValue.setVisible(visible);
 	}
 	public void setPrinterTypeVisible(boolean visible){
-		typeLabel.setVisible(false);
-		typeValue.setVisible(false);
+		typeLabel.setVisible(visible);
+		typeValue.setVisible(visible);
 		//typeValue shows the printer "location" attribute
 	}
 	static Class printerStateClass;
