@@ -268,12 +268,15 @@ public abstract class AbstractBrowserPrintThread {
     }
     List docList = (List) printContext.getWebDoc().getAttribute(
         "DOC_LIST_OBJ");
-    // This marks failure but does not return. An empty list then yields no pages to print.
+    // This marks failure. Only a missing list returns here; an empty list then yields no pages to print.
     if (docList == null || docList.size() == 0) {
       printContext.getWebDoc().setAttribute("JOB_STATUS",
                                             "FAILED");
       printContext.getWebDoc().setAttribute("JOB_ERROR_MESSAGE",
                                             "NO_DOCUMENTS");
+      if (docList == null) {
+        return;
+      }
     }
     printContext.debug("Printer to print: " +
                        (printService != null
@@ -914,7 +917,7 @@ public abstract class AbstractBrowserPrintThread {
       printContext.debug("qString=" + qString);
       // The URL carries only this id. The full query string is stored in WebDocContext under the
       // same key.
-      String DOC_ID_VALUE = String.valueOf(System.currentTimeMillis());
+      String DOC_ID_VALUE = String.valueOf(nextDocIdValue());
       WebDocContext.getInstance().setAttribute(DOC_ID_VALUE, qString);
       String previewPage = viewerUrl
           + "?"
@@ -944,6 +947,14 @@ public abstract class AbstractBrowserPrintThread {
                               ? pageable.getNumberOfPages() : 0, docListObj);
     }
     return pageable;
+  }
+
+  private static long lastDocIdValue;
+
+  private static synchronized long nextDocIdValue() {
+    long now = System.currentTimeMillis();
+    lastDocIdValue = (now > lastDocIdValue) ? now : lastDocIdValue + 1;
+    return lastDocIdValue;
   }
 
   protected String getPreviewQueryString() {
@@ -1074,18 +1085,22 @@ public abstract class AbstractBrowserPrintThread {
       }
       int pageCount = (pageable != null) ? pageable.getNumberOfPages() : 0;
       context.showMessage("PAGE_COUNT [" + pageCount + "]");
-      if (pageable != null && pageable.getNumberOfPages() > 0 &&
-          pj != null &&
-          printService != null) {
-        String statusMsg = getCurrentString();
-        printPageable(pj, pageable, webJobName, getDocumentsListMessage(),
-                      statusMsg);
+      try {
+        if (pageable != null && pageable.getNumberOfPages() > 0 &&
+            pj != null &&
+            printService != null) {
+          String statusMsg = getCurrentString();
+          printPageable(pj, pageable, webJobName, getDocumentsListMessage(),
+                        statusMsg);
+        }
       }
-      // now close all printers after printing
-      for (int i = 0; printers != null && i < printers.size(); i++) {
-        AbstractPrinter pr = (AbstractPrinter) printers.get(i);
-        pr.close();
-        context.debug("Printer " + i + ".close()");
+      finally {
+        // now close all printers after printing
+        for (int i = 0; printers != null && i < printers.size(); i++) {
+          AbstractPrinter pr = (AbstractPrinter) printers.get(i);
+          pr.close();
+          context.debug("Printer " + i + ".close()");
+        }
       }
 
       String memoryAfter2 = JreUtil.getMemoryInfo();
@@ -1137,8 +1152,22 @@ public abstract class AbstractBrowserPrintThread {
           String statusMsg = 1 + " " +
               AtCommonResource.MESSAGE_RESOURCE.getText(
               "documents_as_multiple_print_job") + " ";
-          printPageable(pj, pageable, currJobName,
-                        new String[] {currDoc + ""}, statusMsg);
+          try {
+            printPageable(pj, pageable, currJobName,
+                          new String[] {currDoc + ""}, statusMsg);
+          }
+          catch (Throwable t) {
+            printContext.debug(9, t);
+            webDoc.setAttribute("JOB_STATUS", "FAILED");
+            webDoc.setAttribute("JOB_ERROR_MESSAGE", t.getMessage());
+            DocListener docListener = (DocListener) webDoc.getAttribute("DOC_LISTENER");
+            if (docListener != null) {
+              // 24: print failed
+              DocEvent docEvent = new DocEvent(currDoc, 24, -1, currJobName + ": " + t.getMessage());
+              docEvent.setWebDoc(webDoc);
+              docListener.activityPerformed(docEvent);
+            }
+          }
         } else {
             // Failure is marked whenever nothing was printed. The error message is replaced only
             // when the printer or service is missing, so a message left by getPageable survives.
@@ -1227,6 +1256,7 @@ public abstract class AbstractBrowserPrintThread {
       }
       else if (printerOrPrinters instanceof List) {
         printer = getPrinter();
+        configurePrinter(printer);
         // keep it so it can be closed after printing
         ( (List) printerOrPrinters).add(printer);
       }
