@@ -95,7 +95,7 @@ public class AtPrinterInfoProviderFactory {
                 ps.getAttribute((makeAndModelClass==null) ? (makeAndModelClass=classForName("javax.print.attribute.standard.PrinterMakeAndModel")) : makeAndModelClass);
 
         if (attr != null) {
-            return attr.getName();
+            return attr.getValue();
 		}
 
         return null;
