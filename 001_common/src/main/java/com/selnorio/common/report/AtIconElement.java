@@ -11,8 +11,7 @@ import java.awt.image.BufferedImage;
 public class AtIconElement extends AtElement {
 	protected Image image;
 	/**
-	 * A value of -1 means no explicit size was set. getZoomedElement keeps a -1 unless a real size
-	 * replaces it.
+	 * A value of -1 means no explicit size was set; getZoomedElement then uses the image's own size.
 	 */
 	protected int imageWidth=-1;
 	protected int imageHeight=-1;
@@ -111,8 +110,8 @@ public class AtIconElement extends AtElement {
             return this;
         }
         
-        double width = -1;
-        double height = -1;
+        double width = image.getWidth(null);
+        double height = image.getHeight(null);
         
         if(getImageWidth() != -1){
             width = getImageWidth();
@@ -123,8 +122,8 @@ public class AtIconElement extends AtElement {
         
         // The size scales linearly. For example, 100 x 40 at zoom 0.5 gives 50 x 20, and the int
         // casts below truncate, so 33 x 0.5 = 16.5 becomes 16.
-        width = width * zoom;
-        height = height * zoom;
+        width = Math.max(1, width * zoom);
+        height = Math.max(1, height * zoom);
         
         // TYPE_INT_RGB has no alpha channel, so any transparency in the source is lost in the
         // scaled copy.
