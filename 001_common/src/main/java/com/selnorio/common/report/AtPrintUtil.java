@@ -60,7 +60,7 @@ public final class AtPrintUtil {
 	private static final int GAP = 3;
 	private static BufferedImage scratchImage = new BufferedImage(2,2,BufferedImage.TYPE_INT_ARGB);  
 	private static Graphics2D scratchGraphics = scratchImage.createGraphics();          
-	private static Font defaultFont = new Font("Time New Roman", java.awt.Font.PLAIN, 11);        
+	private static Font defaultFont = new Font("Times New Roman", java.awt.Font.PLAIN, 11);        
 	private static PrintMathProvider mathProvider = new PrintMathProvider();
 	public final static DefaultPrintableCell defaultPrintableCell = new DefaultPrintableCell();
 	private static Class viewportClass;
@@ -1355,7 +1355,7 @@ public final class AtPrintUtil {
 									pageDesc = new PageDescriptor(	(float)pf.getImageableX(),
 																						(float)pf.getImageableY(),
 																						(float)pf.getImageableHeight());
-									pageDesc.add(line); // re-added to the new page
+									i--; // placed again, now on the new empty page
 								}
 							} else {
 								// Add the page to the list
