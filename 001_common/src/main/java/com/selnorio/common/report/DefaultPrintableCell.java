@@ -236,8 +236,8 @@ public class DefaultPrintableCell implements PrintableCell {
 
         // For example, a 40 x 20 image at zoom 1.5 becomes 60 x 30. The int casts below truncate
         // fractions.
-        width = width * zoom;
-        height = height * zoom;
+        width = Math.max(1, width * zoom);
+        height = Math.max(1, height * zoom);
 
         BufferedImage bimage = new BufferedImage((int)width, (int)height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = bimage.createGraphics();
@@ -246,6 +246,7 @@ public class DefaultPrintableCell implements PrintableCell {
         g2d.setColor(SystemColor.white);
         g2d.fillRect(0, 0, (int)width, (int)height);
         g2d.drawImage(sourceImage, 0, 0, (int)width, (int)height, null);
+        g2d.dispose();
 
         return bimage;
     }
