@@ -587,6 +587,11 @@ public class ReportPreviewPane extends JPanel {
 	// All loaded keys are kept, so saving writes back entries this class does not itself read.
 	oldPrefs = props;
       } catch (Throwable t) {
+      } finally {
+	try {
+	  entryFileStream.close();
+	} catch (Throwable t) {
+	}
       }
     }
   }
@@ -627,6 +632,11 @@ public class ReportPreviewPane extends JPanel {
         props.store(entryFileStream, entryPrefix + " - User preferences");
       } catch (Throwable t) {
 	AtDebug.debug(9, t);
+      } finally {
+	try {
+	  entryFileStream.close();
+	} catch (Throwable t) {
+	}
       }
     }
   }
@@ -714,6 +724,7 @@ public class ReportPreviewPane extends JPanel {
     thumbnailsView = new ThumbnailsPanel(this);
     thumbnailsScroller = new JScrollPane(thumbnailsView);
     new AtMouseWheelScrollListener(thumbnailsScroller, 25);
+    thumbnailsView.refresh();
 
     // create the page scroller
     pageScroller = new JScrollPane(pageView);
@@ -752,7 +763,7 @@ public class ReportPreviewPane extends JPanel {
   public boolean addReportActionListener(AtViewerActionListener listener) {
     // A listener that is already registered is not added a second time.
     if (!reportActionListeners.contains(listener))
-      reportActionListeners.add(listener);
+      return reportActionListeners.add(listener);
     return false;
   }
 
@@ -906,6 +917,7 @@ public class ReportPreviewPane extends JPanel {
 	  win = self;
 	win.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
+        try {
         // Commands are compared against resource texts, apart from WATERMARK_CMD, which is a fixed
         // literal. The first matching branch wins.
         String c = evt.getActionCommand();
@@ -941,8 +953,9 @@ public class ReportPreviewPane extends JPanel {
 	  helpActionPerformed(evt);
 	else if (c.equals(CLOSE_CMD))
 	  destroy();
-
+        } finally {
 	win.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
       }
     });
   }
@@ -956,6 +969,7 @@ public class ReportPreviewPane extends JPanel {
       thumbnailsVisible = false;
     } else {
       splitPane.setLeftComponent(thumbnailsScroller);
+      thumbnailsScroller.setVisible(true);
       splitPane.setDividerLocation(savedDividerLocation);
       thumbnailsVisible = true;
     }
@@ -1010,6 +1024,8 @@ public class ReportPreviewPane extends JPanel {
       selectDlg = new PageSelectionDialog((Dialog)win, selectPageMsg, true, items);
     else if (win instanceof Frame)
       selectDlg = new PageSelectionDialog((Frame)win, selectPageMsg, true, items);
+    else
+      selectDlg = new PageSelectionDialog((Dialog)null, selectPageMsg, true, items);
 
     selectDlg.setSize(new Dimension(400, 300));
     AtComponentUtil.centerOnContainer(win, selectDlg);
@@ -1095,10 +1111,10 @@ public class ReportPreviewPane extends JPanel {
     AtDebug.debug("zoomin action performed...");
     double zoom = 100.0;
     if (printerClass != null) {
-      // The zoom is read before zoomIn changes it, and that earlier value is what
+      // The zoom is read after zoomIn changes it, and that new value is what
       // resetPreviewControls uses to pick the combo entry.
-      zoom = printerClass.getZoomPercent();
       printerClass.zoomIn();
+      zoom = printerClass.getZoomPercent();
     }
 
     previewActionComponent.resetPreviewControls(zoom, true);
@@ -1112,10 +1128,10 @@ public class ReportPreviewPane extends JPanel {
     AtDebug.debug("zoomout action.");
     double zoom = 100.0;
     if (printerClass != null) {
-      // The zoom is read before zoomOut changes it, and that earlier value is what
+      // The zoom is read after zoomOut changes it, and that new value is what
       // resetPreviewControls uses to pick the combo entry.
-      zoom = printerClass.getZoomPercent();
       printerClass.zoomOut();
+      zoom = printerClass.getZoomPercent();
     }
 
     previewActionComponent.resetPreviewControls(zoom, true);
@@ -1333,7 +1349,7 @@ public class ReportPreviewPane extends JPanel {
       // Returns to the page that was showing before regeneration if it still exists. For example,
       // with 3 new pages a lastViewedPage of 2 is shown, while a lastViewedPage of 3 falls back to
       // the first page.
-      if (pages.length >= lastViewedPage + 1)
+      if (pages != null && pages.length >= lastViewedPage + 1)
 	showPageIndex(lastViewedPage);
       else
 	showFirst();
@@ -1342,8 +1358,8 @@ public class ReportPreviewPane extends JPanel {
       totalPages.setText(String.valueOf(getPageCount()));
       printField.setText(AtCommonResource.MESSAGE_RESOURCE.getText("REPORT_ONE_DASH") + getPageCount());
 
-      // thumbnailsView is still null during the call made from initialize, so the thumbnails are
-      // refreshed only on later calls.
+      // thumbnailsView is still null during the call made from initialize, so initialize fills
+      // the thumbnails itself once the panel exists.
       if (thumbnailsView != null) {
 	thumbnailsView.refresh();
 	thumbnailsView.scrollToThumbnail(getDisplayedPageIndex());
@@ -1586,8 +1602,8 @@ public class ReportPreviewPane extends JPanel {
       g.fillRect(0, 0, buf.getWidth(), buf.getHeight());
       g.setColor(saved);
       try {
-        // Double buffering is switched off on the repaint manager around page drawing. Both calls
-        // set it to false.
+        // Double buffering is switched off on the repaint manager around page drawing and switched
+        // back on afterwards.
         RepaintManager.currentManager(null).setDoubleBufferingEnabled(false);
       } catch (Throwable t) {
       }
@@ -1599,7 +1615,7 @@ public class ReportPreviewPane extends JPanel {
       }
 
       try {
-        RepaintManager.currentManager(null).setDoubleBufferingEnabled(false);
+        RepaintManager.currentManager(null).setDoubleBufferingEnabled(true);
       } catch (Throwable t) {
       }
 
@@ -1919,8 +1935,13 @@ public class ReportPreviewPane extends JPanel {
 	  return;
 
         Vector sd = getSelectedPageNumbers();
-        if (sd == null)
+        if (sd == null) {
+	  try {
+	    out.close();
+	  } catch (Throwable t) {
+	  }
 	  return;
+	}
 
         if (sd != null && sd.size() >= 1) {
           for (int i = 0; i < sd.size(); i++)
@@ -1950,6 +1971,10 @@ public class ReportPreviewPane extends JPanel {
 	  }
 	  AtDebug.debug("PDF document is produced for viewing.");
 	} else {
+	  try {
+	    out.close();
+	  } catch (Throwable t) {
+	  }
 	  JOptionPane.showMessageDialog(self,
             AtCommonResource.MESSAGE_RESOURCE.getText("RANGE_FORMAT_ERROR_MSG"),
             AtCommonResource.MESSAGE_RESOURCE.getText("Error"),
@@ -2204,6 +2229,8 @@ public class ReportPreviewPane extends JPanel {
       JOptionPane.showMessageDialog(this, "\"" + errMsg + "\"",
 	AtCommonResource.MESSAGE_RESOURCE.getText("Error"), JOptionPane.ERROR_MESSAGE);
       return;
+    } finally {
+      frame.dispose();
     }
     try {
       AtDebug.debug("Printing...pages in book: " + book.getNumberOfPages());
@@ -2285,6 +2312,7 @@ public class ReportPreviewPane extends JPanel {
     // 3-pixel divider that initialize had hidden.
     if (b) {
       splitPane.setLeftComponent(thumbnailsScroller);
+      thumbnailsScroller.setVisible(true);
       splitPane.setDividerLocation(splitLocation);
       thumbnailsVisible = true;
     } else {
