@@ -48,7 +48,8 @@ public class IconElementDescriptor extends ElementDescriptor {
 	}
 
 	public ElementDescriptor newInstance() {
-		Image value = (Image) this.value;
+		Image value = this.value instanceof ImageIcon ? ((ImageIcon) this.value)
+				.getImage() : (Image) this.value;
 		int elementType = this.elementType;
 		Font font = this.font;
 		FontMetrics fontMetrics = this.fontMetrics;
@@ -73,9 +74,9 @@ public class IconElementDescriptor extends ElementDescriptor {
 	}
 
 	public void setValue(Object value) {
-		if (!(value instanceof javax.swing.ImageIcon)) {
+		if (!(value instanceof javax.swing.ImageIcon) && !(value instanceof Image)) {
 			throw new RuntimeException(getClass().getName()
-					+ ": value is not an ImageIcon.");
+					+ ": value is not an ImageIcon or Image.");
 		}
 
 		this.value = value;
