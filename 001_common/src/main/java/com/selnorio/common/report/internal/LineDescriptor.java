@@ -192,6 +192,7 @@ public class LineDescriptor implements Serializable
     line.lineFilled = this.lineFilled;
     line.width = this.width;
     line.previousLineY = this.previousLineY;
+    line.horizontalGap = this.horizontalGap;
 
     for(int i=0; elements != null && i< elements.size(); i++)
     {
@@ -984,6 +985,10 @@ public class LineDescriptor implements Serializable
         // A string that could not be split (splitted false) is not stored here. Only its second
         // part, which is the whole text, comes back to the caller.
         SplittedElement splitted = splitStringElement(elementToAdd);
+        if(splitted == null)
+        {
+          splitted = new SplittedElement(null, elementToAdd, false);
+        }
         splitted.elmType = 1;
         if(splitted.splitted)
         {
@@ -1050,7 +1055,7 @@ public class LineDescriptor implements Serializable
         //find the last blank space before the lastIndex
         int indexsave = -1;
         // The backward search for a blank runs only when the split character is not itself a
-        // blank. When it is a blank, index stays -1 and becomes 0 below.
+        // blank. When it is a blank, the split is made at that blank.
         if(sElements[i] != ' ')
         {
           indexsave = i;
@@ -1063,6 +1068,10 @@ public class LineDescriptor implements Serializable
               break;
             }
           }
+        }
+        else
+        {
+          index = i;
         }
         // 0 stands for "no usable blank". A blank found at position 0 gives the same value, so it
         // is treated the same way.
@@ -1084,10 +1093,10 @@ public class LineDescriptor implements Serializable
     else if(index == 0 && LineDescriptor.this.width == 0)
     {
       // On an empty line, moving the text to a new line would not help, so it is cut at lastIndex
-      // without regard to words. The left part keeps characters 0..lastIndex.
+      // without regard to words. The left part keeps the characters before lastIndex, at least one.
       String text = (String)elementToAdd.getValue();
-      String left= text.substring(0,lastIndex + 1);
-      String newText = text.substring(lastIndex  + 1);
+      String left= text.substring(0,Math.max(lastIndex, 1));
+      String newText = text.substring(Math.max(lastIndex, 1));
       StringElementDescriptor newElement1 = new StringElementDescriptor(left,
           elementToAdd.getValueType(), elementToAdd.getFont(), elementToAdd.getFontMetrics(),
           elementToAdd.getAttributeSet());
