@@ -172,8 +172,8 @@ public class PrintMathProvider implements Serializable {
 
     }
 
-    // A white background is left unfilled, so the page shows through.
-    if (!bColor.equals(java.awt.SystemColor.white)) {
+    // Headers are filled above. A white cell background is left unfilled, so the page shows through.
+    if (!isHeader && !bColor.equals(java.awt.SystemColor.white)) {
       g2d.setColor(bColor);
       g2d.fill(r);
     }
