@@ -15,6 +15,7 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.SystemColor;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -113,7 +114,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 		  printableArea = new Rectangle2D.Float((float)x,(float)y,(float)width,(float)height);
 
 		  if(printableArea != null){
-			  printableArea.setRect(printableArea.getX(),printableArea.getY(),printableArea.getWidth()-printableArea.getX(),printableArea.getHeight()-printableArea.getY());
+			  printableArea.setRect(printableArea.getX(),printableArea.getY(),printableArea.getWidth(),printableArea.getHeight());
 		  }
 
 		  return printableArea;
@@ -123,6 +124,9 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 	  private final static PageFormat defaultPageFormat(Object imageSource)
 	  {
 		  BufferedImage bufferedImage = getImageFromSource(imageSource);
+		  if (bufferedImage == null) {
+			  return new PageFormat();
+		  }
 		  int width = bufferedImage.getWidth();
 		  int height = bufferedImage.getHeight();
 
@@ -194,8 +198,14 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 			} else if (imageSource instanceof URL) {
 				bufferedImage =  ImageIO.read((URL) imageSource);
 			} else if (imageSource instanceof InputStream) {
-
-				bufferedImage =  ImageIO.read((InputStream) imageSource);
+				InputStream stream = (InputStream) imageSource;
+				if (stream.markSupported()) {
+					stream.mark(Integer.MAX_VALUE);
+				}
+				bufferedImage =  ImageIO.read(stream);
+				if (stream.markSupported()) {
+					stream.reset();
+				}
 			} else if (imageSource instanceof ImageInputStream) {
 				bufferedImage =  ImageIO.read((ImageInputStream) imageSource);
 			} else if (imageSource instanceof byte[]) {
@@ -234,10 +244,18 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 
 					Graphics g = bufferedImage.createGraphics();
 					g.drawImage(image,0,0,null);
+					g.dispose();
 				}
 
 			}catch(Throwable t){
 				throw new RuntimeException(t);
+			}finally{
+				if(in != null){
+					try{
+						in.close();
+					}catch(Throwable t){
+					}
+				}
 			}
 
 
@@ -291,6 +309,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 			Color oldColor = g2.getColor()  ;
 			Shape oldClip = g2.getClip() ;
 			Font oldFont = g2.getFont();
+			AffineTransform oldTransform = g2.getTransform();
 
 
 			boolean specialPageNumber = false;
@@ -425,12 +444,13 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 		  AtDebug.debug("mediaImageStartPoint.x="+mediaImageStartPoint.x);
 		  AtDebug.debug("mediaImageStartPoint.y="+mediaImageStartPoint.y);
 
-		  Rectangle clip = new Rectangle(0,0,(int)scaledImageW,(int)scaledImageH);
+		  Rectangle clip = new Rectangle((int)mediaImageStartPoint.x,(int)mediaImageStartPoint.y,(int)scaledImageW,(int)scaledImageH);
 
 		  g2.setClip(clip);
-		  g2.scale(scale,scale);
 		  g2.setColor(SystemColor.white);
 		  g2.fill(clip);
+		  g2.translate((int)mediaImageStartPoint.x,(int)mediaImageStartPoint.y);
+		  g2.scale(scale,scale);
 
 		  AtDebug.debug("Paper size: ("+pageW_point+","+pageH_point+")");
 		  AtDebug.debug("Clip: "+clip);
@@ -440,13 +460,13 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 		  AtDebug.debug("imageableX="+imageableX_point+", imageableY="+imageableY_point);
 
 		  g2.drawImage(image,
-		  			(int)mediaImageStartPoint.x,
-		  			(int)mediaImageStartPoint.y,
+		  			0,
+		  			0,
 		  			null);
-		  PageFormat pf = MediaUtil.getSelectedPageFormat(new Rectangle2D.Double(0,0,image.getWidth(),image.getHeight()));
+		  PageFormat pf = image == null ? format : MediaUtil.getSelectedPageFormat(new Rectangle2D.Double(0,0,image.getWidth(),image.getHeight()));
 
 		  pageNumberProvider.painter.drawDemo(g2,pf);
-		  g2.scale(1,1);
+		  g2.setTransform(oldTransform);
 		  g2.setColor(oldColor);
 		  g2.setFont(oldFont);
 		  g2.setClip(oldClip);
