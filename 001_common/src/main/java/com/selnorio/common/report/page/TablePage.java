@@ -776,7 +776,7 @@ public class TablePage extends AbstractReportPage {
                 } else if (value instanceof Number) {
                     String numStr = value.toString();
                     drawText(numStr, g, cellWidth, cellHeight, font, cellBackground, cellForeground, alignment);
-                } else if (value instanceof Icon) {
+                } else if (value instanceof ImageIcon) {
                     drawImage(((ImageIcon) value).getImage(), g, cellHeight, cellWidth, cellBackground);
                 } else if (value instanceof java.awt.Image) {
                     drawImage((Image) value, g, cellHeight, cellWidth, cellBackground);
@@ -876,7 +876,7 @@ public class TablePage extends AbstractReportPage {
                 } else if (value instanceof Number) {
                     String numStr = value.toString();
                     drawText(numStr, g, cellWidth, cellHeight, font, cellBackground, cellForeground, alignment);
-                } else if (value instanceof Icon) {
+                } else if (value instanceof ImageIcon) {
                     drawImage(((ImageIcon) value).getImage(), g, cellHeight, cellWidth, cellBackground);
                 } else if (value instanceof java.awt.Image) {
                     drawImage((Image) value, g, cellHeight, cellWidth, cellBackground);
@@ -1083,11 +1083,11 @@ public class TablePage extends AbstractReportPage {
                 double realWidth = compWidth * getZoom();
                 // paint the component
                 if (comp instanceof JLabel) {
-                    paintLabel((JLabel) comp, g, realHeight, realWidth, cellHeight, cellWidth, isHeader, alignment, font, cellBackground, cellForeground);
+                    paintLabel((JLabel) comp, g, realWidth, realHeight, cellHeight, cellWidth, isHeader, alignment, font, cellBackground, cellForeground);
                 } else if (comp instanceof JToggleButton) {
-                    paintToggleButton((JToggleButton) comp, g, realHeight, realWidth, cellHeight, cellWidth, isHeader, alignment, font, cellBackground, cellForeground);
+                    paintToggleButton((JToggleButton) comp, g, realWidth, realHeight, cellHeight, cellWidth, isHeader, alignment, font, cellBackground, cellForeground);
                 } else {
-                    paintComponent(g, comp, realHeight, realWidth, cellHeight, cellWidth, isHeader, row, col, cellBackground, cellForeground, value);
+                    paintComponent(g, comp, realWidth, realHeight, cellHeight, cellWidth, isHeader, row, col, cellBackground, cellForeground, value);
                 }
                 g.setColor(oldColor);
                 g.setFont(oldFont);
@@ -1127,11 +1127,11 @@ public class TablePage extends AbstractReportPage {
                 } else if (table instanceof PrintableCell) {
                     ((PrintableCell) table).draw(g, table, objectValue, row, col, isHeader, imageableArea, getZoom());
 
-                } else if (table instanceof JComponent) {
-                    JComponent printComp = (JComponent) table;
+                } else if (comp instanceof JComponent) {
+                    JComponent printComp = (JComponent) comp;
                     int imgWidth = (int) realWidth;
                     int imgHeight = (int) realHeight;
-                    // This resizes the table itself, not a copy, to the renderer size times the
+                    // This resizes the renderer component to the renderer size times the
                     // zoom. Both sizes must be at least 1 after truncation, because the
                     // BufferedImage constructor rejects zero or negative sizes.
                     printComp.setSize(imgWidth, imgHeight);
@@ -1147,6 +1147,7 @@ public class TablePage extends AbstractReportPage {
                     double zoom = getZoom();
                     g1.scale(zoom, zoom);
                     printComp.printAll(g1);
+                    g1.dispose();
                     // The image is placed one pixel in from the left and centred vertically on the
                     // cell.
                     g.drawImage(bImage, (int) sx + 1, (int) sy + (int) (cellHeight / 2 - realHeight / 2), table);
