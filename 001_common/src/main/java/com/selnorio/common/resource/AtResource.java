@@ -42,7 +42,8 @@ public class AtResource extends BaseResource
             tokens.nextToken();
 
             // second token is the mnemonic string.
-            mnemonicChar = tokens.nextToken().trim().charAt(0);
+            String mnemonic = tokens.nextToken().trim();
+            mnemonicChar = mnemonic.length() == 0 ? ' ' : mnemonic.charAt(0);
 
         }
         catch (NoSuchElementException nsee)
