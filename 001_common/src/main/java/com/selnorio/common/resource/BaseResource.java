@@ -126,7 +126,7 @@ public class BaseResource implements Serializable
      */
     public Properties getResourcesAsProperties()
     {
-        Enumeration keys = bundle.getKeys();
+        Enumeration keys = bundle == null ? null : bundle.getKeys();
         String key = null;
         Properties props = null;
         String newText = null;
