@@ -298,6 +298,12 @@ public class AtDropDown extends JPanel implements AtPopup {
         for (int i = 0; i < actionListeners.size(); i++) {
             ActionListener actionListener = (ActionListener) actionListeners.get(i);
             actionListener.actionPerformed(e);
+            // If the listener was removed or moved during its call, resume right after its
+            // current position so the following listeners are not skipped.
+            int index = actionListeners.indexOf(actionListener);
+            if (index != i) {
+                i = (index >= 0) ? index : i - 1;
+            }
         }
     }
 
@@ -325,12 +331,19 @@ public class AtDropDown extends JPanel implements AtPopup {
 
         lastSelectedIndex = currentSelectedIndex;
         lastSelectedItem = items.get(lastSelectedIndex);
+        textLabel.setText(lastSelectedItem.toString());
 
         AtDebug.debug("AtDropDown.notifySelectionChnageListeners()...Notifying for selection change.");
 
         for (int i = 0; i < selectionListeners.size(); i++) {
             ListSelectionListener selectionListener = (ListSelectionListener) selectionListeners.get(i);
             selectionListener.valueChanged(selectionChangeEvent);
+            // If the listener was removed or moved during its call, resume right after its
+            // current position so the following listeners are not skipped.
+            int index = selectionListeners.indexOf(selectionListener);
+            if (index != i) {
+                i = (index >= 0) ? index : i - 1;
+            }
         }
     }
 
