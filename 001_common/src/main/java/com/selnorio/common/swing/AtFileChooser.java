@@ -52,8 +52,9 @@ public class AtFileChooser {
             fileChooser.addChoosableFileFilter(fileFilter);
         }
 
-        // Button settings are reapplied on every call, so setter changes take effect the next time
+        // Title and button settings are reapplied on every call, so setter changes take effect the next time
         // the dialog is shown.
+        fileChooser.setDialogTitle(title);
         fileChooser.setControlButtonsAreShown(true);
         fileChooser.setApproveButtonText(approveButtonText);
         fileChooser.setApproveButtonMnemonic(approveButtonMnemonic);
