@@ -347,18 +347,18 @@ public class AtURLEditDialog extends JDialog
         // move selected table row up one
         int row = table.getSelectedRow();
 
-        // Row 0 has nothing above it.
-        if (row == 0) {
+        // Row 0 has nothing above it, and -1 means no row is selected.
+        if (row <= 0) {
             // do nothing, can't move up
         } else {
             TableModel tableModel = table.getModel();
             UrlTableModel dtm = (UrlTableModel) tableModel;
 
-            // swapRows fires a full data change, so the lead index is set afterwards to follow the
-            // row to its new position.
+            // swapRows fires a full data change, so the row is selected again afterwards at its
+            // new position.
             dtm.swapRows(row, row - 1);
 
-            table.getSelectionModel().setLeadSelectionIndex(row - 1);
+            table.setRowSelectionInterval(row - 1, row - 1);
         }
     }
 
@@ -372,7 +372,7 @@ public class AtURLEditDialog extends JDialog
 
         // The last index is rowCount - 1. With 4 rows, row 3 stays put and rows 0 to 2 can move
         // down.
-        if (row >= (maxIndex - 1)) {
+        if (row < 0 || row >= (maxIndex - 1)) {
             // do nothing, can't move down
         } else {
             TableModel tableModel = table.getModel();
@@ -380,7 +380,7 @@ public class AtURLEditDialog extends JDialog
 
             dtm.swapRows(row, row + 1);
 
-            table.getSelectionModel().setLeadSelectionIndex(row + 1);
+            table.setRowSelectionInterval(row + 1, row + 1);
         }
     }
 
@@ -457,7 +457,7 @@ public class AtURLEditDialog extends JDialog
 
     public Object getItemAt(int i) {
         // Column 0 holds the URL text in current display order, after any moves.
-        return table.getValueAt(i, 0);
+        return table.getModel().getValueAt(i, 0);
     }
 
     //----------------------------------------------
