@@ -456,7 +456,14 @@ public abstract class AtWidget extends JPanel implements MouseListener {
         // Listeners run in the order they were added. The size is re-read on each pass, so a
         // listener added during notification is also called.
         for (int i = 0; i < actionListeners.size(); i++) {
-            ((ActionListener) actionListeners.get(i)).actionPerformed(event);
+            ActionListener listener = (ActionListener) actionListeners.get(i);
+            listener.actionPerformed(event);
+            // If the listener was removed or moved during its call, resume right after its
+            // current position so the following listeners are not skipped.
+            int index = actionListeners.indexOf(listener);
+            if (index != i) {
+                i = (index >= 0) ? index : i - 1;
+            }
         }
     }
 }
