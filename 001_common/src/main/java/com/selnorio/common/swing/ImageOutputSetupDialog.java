@@ -593,7 +593,7 @@ public class ImageOutputSetupDialog extends JDialog implements ActionListener {
             // "PIC.PNG" becomes "PIC.png".
             int dotIndex = filename.lastIndexOf('.');
             String ext;
-            if (dotIndex >= 0) {
+            if (dotIndex > filename.lastIndexOf(File.separatorChar)) {
                 ext = filename.substring(dotIndex + 1);
                 String name = filename.substring(0, dotIndex);
                 if (ext == null || ext.equals("") || !ext.equals(extension)) {
