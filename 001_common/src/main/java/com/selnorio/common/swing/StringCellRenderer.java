@@ -105,6 +105,8 @@ public class StringCellRenderer extends JPanel {
    */
   public void setHorizontalGap(int gap) {
     this.horizontalGap = gap;
+    this.iconGap = gap;
+    calculatePreferredSize();
   }
   
   /**
@@ -267,7 +269,7 @@ public class StringCellRenderer extends JPanel {
       strWidth = GraphicsUtil.stringWidth(getFont(), text);
       // The width covers icon plus gap plus text, so CENTER and TRAILING place the whole block.
       // With null text it stays 0, and only the icon is aligned, as if it had no width.
-      strWidth += iconWidth + iconGap;
+      strWidth += iconWidth + (icon != null ? iconGap : 0);
     }
     
     int iconX = 0;
@@ -285,7 +287,7 @@ public class StringCellRenderer extends JPanel {
     int strY = 0;
 
     if (text != null) {
-      strX = iconX + iconWidth + iconGap;
+      strX = iconX + iconWidth + (icon != null ? iconGap : 0);
       // Approximate baseline: half the cell height plus a third of the line height. For example, h
       // = 20 and line height 15 give 10 + 5 = 15.
       strY = getSize().height / 2  +  strHeight / 3;
