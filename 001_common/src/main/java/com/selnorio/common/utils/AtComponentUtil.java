@@ -19,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
@@ -155,7 +156,7 @@ public class AtComponentUtil {
       return;
     }
 
-    // Only children that are Containers are visited, so a plain Component child is never added.
+    // Container children are searched recursively. A plain Component child is checked directly.
     if (cls.isInstance(parent)) { // it's an instance of the required type
       found.add(parent);
     }
@@ -166,6 +167,8 @@ public class AtComponentUtil {
         Component c = comps[i];
         if (c instanceof Container) {
           findAllByType(c, cls, found);
+        } else if (cls.isInstance(c)) {
+          found.add(c);
         }
       }
     }
@@ -373,7 +376,7 @@ public class AtComponentUtil {
       return;
     }
 
-    TreePath tp = new TreePath(node);
+    TreePath tp = new TreePath(node.getPath());
     if (tree.isExpanded(tp)) {
       v.add(node);
     }
@@ -410,16 +413,40 @@ public class AtComponentUtil {
         tp = (TreePath)node;
         tree.expandPath(tp);
       } else {
-        tp = new TreePath(node);
+        tp = getTreePath(tree, node);
         tree.expandPath(tp);
       }
     } else {
-      int cnt = tree.getModel().getChildCount(node);
+      TreePath tp = (node instanceof TreePath) ? (TreePath)node : getTreePath(tree, node);
+      tree.expandPath(tp);
+      Object last = tp.getLastPathComponent();
+      int cnt = tree.getModel().getChildCount(last);
       for (int i = 0; i < cnt; i++) {
-        Object o = tree.getModel().getChild(node, i);
-        expand(tree, o, recurse);
+        Object o = tree.getModel().getChild(last, i);
+        expand(tree, tp.pathByAddingChild(o), recurse);
       }
     }
+  }
+
+  private static TreePath getTreePath(JTree tree, Object node) {
+    Object root = tree.getModel().getRoot();
+    TreePath tp = (root == null) ? null : findPath(tree.getModel(), new TreePath(root), node);
+    return (tp != null) ? tp : new TreePath(node);
+  }
+
+  private static TreePath findPath(TreeModel model, TreePath path, Object node) {
+    Object last = path.getLastPathComponent();
+    if (last.equals(node)) {
+      return path;
+    }
+    int cnt = model.getChildCount(last);
+    for (int i = 0; i < cnt; i++) {
+      TreePath found = findPath(model, path.pathByAddingChild(model.getChild(last, i)), node);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   /**
