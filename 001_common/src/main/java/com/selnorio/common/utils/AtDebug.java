@@ -251,7 +251,11 @@ public class AtDebug {
     }
 
     // log the message
-    logStream.println(tag + ": " + dateFormat.format(new Date()) + ": " + msg);
+    String stamp;
+    synchronized (dateFormat) {
+      stamp = dateFormat.format(new Date());
+    }
+    logStream.println(tag + ": " + stamp + ": " + msg);
   }
 
   public static void raise(final Exception ex) {
