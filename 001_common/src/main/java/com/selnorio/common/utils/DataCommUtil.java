@@ -18,7 +18,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 
 public class DataCommUtil implements Serializable {
-    public static URLClassLoader getArchiveClassLoader(final String useClassLoadersOnly, final Object storage,
+    public static synchronized URLClassLoader getArchiveClassLoader(final String useClassLoadersOnly, final Object storage,
             final Authenticator urlAuthenticator) {
         URLClassLoader classLoader = null;
         if (storage instanceof URLClassLoader) {
@@ -47,13 +47,16 @@ public class DataCommUtil implements Serializable {
         return DataCommUtil.getByteData((URLClassLoader) null, (String) null, storage, authenticator);
     }
 
-    public static byte[] getByteData(final URLClassLoader classLoader, final String id, final Object storage, final Authenticator urlAuthenticator)
+    public static synchronized byte[] getByteData(final URLClassLoader classLoader, final String id, final Object storage, final Authenticator urlAuthenticator)
         throws AtException {
         DataCommUtil.configureAuthenticator(urlAuthenticator);
 
-        final byte data[] = DataCommUtil.loadBytes(classLoader, urlAuthenticator, id, storage);
-        DataCommUtil.configureAuthenticator((Authenticator) null);
-        return data;
+        try {
+            final byte data[] = DataCommUtil.loadBytes(classLoader, urlAuthenticator, id, storage);
+            return data;
+        } finally {
+            DataCommUtil.configureAuthenticator((Authenticator) null);
+        }
     }
 
     private static void configureAuthenticator(final Authenticator urlAuthenticator) {
@@ -135,10 +138,7 @@ public class DataCommUtil implements Serializable {
                             con.setRequestProperty("Authorization", authorizationString);
                             con.setRequestProperty("Proxy-Authorization", authorizationString);
                             ((HttpURLConnection) con).setRequestMethod("GET");
-                            con.setDoOutput(true);
-                            OutputStream os = con.getOutputStream();
-                            os.flush();
-                            os.close();
+                            con.connect();
                             AtDebug.debug("wrote header to server.");
                             AtDebug.debug("next -- read response code");
                             final int responseCode = ((HttpURLConnection) con).getResponseCode();
@@ -189,6 +189,14 @@ public class DataCommUtil implements Serializable {
                 AtDebug.debug("["+(url == null ? null : (url != null ? url : null))+"] loaded (" + bytes.length + " bytes)");
                 result.data = bytes;
             } catch (Throwable t) {
+                try {
+                    is.close();
+                } catch (Throwable tc) {
+                    AtDebug.debug(9, tc);
+                }
+                if (con != null && con instanceof HttpURLConnection) {
+                    ((HttpURLConnection) con).disconnect();
+                }
                 result.errorMessage = t.getMessage();
                 result.stackTrace = StringUtil.getStackTrace(t);
             }
