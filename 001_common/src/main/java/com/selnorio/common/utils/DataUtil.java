@@ -5,6 +5,7 @@ import com.selnorio.common.data.NumberValue2D;
 import com.selnorio.common.data.PointData;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -282,10 +283,10 @@ public class DataUtil implements Serializable {
                 startEl = i;
             }
         }
-        // The text after the last comma becomes the final element only if the span is wider than
-        // the braces and not blank. With a trailing comma, as in "{1, 2, 3,}", that element is an
+        // With braces, the text after the last comma becomes the final element only if the span is
+        // wider than the braces and not blank; without braces it always does. With a trailing comma, as in "{1, 2, 3,}", that element is an
         // empty string.
-        if ((end - start> 1) && !isAllSpace) {
+        if ((end - start > (useBrackets ? 1 : -1)) && (!isAllSpace || !useBrackets)) {
             int offset = 0;
             if (!useBrackets && subElList.size()==0) {
                 offset = 0;
@@ -487,15 +488,18 @@ public class DataUtil implements Serializable {
 
     public static int getDigitCount(double value) {
         // Integer digits of a positive value from log base 10, truncated: 250 gives 2.39, so 3.
-        return (int)(Math.log(value)/Math.log(10)) + 1;
+        return (int)Math.log10(value) + 1;
     }
 
     /**
-     * Truncates, never rounds, the String.valueOf form to precission digits after the dot. 3.14159
+     * Truncates, never rounds, the String.valueOf form, written without exponent, to precission digits after the dot. 3.14159
      * with 2 gives "3.14", and 2.999 with 2 gives "2.99".
      */
     public static final String getString(double value, int precission) {
         String s = String.valueOf(value);
+        if (s.indexOf('E') >= 0) {
+            s = BigDecimal.valueOf(value).toPlainString();
+        }
         //get string after the dot
         StringBuffer sb = new StringBuffer();
         int afterDot = -1;
@@ -523,6 +527,9 @@ public class DataUtil implements Serializable {
      */
     public static final String getString(float value, int precission) {
         String s = String.valueOf(value);
+        if (s.indexOf('E') >= 0) {
+            s = new BigDecimal(s).toPlainString();
+        }
         //get string after the dot
         StringBuffer sb = new StringBuffer();
         int afterDot = -1;
@@ -605,7 +612,7 @@ public class DataUtil implements Serializable {
     }
 
     /**
-     * Counts the '}' characters going back from lastIndex up to the first letter or digit
+     * Counts the '}' characters going back from lastIndex up to the first letter, digit or '{'
      * and decides whether they close a sub-array of the given dimension.
      * @param s
      * @param lastIndex
@@ -620,7 +627,7 @@ public class DataUtil implements Serializable {
           c = s.charAt(i);
           if (c == '}') {
               cnt++;
-          } else if (Character.isLetterOrDigit(c)) {
+          } else if (Character.isLetterOrDigit(c) || c == '{') {
               break;
           }
         }
