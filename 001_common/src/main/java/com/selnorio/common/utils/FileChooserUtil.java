@@ -81,9 +81,9 @@ public class FileChooserUtil implements Serializable {
         AtDebug.debug("Selected file's absolute path name: " + newFile.getAbsolutePath());
         AtDebug.debug("Filename before adding extension: " + filename);
         if (filename != null) {
-            // Looks for the extension anywhere in the name, not only at the end. "report" with
-            // "pdf" becomes "report.pdf", but "pdfnotes" is left as is.
-            if(filename.lastIndexOf(fileFilter[0])< 0){ //has no extension
+            // Appends the extension unless the name already ends with it. "report" with "pdf"
+            // becomes "report.pdf".
+            if(!filename.endsWith("." + fileFilter[0])){ //has no extension
                 filename = filename + "." + fileFilter[0];
                 AtDebug.debug("filename after adding extension: " + filename);
             }
@@ -163,7 +163,7 @@ public class FileChooserUtil implements Serializable {
             if (filename != null) {
                 // ext is appended exactly as given with no dot inserted, so "notes" with ".txt"
                 // becomes "notes.txt".
-                if(filename.lastIndexOf(ext)< 0){ //has no extension
+                if(!filename.endsWith(ext)){ //has no extension
                     filename = filename + ext;
                 }
             }
@@ -197,7 +197,12 @@ public class FileChooserUtil implements Serializable {
             PrintStream out = new PrintStream(fos);
             out.print(text);
             out.flush();
+            boolean writeFailed = out.checkError();
             out.close();
+            if (writeFailed || out.checkError()) {
+              JOptionPane.showMessageDialog(parent, msg1 + " \"" + f1.getAbsoluteFile() + "\".", msg4, JOptionPane.ERROR_MESSAGE);
+              return;
+            }
             // Only updated after a successful write, so a cancelled or failed save keeps the
             // previous starting point.
             lastDirectory = f1.getPath();
