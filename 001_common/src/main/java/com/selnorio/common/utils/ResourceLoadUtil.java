@@ -31,10 +31,10 @@ public class ResourceLoadUtil implements Serializable {
 
     public static BufferedImage getIconResource(final String resourcePath) {
         BufferedImage ret = null;
-        try {
+        try (InputStream in = getResource(resourcePath)) {
             // A missing resource passes null to ImageIO.read, which throws; the exception is
             // caught here. Null also comes back when no reader handles the format.
-            ret = ImageIO.read(getResource(resourcePath));
+            ret = ImageIO.read(in);
         } catch (Throwable t) {
             String msg = "ERROR loading icon resource ["+ resourcePath + "] [" + t.getMessage() +"]";
             AtDebug.debug(9, msg);
