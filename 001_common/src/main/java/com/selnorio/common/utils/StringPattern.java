@@ -250,9 +250,10 @@ public class StringPattern implements Serializable {
                     segmentCount[j] = true;
                 } else {
                     // Text segments are searched in what remains after the previous match and must
-                    // be found in order. A miss stops the scan and leaves later segments unmarked.
+                    // be found in order; a leading text segment must start the symbol. A miss stops
+                    // the scan and leaves later segments unmarked.
                     int endIndex = currentSymbol.indexOf(currentSegment);
-                    if(endIndex >= 0) {
+                    if(endIndex >= 0 && (j > 0 || endIndex == 0)) {
                         trailingTextFound = true;
                         segmentCount[j] = true;
                         //reset symbol by skipping matched portion (patterns could occur more than once)
