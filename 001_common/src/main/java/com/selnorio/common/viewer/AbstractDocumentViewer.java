@@ -563,7 +563,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 				int pageToDisplay = ((Integer)onLoadProperty.getPropertyValue()).intValue();
 				if (pageToDisplay < 0) {
 					pageToDisplay = 0;
-				} else if (pageToDisplay > (pages.length-1)) {
+				} else if (pages != null && pageToDisplay > (pages.length-1)) {
 					pageToDisplay = pages.length-1;
 				}
 				return pageToDisplay;
@@ -577,16 +577,16 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			return ;
 		}
 		Integer value = (Integer)onLoadProperty.getPropertyValue();
-		// Only non-negative values rotate; null or negative values do nothing. The direction comes
-		// from ANTICLOCKWISE, so the value is used as a size in degrees.
+		// Null or zero values do nothing. rotate(..,false) sets the angle itself and ignores the
+		// direction, so the size of the value is applied as a negative (anticlockwise) angle.
 		if (
 				value != null && 
-				value.intValue() >= 0
+				value.intValue() != 0
 		) {
 			if (pages == null || pages.length == 0) {
 				return ;
 			}
-			int degrees = value.intValue();
+			int degrees = -Math.abs(value.intValue());
 			pageView.rotate(ANTICLOCKWISE,degrees,false);
 		}
 	}
@@ -596,8 +596,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			return ;
 		}
 		Integer value = (Integer)onLoadProperty.getPropertyValue();
-		// Same rule as the anticlockwise case: only a non-null, non-negative value rotates, and
-		// only when pages are loaded.
+		// Only a non-null, non-negative value rotates, and only when pages are loaded.
 		if (
 				value != null && 
 				value.intValue() >= 0
@@ -1077,6 +1076,12 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
             } catch (Throwable t) {          
                 //ignore here, as it is does not enforce to any action
                 // or add values to model.
+            } finally {
+                try {
+                    fis.close();
+                } catch (Throwable t) {
+                    AtDebug.debug(9, t);
+                }
             }
         }
     
@@ -2196,7 +2201,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
   public boolean addViewerControlActionListener(AtViewerActionListener l) {
     // Adding the same listener twice leaves a single entry.
     if (!actionListeners.contains(l)) {
-      actionListeners.add(l);
+      return actionListeners.add(l);
     }
     return false;
   }
@@ -2251,9 +2256,9 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         statusBar.setMessage(message);
       }
     };
-    // Each message starts its own thread and returns at once. Messages sent in quick succession
-    // are not guaranteed to show in call order.
-    new Thread(r).start();
+    // Each message is queued on the event thread and the call returns at once. Messages are
+    // shown in call order.
+    SwingUtilities.invokeLater(r);
   }
 
   public void setStatusBarIcon(final ImageIcon icon) {
@@ -2262,19 +2267,19 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         statusBar.setStatusIcon(icon);
       }
     };
-    new Thread(r).start();
+    SwingUtilities.invokeLater(r);
   }
 
   public void destroy() {
-    // Preferences are saved and the GC timer stopped only when restoreUserPreferences is set.
+    // Preferences are saved only when restoreUserPreferences is set. The GC timer is stopped and
     // clean() runs in every case.
     if (restoreUserPreferences) {
       saveUserPreferences();
-      if (gcTimer != null) {
-        setGCTimerEnabled(false);
-        gcTimer = null;
-        task = null;
-      }
+    }
+    if (gcTimer != null) {
+      setGCTimerEnabled(false);
+      gcTimer = null;
+      task = null;
     }
     clean();
   }
@@ -4633,7 +4638,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     SplitPaneUI splitPaneUI = splitPane.getUI();
     if (splitPaneUI instanceof BasicSplitPaneUI) {
       final BasicSplitPaneDivider divider = ((BasicSplitPaneUI)splitPaneUI).getDivider();
-      divider.addMouseListener(new MouseAdapter(){
+      divider.addMouseListener(dividerMouseListener = new MouseAdapter(){
           public void mouseEntered(MouseEvent e) {
             // Applies the resize cursor to all panes while the pointer is over the divider. It is
             // reset on exit.
@@ -4654,18 +4659,20 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     }
   }
 
+  private MouseListener dividerMouseListener;
+
   protected void removeSplitPaneDivierResizeListener(final ComponentListener resizeListener) {
     SplitPaneUI splitPaneUI = splitPane.getUI();
     if (splitPaneUI instanceof BasicSplitPaneUI) {
       final BasicSplitPaneDivider divider = ((BasicSplitPaneUI)splitPaneUI).getDivider();
-      divider.removeComponentListener(resizeListener);
+      divider.removeMouseListener(dividerMouseListener);
     }
   }
 
   public boolean isResizeListenerEnabled(){
-    // Enabled state is read from pageView's listener list. setResizeListenerEnabled uses it to
+    // Enabled state is read from this panel's listener list. setResizeListenerEnabled uses it to
     // avoid adding or removing twice.
-    ComponentListener[] listeners = pageView.getComponentListeners();
+    ComponentListener[] listeners = getComponentListeners();
     for (int i = 0; listeners != null && i < listeners.length; i++) {
       if (listeners[i] == resizeListener) {
         return true;
@@ -4828,7 +4835,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     if (doPrompt) {
       AbstractPage[] pages = new AbstractPage[1];
       pages[0] = getDisplayedPage();
-      printPages(pages, false, copies);
+      printPages(pages, doPrompt, copies);
     }else {
       printPageIndex(pageIndex, copies);
     }
@@ -5183,6 +5190,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 	                    }
 					} else if(ouputMode==101) {
 	                    Vector<Integer> selectedPageNumbers = if__4(pages);
+	                    if (selectedPageNumbers == null) return;
 	                    Vector selectedPages = new Vector();
 	                    for(int index = 0; index < selectedPageNumbers.size(); index++) {
 	                        int pageNum = ((Integer)selectedPageNumbers.get(index)).intValue();
@@ -5254,6 +5262,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 	                    }
 					} else if(ouputMode==101) {
 	                    Vector<Integer> selectedPageNumbers = if__4(pages);
+	                    if (selectedPageNumbers == null) return;
 	                    Vector selectedPages = new Vector();
 	                    for(int index = 0; index < selectedPageNumbers.size(); index++) {
 	                        int pageNum = ((Integer)selectedPageNumbers.get(index)).intValue();
@@ -5325,6 +5334,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 	                    }
 					} else if(ouputMode==101) {
 	                    Vector<Integer> selectedPageNumbers = if__4(pages);
+	                    if (selectedPageNumbers == null) return;
 	                    Vector selectedPages = new Vector();
 	                    for(int index = 0; index < selectedPageNumbers.size(); index++) {
 	                        int pageNum = ((Integer)selectedPageNumbers.get(index)).intValue();
