@@ -183,8 +183,8 @@ public abstract class AbstractPageView extends JPanel {
 
             page.setRenderingReason("PageRenderingReasonViewing");
             try {
-                // Failures while sizing or rendering are swallowed here. The outer catch only sees
-                // failures from setting the page and its rendering reason.
+                // Failures while sizing or rendering are handled inside resizeView. The outer
+                // catch only sees failures from setting the page and its rendering reason.
                 resizeView(createImage);
             } catch (Throwable ee) {
             }
@@ -214,6 +214,15 @@ public abstract class AbstractPageView extends JPanel {
                 }
                 setViewSize(printableArea, -1);
             } catch (Throwable ee) {
+                AtDebug.debug(9, ee);
+                // The page is still parked as the loading marker, so the first render failed.
+                if (createImage && image == page) {
+                    String message = ee.getMessage();
+                    if (message == null) {
+                        message = AtCommonResource.MESSAGE_RESOURCE.getText(ee instanceof OutOfMemoryError ? "OUT_OF_MEMORY_ERROR" : "GENERAL_ERROR");
+                    }
+                    JOptionPane.showMessageDialog(pagesView.getDocViewer(), message, AtCommonResource.MESSAGE_RESOURCE.getText("Error"), JOptionPane.ERROR_MESSAGE);
+                }
             }
         }
     }
@@ -478,7 +487,8 @@ public abstract class AbstractPageView extends JPanel {
         height = height * realzoom;
 
         // The size is truncated to int. A size of 0 makes BufferedImage throw
-        // IllegalArgumentException, which resizeView swallows, leaving the old image.
+        // IllegalArgumentException, which resizeView logs (and reports when the first render
+        // fails), leaving the old image.
         BufferedImage img =
                 new BufferedImage((int) width,
                         (int) height, BufferedImage.TYPE_INT_RGB);
@@ -486,7 +496,11 @@ public abstract class AbstractPageView extends JPanel {
         // TYPE_INT_RGB starts out black, so the page background is filled white before drawing.
         g2.setColor(SystemColor.white);
         g2.fillRect(0, 0, img.getWidth(null), img.getHeight(null));
-        page.draw(g2);
+        try {
+            page.draw(g2);
+        } finally {
+            g2.dispose();
+        }
 
         return img;
     }
