@@ -159,11 +159,12 @@ public abstract class AbstractThumbnailsView extends JPanel {
     
    public void refreshUI() {
        // Order matters: loadThumbnails appends to the list, so it must be cleared first.
-       // createView lays out the new list, and the selection needs that layout because it reads
-       // thumbnail bounds.
+       // createView adds the new list, which is then laid out, and the selection needs that layout
+       // because it reads thumbnail bounds.
        clearThumbnails();
        loadThumbnails();
        createView();
+       viewer.getThumbnailsScroller().validate();
        setThumbnailSelectionIndex(viewer.getDisplayedPageIndex());
        
    }
