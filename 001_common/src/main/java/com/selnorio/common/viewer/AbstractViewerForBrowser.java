@@ -157,9 +157,9 @@ public abstract class AbstractViewerForBrowser extends WebDocAttributeParser {
         customizeViewPane(viewPane);
         webContext.debug("customizeViewPane() done");
 
-        // The value handed to showDocument is docObj as read from DOCUMENT, while the document
-        // field may hold the whitespace-adjusted URL that createCustomPasswordProvider reads.
-        final Object docSource = docObj;
+        // The value handed to showDocument is the document field, which may hold the
+        // whitespace-adjusted URL that createCustomPasswordProvider also reads.
+        final Object docSource = document;
         //show the document later on the event dispatch thread
         SwingUtilities.invokeLater(new Runnable() {
 
@@ -432,10 +432,13 @@ public abstract class AbstractViewerForBrowser extends WebDocAttributeParser {
                 printer.setJobName(spJobName);
                 printer.setPasswordProvider(passwordProvider);
 
-                printer.print(doc);
-                // close() runs only after print() returns normally; an exception skips it and
-                // propagates to the caller.
-                printer.close();
+                try {
+                    printer.print(doc);
+                } finally {
+                    // close() runs whether print() returns normally or throws; an exception still
+                    // propagates to the caller.
+                    printer.close();
+                }
             }
         }
     }
