@@ -275,9 +275,8 @@ public abstract class MultiPageView extends JPanel {
 	 */
 	public void setDrawPageBorder(boolean drawPageBorder) {
 		this.drawBorder = drawPageBorder;
-		AbstractPageView pageView = getDisplayedPageView();
-		if (null != pageView) {
-			pageView.setDrawPageBorder(drawPageBorder);
+		for (int i = 0; i < pageViews.size(); i++) {
+			((AbstractPageView) pageViews.get(i)).setDrawPageBorder(drawPageBorder);
 		}
 	}
 
