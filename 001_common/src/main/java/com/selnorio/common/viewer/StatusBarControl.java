@@ -92,9 +92,8 @@ public class StatusBarControl implements Serializable {
         });
     }
     /**
-     * Each call starts a new thread, so a start followed quickly by a stop may run in either
-     * order. The message is queued to the event thread, while the icon and animation calls run on
-     * the new thread.
+     * Each call is queued to the event thread, so a start followed quickly by a stop runs in
+     * the order called. The message, icon and animation calls all run on the event thread.
      */
     public void startAnimation(final javax.swing.ImageIcon icon,final String animationMessage) {
         Runnable startThread = new Runnable() {
@@ -104,7 +103,7 @@ public class StatusBarControl implements Serializable {
                 statusCell.startAnimation();
             }
         };
-        new Thread(startThread).start();
+        SwingUtilities.invokeLater(startThread);
     }
     public void stopAnimation(final javax.swing.ImageIcon icon,final String displayLabel) {
         Runnable startThread = new Runnable() {
@@ -114,7 +113,7 @@ public class StatusBarControl implements Serializable {
                 statusCell.stopAnimation();
             }
         };
-        new Thread(startThread).start();
+        SwingUtilities.invokeLater(startThread);
     }
     /**
      * Unlike the other setters, this runs on the caller's thread.
