@@ -220,10 +220,14 @@ public class ThumbnailView extends JPanel {
         thePage.setPrinterPageFormat(pageFormatToUse);
         thePage.setFitToPrintableArea(true);
         Graphics g = thumbnail.getGraphics();
-        g.setColor(java.awt.SystemColor.white);
-        g.fillRect(0,0,thumbnail.getWidth(),thumbnail.getHeight());
-        thePage.setZoom(scaleToUse);
-        thePage.draw(g);
+        try {
+            g.setColor(java.awt.SystemColor.white);
+            g.fillRect(0,0,thumbnail.getWidth(),thumbnail.getHeight());
+            thePage.setZoom(scaleToUse);
+            thePage.draw(g);
+        } finally {
+            g.dispose();
+        }
         return thumbnail;
     }
     public void paintComponent(java.awt.Graphics graphics) {
