@@ -48,7 +48,7 @@ public class UIDocListener extends DefaultDocListener implements ProgressStatusL
      */
     protected int totalCount = -1;
 
-    protected boolean cancelled = false;
+    protected volatile boolean cancelled = false;
 
     public UIDocListener() { }
 
