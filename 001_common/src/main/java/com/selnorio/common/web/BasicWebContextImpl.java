@@ -230,7 +230,12 @@ public class BasicWebContextImpl implements WebContext {
       if (obj != null && obj instanceof Applet) {
         AppletContext ctx = ( (Applet) obj).getAppletContext();
         debug(jsName + "(" + js + ")");
-        ctx.showDocument(url);
+        if (target != null) {
+          ctx.showDocument(url, target);
+        }
+        else {
+          ctx.showDocument(url);
+        }
       }
     }
     catch (Throwable ex) {
