@@ -118,6 +118,9 @@ public class WebComm implements Serializable {
                             cookieName, EQUALS);
                     while (cookieToken != null && cookieToken.hasMoreTokens()) {
                         cookieName = cookieToken.nextToken();
+                        if (!cookieToken.hasMoreTokens()) {
+                            break;
+                        }
                         String cookieValue = cookieToken.nextToken();
                         cookieName = cookieName.trim();
                         cookieValue = cookieValue.trim();
@@ -150,6 +153,9 @@ public class WebComm implements Serializable {
 
         // setCookies must run before the stream calls below, because request headers cannot change
         // once the connection is made.
+        if (method.equalsIgnoreCase("GET")) {
+            url = createGetURL(url.toExternalForm(), queryString);
+        }
         connection = (HttpURLConnection) url.openConnection();
 
         /** attach the given cookies to the request */
@@ -161,9 +167,9 @@ public class WebComm implements Serializable {
                 "application/x-www-form-urlencoded");
         connection.setDoInput(true);
 
-        // createURLEncodedQueryString never returns null, so a body is always written, with
-        // Content-Length 0 when there are no attributes.
-        if (queryString != null) {
+        // A body is written for every method but GET, with Content-Length 0 when there are no
+        // attributes.
+        if (queryString != null && !method.equalsIgnoreCase("GET")) {
             connection.setDoOutput(true);
             // URL-encoded text is ASCII, so getBytes().length equals the character count, and
             // writeBytes, which keeps only the low byte of each char, sends exactly that many
@@ -177,8 +183,11 @@ public class WebComm implements Serializable {
         }
 
         /** read and store the result into "reply" */
-        reply = readStream(connection.getInputStream());
-        connection.disconnect();
+        try {
+            reply = readStream(connection.getInputStream());
+        } finally {
+            connection.disconnect();
+        }
 
         String replyStr = null;
         if (reply != null) {
@@ -366,6 +375,9 @@ public class WebComm implements Serializable {
             errorMessage = ex.getMessage();
             errorStack = StringUtil.getStackTrace(ex);
             AtDebug.debug(9, ex);
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
 
