@@ -601,7 +601,7 @@ public abstract class WebDocAttributeParser implements WebInterface, Runnable {
 
 		printDialog.setPrintQuality(webDoc.getStringAttribute("PRINT_QUALITY"));
 		printDialog.setMediaSide(webDoc.getStringAttribute("SIDE_TO_PRINT"));
-		printDialog.setStatusPropertyEnabled(webDoc.getPrimitiveBooleanAttribute("IS_USE_PRINTER_MARGINS"));
+		printDialog.setStatusPropertyEnabled(webDoc.getPrimitiveBooleanAttribute("STATUS_UPDATE_ENABLED"));
 
 		// set the paper size params
 		String paperName = (String) webContext.getWebDoc().getAttribute("PAPER");
