@@ -159,9 +159,9 @@ public class BmpConverter extends FormatBase {
 				// images are encoded in BGR format rather than RGB
 				// this defines the padding bytes at the end of each
 				// scan line
-				PaddedWidth = toPadding(((long) SizeImage / Height) - ((long) Width * 3));
+				PaddedWidth = toPadding(SizeImage == 0 ? (4 - ((long) Width * 3) % 4) % 4 : ((long) SizeImage / Height) - ((long) Width * 3));
 
-				image = readBytes(fis, ((long) Width + PaddedWidth) * 3 * Height);
+				image = readBytes(fis, ((long) Width * 3 + PaddedWidth) * Height);
 
 				int[] rgb = new int[Width * Height];
 
