@@ -53,6 +53,11 @@ public class BmpEncoder extends JaiSupportCheck {
 		}catch( Throwable t ){
 			String msg = StringUtil.getStackTrace( t );
 			throw new AtException( msg );
+		}finally{
+			try{
+				os.close();
+			}catch( Exception e ){
+			}
 		}
 	}
 }
