@@ -42,14 +42,24 @@ public class GifConverter
     OutputStream ous = null;
     try {
       // Ownership of the stream passes to writeGifStream, which closes it on success; on failure
-      // it is left open.
+      // it is closed here.
       ous = new FileOutputStream(pngFile);
     }
     catch (Throwable th) {
       String errorMsg = StringUtil.getStackTrace(th);
       throw new AtException(errorMsg);
     }
-    writeGifStream(page, ous, widthHeightRatio, landscape);
+    try {
+      writeGifStream(page, ous, widthHeightRatio, landscape);
+    }
+    catch (AtException e) {
+      try {
+        ous.close();
+      }
+      catch (Throwable ignore) {
+      }
+      throw e;
+    }
   }
 
   /**
