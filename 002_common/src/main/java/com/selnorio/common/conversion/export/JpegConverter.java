@@ -39,7 +39,15 @@ public class JpegConverter extends FormatBase {
 			String msg = StringUtil.getStackTrace(e);
 			throw new AtException(msg);
 		}
-		write( page, fios, compressionQuality );
+		boolean written = false;
+		try{
+			write( page, fios, compressionQuality );
+			written = true;
+		}finally{
+			if( !written ){
+				try{ fios.close(); }catch( Throwable t ){}
+			}
+		}
 	}
 
 	/**
