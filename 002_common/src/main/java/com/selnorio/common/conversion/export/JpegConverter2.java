@@ -39,7 +39,20 @@ public class JpegConverter2 extends FormatBase {
       String errorMsg = StringUtil.getStackTrace(th);
       throw new AtException(errorMsg);
     }
-    writeJpegStream(page, ios, qualityRatio);
+    boolean written = false;
+    try {
+      writeJpegStream(page, ios, qualityRatio);
+      written = true;
+    }
+    finally {
+      if (!written) {
+        try {
+          ios.close();
+        }
+        catch (Throwable ignore) {
+        }
+      }
+    }
   }
 
   /**
@@ -94,7 +107,7 @@ public class JpegConverter2 extends FormatBase {
         // AtException.
         iwparam.setCompressionQuality(qualityRatio);
         writer.setOutput(ios);
-        writer.write(image);
+        writer.write(null, image, iwparam);
       }
       // Clean up, as usual.
       ios.flush();
