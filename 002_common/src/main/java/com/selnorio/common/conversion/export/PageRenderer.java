@@ -23,9 +23,10 @@ public class PageRenderer {
         for (int i = 0; i < pages.length; i++) {
             AbstractPage pg = pages[i].newInstance();
             PageFormat pf = pg.getPageFormat();
-            if (pf != null) {
-                pf = (PageFormat) pf.clone();
+            if (pf == null) {
+                throw new AtException("null page format can not convert.");
             }
+            pf = (PageFormat) pf.clone();
             pg.resizePageFormat(pg, resizeFactor, autoMatchOutputSize);
             double scl = pg.getScale();
             java.awt.image.BufferedImage img = null;
