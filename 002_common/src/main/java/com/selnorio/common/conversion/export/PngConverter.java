@@ -6,6 +6,7 @@ import com.selnorio.common.utils.StringUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
@@ -31,7 +32,11 @@ public class PngConverter extends FormatBase {
 			String msg = StringUtil.getStackTrace(e);
 			throw new AtException(msg);
 		}
-		write(p, fos);
+		try{
+			write(p, fos);
+		}finally{
+			try{ fos.close(); }catch( IOException e ){}
+		}
 	}
 
 	/**
