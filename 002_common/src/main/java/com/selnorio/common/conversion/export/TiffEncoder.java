@@ -58,6 +58,7 @@ public class TiffEncoder extends JaiSupportCheck {
 			}
 			out.close();
 		}catch( Throwable e ){
+			try{ out.close(); }catch( Throwable ignored ){}
 			String msg = StringUtil.getStackTrace( e );
 			throw new AtException( msg );
 		}
