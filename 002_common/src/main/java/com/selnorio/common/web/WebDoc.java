@@ -3,6 +3,8 @@ package com.selnorio.common.web;
 import com.selnorio.common.attr.reader.DefaultCommonUiAttributeReader;
 import com.selnorio.common.resource.AtCommonResource;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,13 +116,13 @@ public class WebDoc extends DefaultCommonUiAttributeReader {
 		} 
 
 		queryString.append("&");
-		queryString.append("PAGE_COUNT=" + webDoc.getStringAttribute("PAGE_COUNT") + "&");
-		queryString.append("DATE_TIME=" + webDoc.getStringAttribute("DATE_TIME") + "&");
-		queryString.append("JOB_NAME=" + webDoc.getStringAttribute("JOB_NAME") + "&");
-		queryString.append("JOB_STATUS=" + webDoc.getStringAttribute("JOB_STATUS") + "&");
-		queryString.append("JOB_ERROR_MESSAGE=" + webDoc.getStringAttribute("JOB_ERROR_MESSAGE") + "&");
-		queryString.append("JOB_ERROR_STACK=" + webDoc.getStringAttribute("JOB_ERROR_STACK") + "&");
-		queryString.append("PRINTER_NAME=" + webDoc.getStringAttribute("PRINTER_NAME"));
+		queryString.append("PAGE_COUNT=" + encodeValue(webDoc.getStringAttribute("PAGE_COUNT")) + "&");
+		queryString.append("DATE_TIME=" + encodeValue(webDoc.getStringAttribute("DATE_TIME")) + "&");
+		queryString.append("JOB_NAME=" + encodeValue(webDoc.getStringAttribute("JOB_NAME")) + "&");
+		queryString.append("JOB_STATUS=" + encodeValue(webDoc.getStringAttribute("JOB_STATUS")) + "&");
+		queryString.append("JOB_ERROR_MESSAGE=" + encodeValue(webDoc.getStringAttribute("JOB_ERROR_MESSAGE")) + "&");
+		queryString.append("JOB_ERROR_STACK=" + encodeValue(webDoc.getStringAttribute("JOB_ERROR_STACK")) + "&");
+		queryString.append("PRINTER_NAME=" + encodeValue(webDoc.getStringAttribute("PRINTER_NAME")));
 
 		return queryString.toString();
 	}
@@ -180,5 +182,14 @@ public class WebDoc extends DefaultCommonUiAttributeReader {
 	public String getJobName(Object doc, String filename, int docNum) {
 		String jobName = filename + "_" + docNum;
 		return jobName;
+	}
+
+	private static String encodeValue(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
 	}
 }
