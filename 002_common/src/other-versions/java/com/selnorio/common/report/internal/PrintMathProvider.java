@@ -152,8 +152,8 @@ public class PrintMathProvider implements Serializable {
 			g2.draw(new Rectangle(area.x+1, area.y+1, area.width-2, area.height-2));
 		}
 		
-		// White backgrounds are left unpainted, and any other color fills the cell.
-		if (!cellBackgroundColor.equals(SystemColor.white)) {
+		// For body cells, white backgrounds are left unpainted, and any other color fills the cell.
+		if (!isHeader && !cellBackgroundColor.equals(SystemColor.white)) {
 			g2.setColor(cellBackgroundColor);
 			g2.fill(area);
 		}	
