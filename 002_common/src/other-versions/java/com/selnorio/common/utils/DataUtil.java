@@ -5,6 +5,7 @@ import com.selnorio.common.data.NumberValue2D;
 import com.selnorio.common.data.PointData;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -413,8 +414,8 @@ public class DataUtil implements Serializable
     int endIndex,
     int dim)
   {
-    // Scans backwards counting '}' and stops at the first letter or digit. Spaces, commas, quotes
-    // and '{' are skipped over, not counted.
+    // Scans backwards counting '}' and stops at the first letter, digit or '{'. Spaces, commas and
+    // quotes are skipped over, not counted.
     int count = 0;
     
     for(int i = endIndex; i >= 0; i--)
@@ -424,7 +425,7 @@ public class DataUtil implements Serializable
       {
         count++;
       }
-      else if (Character.isLetterOrDigit(c))
+      else if (Character.isLetterOrDigit(c) || (c == '{'))
       {
         break;
       }
@@ -565,7 +566,7 @@ public class DataUtil implements Serializable
 
     // Adds the text after the last splitting comma. A trailing comma adds an empty string, so "{1,
     // 2, 3,}" yields four elements and "{,,}" three empty ones.
-    if (((eb - bb) > 1) && !emptyData)
+    if (((eb - bb) > (usesBrackets ? 1 : -1)) && (!emptyData || !usesBrackets))
     {
       // Without braces and with no earlier split, this takes the whole string from index 0 through
       // eb.
@@ -914,7 +915,7 @@ public class DataUtil implements Serializable
   {
     // Truncates log10(d) toward zero and adds one. So 1234.5 gives 3 + 1 = 4, 0.5 gives 0 + 1 = 1,
     // and 0.05 gives -1 + 1 = 0. Only positive d gives a digit count.
-    return ((int)(((Math.log(d) / Math.log(10))))) + 1;
+    return ((int)((Math.log10(d)))) + 1;
   }
   
   /**
@@ -923,6 +924,10 @@ public class DataUtil implements Serializable
   public static final String getString(double doubleValue, int decimalPlaces)
   {
     String str = String.valueOf(doubleValue);
+    if (str.indexOf('E') >= 0)
+    {
+      str = new BigDecimal(str).toPlainString();
+    }
     StringBuffer buffer = new StringBuffer();
     // The place counter becomes 0 at the dot and 1 at the first fraction digit. Copying stops once
     // it exceeds decimalPlaces, so 3.14159 with 2 gives "3.14": digits are cut, not rounded.
@@ -967,6 +972,10 @@ public class DataUtil implements Serializable
   {
     // Same truncation as the double version, applied to the float's own String form.
     String str = String.valueOf(floatValue);
+    if (str.indexOf('E') >= 0)
+    {
+      str = new BigDecimal(str).toPlainString();
+    }
     StringBuffer buffer = new StringBuffer();
     int currentDecimalPlace = -1;
     boolean decimalStarted = false;
