@@ -47,7 +47,8 @@ public class FileChooserUtil implements Serializable
             homeDirectory = System.getProperty("user.home");
         }
         catch (Throwable e) {}
-        return (OutputStream)getOutputStream(comp, extension, formatDescription, option, homeDirectory).value;
+        KeyValue result = getOutputStream(comp, extension, formatDescription, option, homeDirectory);
+        return (result == null) ? null : (OutputStream)result.value;
     }
 
     /**
@@ -106,11 +107,10 @@ public class FileChooserUtil implements Serializable
             AtDebug.debug("Filename before adding extension: "+filename);
 
             // Append extension if the filename does not contain it
-            if (filename != null && filename.lastIndexOf(fileFilters[0]) < 0)
+            if (filename != null && !filename.endsWith("." + fileFilters[0]))
             {
-                // The extension is searched anywhere in the path, not only at its end. "report"
-                // with "pdf" becomes "report.pdf", but a path already containing "pdf" elsewhere
-                // is left as is.
+                // The extension is checked only at the end of the path. "report"
+                // with "pdf" becomes "report.pdf", while "report.pdf" is left as is.
                 filename+="."+fileFilters[0];
                 AtDebug.debug("filename after adding extension: "+filename);
             }
@@ -201,7 +201,7 @@ public class FileChooserUtil implements Serializable
             {
                 String filename = fileChooser.getSelectedFile().toString();
                 // Append extension if the filename does not contain it
-                if (filename!=null && filename.lastIndexOf(extension) < 0)
+                if (filename!=null && !filename.endsWith(extension))
                 {
                     // No dot is inserted here, so extension must carry its own: ".html" turns
                     // "page" into "page.html".
@@ -247,7 +247,12 @@ public class FileChooserUtil implements Serializable
                     PrintStream printStream =  new PrintStream(outputStream);
                     printStream.print(inputStream);
                     printStream.flush();
+                    boolean writeFailed = printStream.checkError();
                     printStream.close();
+                    if (writeFailed || printStream.checkError()) {
+                        JOptionPane.showMessageDialog(comp, couldNotSave + " \"" + file.getAbsoluteFile() + "\".", fileCreationError, JOptionPane.ERROR_MESSAGE);
+                        return;
+                    }
                     // Updated only after a successful write, so the next dialog starts from the
                     // last saved file's path.
                     lastSavedPath = file.getPath();
