@@ -141,7 +141,11 @@ public class BasicWebContextImpl implements WebContext {
 			if (applet != null && (applet instanceof Applet)) {
 				AppletContext appletCtx = ((Applet) applet).getAppletContext();
 				debug(jsName + "(" + jsCallback + ")");
-				appletCtx.showDocument(u);
+				if (target == null) {
+					appletCtx.showDocument(u);
+				} else {
+					appletCtx.showDocument(u, target);
+				}
 			}
 		} catch (Throwable e) {
 			return;
