@@ -38,6 +38,7 @@ public final class CompilationInfoAction implements ActionListener {
         // The dialog is modal and owned by the main window, so setVisible below blocks until the
         // dialog is disposed.
         final JDialog dodajDialog = new JDialog(WindowManager.getDefault().getMainWindow(), ResourceBundle.getBundle ("org/renvimex/reports/action/Bundle").getString ("CTL_CompilationInfoAction"), true);
+        dodajDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
         
             // Setting the minimum, maximum and preferred sizes together pins the button at 90x25
