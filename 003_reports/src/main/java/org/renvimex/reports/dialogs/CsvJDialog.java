@@ -7,6 +7,7 @@ import java.util.ResourceBundle;
 import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -50,7 +51,7 @@ public class CsvJDialog extends JDialog {
             fileName = "..." + File.separator + tab[1];
         }
         
-        jLabelFile.setText(String.format (ResourceBundle.getBundle ("org/renvimex/reports/dialogs/Bundle").getString ("FILE"),file.getAbsolutePath()));
+        jLabelFile.setText(String.format (ResourceBundle.getBundle ("org/renvimex/reports/dialogs/Bundle").getString ("FILE"),fileName));
         
         // The progress bar stays hidden until an export starts.
         jProgressBarInfo.setVisible(false);
@@ -264,7 +265,7 @@ public class CsvJDialog extends JDialog {
                                             // This is an exact class match, so subclasses of Date
                                             // such as java.sql.Timestamp fall through to
                                             // toString().
-                                            if (object.getClass().equals(Date.class)) {
+                                            if (object != null && object.getClass().equals(Date.class)) {
                                                 if (checkboxUnformatted) {
                                                     // Unformatted dates are written as epoch
                                                     // milliseconds. For example, one second after
@@ -276,7 +277,7 @@ public class CsvJDialog extends JDialog {
                                             }
                                             
                                             else {
-                                                stringObject=object.toString();
+                                                stringObject=object == null ? "" : object.toString();
                                             }
                                             
                                             // The first column is never changed. In the other
@@ -299,6 +300,12 @@ public class CsvJDialog extends JDialog {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    final String message = e.toString();
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            JOptionPane.showMessageDialog(dialog.getOwner(), message, dialog.getTitle(), JOptionPane.ERROR_MESSAGE);
+                                        }
+                                    });
                                 } finally {
                                     // The writer is closed even after a failure, and any error
                                     // from close is ignored.
