@@ -31,6 +31,10 @@ public class ExportDataJDialog extends JDialog {
      */
     File file = null;
     HSSFWorkbook workbook = null;
+    /**
+     * Set when the close button is pressed. The export then ends without writing the file.
+     */
+    volatile boolean stopped = false;
 
     /**
      * Konstruktor, pro vytvoření a volátní class
@@ -56,11 +60,16 @@ public class ExportDataJDialog extends JDialog {
                 (new Thread(new Runnable() {
 
                     public void run() {
-                        jLabelInfo.setText(java.lang.String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("EXPORTING-TO-EXCEL"), new Object[]{new Integer(0)}));
-                        // While exporting, the close button reads STOP. It is reset to its normal
-                        // text once the export ends, whatever the result.
-                        jButtonClose.setText(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("STOP"));
-                        jButtonOpen.setVisible(false);
+                        SwingUtilities.invokeLater(new Runnable() {
+
+                            public void run() {
+                                jLabelInfo.setText(java.lang.String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("EXPORTING-TO-EXCEL"), new Object[]{new Integer(0)}));
+                                // While exporting, the close button reads STOP. It is reset to its normal
+                                // text once the export ends, whatever the result.
+                                jButtonClose.setText(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("STOP"));
+                                jButtonOpen.setVisible(false);
+                            }
+                        });
                         // This stays false unless workbook.write finishes. Any earlier exception,
                         // or no selected data, ends with the failure message.
                         boolean isOK = false;
@@ -79,10 +88,14 @@ public class ExportDataJDialog extends JDialog {
                                 Boolean mysettingstimeMS = NbPreferences.forModule(mySettingsPanel.class).getBoolean("mysettingstimeMS", true);
                                 java.text.SimpleDateFormat ddf = (java.text.SimpleDateFormat) java.text.SimpleDateFormat.getDateTimeInstance(mysettingsdate, mysettingstime);
                                 String fs = ddf.toPattern();
-                                // Adds milliseconds to the locale pattern, e.g. "H:mm:ss" becomes
-                                // "H:mm:ss.SSS".
+                                // Milliseconds are inserted after the seconds (or, without seconds,
+                                // the minutes), e.g. "h:mm:ss a" becomes "h:mm:ss.SSS a".
                                 if (mysettingstimeMS) {
-                                    fs += ".SSS";
+                                    int msAt = fs.lastIndexOf('s');
+                                    if (msAt < 0) {
+                                        msAt = fs.lastIndexOf('m');
+                                    }
+                                    fs = msAt < 0 ? fs + ".SSS" : fs.substring(0, msAt + 1) + ".SSS" + fs.substring(msAt + 1);
                                 }
                                 // The Java pattern is converted to an Excel number format for the
                                 // default locale, so date cells display like the report.
@@ -166,7 +179,7 @@ public class ExportDataJDialog extends JDialog {
                                     Boolean unformattedDates = NbPreferences.forModule(mySettingsPanel.class).getBoolean("mysettingsunformatted", false);
 
                                     // vytvor listy max.65535 zaznamu
-                                    while (from < data.mydata.data[0].size()) {
+                                    while (from < data.mydata.data[0].size() && !stopped) {
                                         int to = data.mydata.data[0].size();
                                         if ((to - from) > 65535) {
                                             to = from + 65535;
@@ -242,6 +255,9 @@ public class ExportDataJDialog extends JDialog {
                                     // The stored path is the one opened later by the Open button.
                                     ExportDataJDialog.this.file = Utility.checkFileExtension(file, "xls");
 
+                                    if (stopped) {
+                                        return;
+                                    }
                                     fout = new FileOutputStream(ExportDataJDialog.this.file);
                                     workbook.write(fout);
                                     isOK = true;
@@ -263,15 +279,21 @@ public class ExportDataJDialog extends JDialog {
                         }
                         // The Open button only appears after a successful write, so the file field
                         // is set whenever it can be pressed.
-                        if (isOK) {
-                            jLabelInfo.setText(java.lang.String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("FILE_EXPORTED_OPEN"), new Object[]{new Integer(0)}));
-                            jButtonOpen.setVisible(true);
-                        } else {
-                            jLabelInfo.setText(java.lang.String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("FILE_EXPORTED_BAD"), new Object[]{new Integer(0)}));
-                        }
-                        jButtonClose.setText(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("ExportDataJDialog.jButtonClose.text"));
-                        jProgressBarInfo.setIndeterminate(false);
-                        jProgressBarInfo.setVisible(false);
+                        final boolean exported = isOK;
+                        SwingUtilities.invokeLater(new Runnable() {
+
+                            public void run() {
+                                if (exported) {
+                                    jLabelInfo.setText(java.lang.String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("FILE_EXPORTED_OPEN"), new Object[]{new Integer(0)}));
+                                    jButtonOpen.setVisible(true);
+                                } else {
+                                    jLabelInfo.setText(java.lang.String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("FILE_EXPORTED_BAD"), new Object[]{new Integer(0)}));
+                                }
+                                jButtonClose.setText(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("ExportDataJDialog.jButtonClose.text"));
+                                jProgressBarInfo.setIndeterminate(false);
+                                jProgressBarInfo.setVisible(false);
+                            }
+                        });
                     }
                 })).start();
             }
@@ -352,9 +374,10 @@ public class ExportDataJDialog extends JDialog {
     }//GEN-END:initComponents
 
 /**
- * Only disposes the dialog. The export thread is not told to stop.
+ * Disposes the dialog and tells a running export to stop before it writes the file.
  */
 private void jButtonCloseActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonCloseActionPerformed
+    stopped = true;
     dispose();
 }//GEN-LAST:event_jButtonCloseActionPerformed
 
