@@ -83,13 +83,13 @@ public class Exporter {
      * @param footer Patička - footer (pouze pro PDF a HTML)
      */
     public Boolean Exportuj(JTable source, File targetFile, int outputType, String header, String footer, int dateStyle, int timeStyle, boolean flag, DecimalFormat[] decimalFormats, Boolean landscape, String separator, boolean constFlag123, java.util.Date timeFrom, java.util.Date timeTo) {
-        // Header and footer are turned into HTML line breaks for every output type.
+        // Header and footer are turned into HTML line breaks for every output type except PDF.
         this.outputType = outputType;
         this.source = source;
         this.landscape = landscape;
         this.decimalFormats = decimalFormats;
-        this.headerText = replaceCRforBR(header);
-        this.footerText = replaceCRforBR(footer);
+        this.headerText = outputType == 2 ? (header == null ? "" : header) : replaceCRforBR(header);
+        this.footerText = outputType == 2 ? (footer == null ? "" : footer) : replaceCRforBR(footer);
         this.model = source.getModel();
         this.separator = separator;
         this.dateStyle = dateStyle;
@@ -101,7 +101,13 @@ public class Exporter {
         if (targetFile != null) {
             this.targetFile = targetFile;
             this.targetFile.getAbsolutePath();
-            return writeTable();
+            try {
+                return writeTable();
+            } finally {
+                if (outputType == 2 && document != null && document.isOpen()) {
+                    document.close();
+                }
+            }
         }
         return false;
     }
@@ -168,6 +174,9 @@ public class Exporter {
                 if (i == 0 && !(this.model.getValueAt(this.rowIndex, j) instanceof Date)) {
                     // A first column without dates, such as the statistics item names, is text.
                     value = String.valueOf(this.model.getValueAt(this.rowIndex, j));
+                    if (outputType == 0) {
+                        value = removeAnyCommas(value);
+                    }
                 } else if (i == 0) {
                     Date d = (Date) this.model.getValueAt(this.rowIndex, j);
 
@@ -215,7 +224,11 @@ public class Exporter {
                     buffer.append("</td>");
                 }
                 if (outputType == 2) {
-                    pdfTable.addCell(value);
+                    if (pdfFont != null) {
+                        pdfTable.addCell(new Phrase(value, this.pdfFont));
+                    } else {
+                        pdfTable.addCell(value);
+                    }
                 }
 
                 if (outputType == 0) {
@@ -258,8 +271,11 @@ public class Exporter {
                     targetFile.createNewFile();
                 }
                 FileWriter fw = new FileWriter(targetFile);
-                fw.write(buffer.toString());
-                fw.close();
+                try {
+                    fw.write(buffer.toString());
+                } finally {
+                    fw.close();
+                }
                 buffer = null;
             }
             return true;
@@ -363,14 +379,16 @@ public class Exporter {
                 BaseFont bf;
                 
                 // font.ttf is looked up by that relative name, embedded and encoded as IDENTITY_H.
-                // If loading throws an IOException, pdfFont becomes null and the phrases above
+                // If the file cannot be read or parsed, pdfFont becomes null and the phrases above
                 // fall back to the default font.
                 bf = BaseFont.createFont("font.ttf", BaseFont.IDENTITY_H, true);
                 pdfFont = new Font(bf, 12);
 
             } catch (IOException ex) {
                 pdfFont=null;
-            } 
+            } catch (DocumentException ex) {
+                pdfFont=null;
+            }
 
             // Equals the model's column count, but never less than 1, since a PdfPTable needs at
             // least one column. For example, 0 columns still give 1.
@@ -386,7 +404,7 @@ public class Exporter {
             // The first row, the column names, is repeated at the top of every page.
             this.pdfTable.setHeaderRows(1);
             this.pdfTable.getDefaultCell().setBorderWidth(1.0f);
-        } catch (DocumentException ex) {
+        } catch (Exception ex) {
         }
 
 
@@ -403,6 +421,7 @@ public class Exporter {
         for (int i = 0; i < s.length(); i++) {
             if (s.charAt(i) == this.separator.charAt(0)) {
                 s = s.substring(0, i) + s.substring(i + 1, s.length());
+                i--;
             }
         }
         return s;
