@@ -92,6 +92,7 @@ public class SavePdfJDialog extends javax.swing.JDialog {
 
             @Override
             public void run() {
+                jButtonOpen.setVisible(false);
                 (new Thread(new Runnable() {
 
                     @Override
@@ -99,7 +100,6 @@ public class SavePdfJDialog extends javax.swing.JDialog {
                         // Stays false when the export throws, because the exception is swallowed
                         // below, so every failure ends in the "bad" message.
                         boolean zapisanie = false;
-                        jButtonOpen.setVisible(false);
                         try {
                             // The chart is checked first; with both a chart and a table, only the
                             // chart is written. With neither, nothing is written and the result is
@@ -120,7 +120,12 @@ public class SavePdfJDialog extends javax.swing.JDialog {
                         } catch (Exception e) {
                         }
 
-                        if (zapisanie) {
+                        final boolean wynik = zapisanie;
+                        SwingUtilities.invokeLater(new Runnable() {
+
+                            @Override
+                            public void run() {
+                        if (wynik) {
                             // The PDF message is the default and is replaced below only for JPEG
                             // and PNG chart exports.
                             jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("PDF-FILE_EXPORTED_OPEN"), 0));
@@ -141,6 +146,8 @@ public class SavePdfJDialog extends javax.swing.JDialog {
                         // export has ended.
                         jProgressBarInfo.setIndeterminate(false);
                         jProgressBarInfo.setVisible(false);
+                            }
+                        });
                     }
                 })).start();
             }
@@ -350,8 +357,8 @@ public class SavePdfJDialog extends javax.swing.JDialog {
             try {
                 PrintStream out = new PrintStream(new FileOutputStream(savefile));
 
-                Pageable pageable = printerTable.getPageable(table, 4);
                 try {
+                    Pageable pageable = printerTable.getPageable(table, 4);
                     PdfProperties props = new PdfProperties();
                     props.setAuthor("Example Vendor");
                     props.setTitle("myREPORTS");
@@ -361,6 +368,9 @@ public class SavePdfJDialog extends javax.swing.JDialog {
                     ConversionFactory.saveAsPdf(out, pageable, props);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    return false;
+                } finally {
+                    out.close();
                 }
                 return true;
             } catch (Exception exception) {
