@@ -32,7 +32,7 @@ public class AddRowTableSorter<M extends TableModel> extends TableRowSorter<M> i
     }
 
     public boolean equals(Object o) {
-        return true;
+        return this == o;
     }
 
     public void setModel(M model) {
@@ -141,6 +141,9 @@ public class AddRowTableSorter<M extends TableModel> extends TableRowSorter<M> i
 
             // The delegate compares the raw model values, not the TableCellValue wrappers.
             if (delegate != null) {
+                if (v1.value == null || v2.value == null) {
+                    return v1.value == null ? (v2.value == null ? 0 : -1) : 1;
+                }
                 return delegate.compare(v1.value, v2.value);
             }
 
