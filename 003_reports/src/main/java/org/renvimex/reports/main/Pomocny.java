@@ -47,6 +47,6 @@ public class Pomocny {
         format.setMaximumFractionDigits(10);
         format.setMinimumFractionDigits(1);
         format.setGroupingUsed(false);
-        return format.format(fVal);
+        return format.format(Double.parseDouble(fVal.toString()));
     }
 }
