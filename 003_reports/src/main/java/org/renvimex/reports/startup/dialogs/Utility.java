@@ -28,8 +28,9 @@ public class Utility {
     //use with global helping variable!!!
     private static final class ConnectThread extends Thread {
 
-        public boolean connecting = true;
-        public BoxFTPClient client = null;
+        public volatile boolean connecting = true;
+        public volatile BoxFTPClient client = null;
+        private boolean abandoned = false;
         private ProjectData.settingsDevice device = null;
 
         public ConnectThread(ProjectData.settingsDevice deviceset) {
@@ -56,14 +57,24 @@ public class Utility {
                     client = null;
                 }
             }
-            connecting = false;
+            synchronized (this) {
+                connecting = false;
+                if (abandoned && client != null) {
+                    try {
+                        client.disconnect();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    client = null;
+                }
+            }
         }
     }
     /**
      * Clearing this from another thread ends the connect wait early. connectDevice sets it back to
      * true on every call.
      */
-    public static Boolean connectRun = true;
+    public static volatile Boolean connectRun = true;
 
     /**
      * Returns null on timeout or failure, and may return a client that failed to log in. The
@@ -107,7 +118,12 @@ public class Utility {
         // Still connecting means timed out or cancelled. The pending transfer is aborted, the
         // thread is interrupted and null is returned. If client is not yet assigned, the resulting
         // exception is only printed.
-        if (connect.connecting) {
+        boolean late;
+        synchronized (connect) {
+            late = connect.connecting;
+            connect.abandoned = late;
+        }
+        if (late) {
             try {
                 connect.client.abortCurrentDataTransfer(true);
             } catch (Exception ex) {
@@ -282,7 +298,7 @@ public class Utility {
 
     /**
      * Overwrites fout. Returns false when fin is missing, a stream cannot be opened or closing the
-     * output fails. Errors while copying are ignored.
+     * output fails. An error while copying returns false and deletes the partial fout.
      */
     public static boolean fileCopy(String fin, String fout) {
         // Copy file
@@ -291,14 +307,22 @@ public class Utility {
             if(!fp1.exists()) return false;
             File fp2 = new File(fout);
             FileInputStream in = new FileInputStream(fp1);
-            FileOutputStream out = new FileOutputStream(fp2);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(fp2);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
             byte[] buf = new byte[2048];
             int i = 0;
+            boolean copied = true;
             try {
                 while ((i = in.read(buf)) > 0) {
                     out.write(buf, 0, i);
                 }
             } catch (Exception e) {
+                copied = false;
             }
             try {
                 in.close();
@@ -313,7 +337,10 @@ public class Utility {
             } catch (Exception e) {
                 return false;
             }
-            return true;
+            if (!copied) {
+                fp2.delete();
+            }
+            return copied;
         } catch (Exception ex) {
         }
         return false;
