@@ -366,7 +366,7 @@ public class BoxFTPClient {
                 OutputStream out = null;
                 try {
                     out = new FileOutputStream(pathToSave);
-                    commonsClient.retrieveFile(remoteFile, out);
+                    boolean retrieved = commonsClient.retrieveFile(remoteFile, out);
                     out.close();
                     out = null;
                     if (checkLen) {
@@ -381,11 +381,11 @@ public class BoxFTPClient {
                             }
                         } catch (Exception ex) {
                         }
-                        if (transferredBytes == fileLength) {
+                        if (retrieved && transferredBytes == fileLength) {
                             result = true;
                         }
                     } else {
-                        result = true;
+                        result = retrieved;
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
