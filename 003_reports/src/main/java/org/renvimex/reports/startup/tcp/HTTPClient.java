@@ -18,6 +18,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
@@ -77,6 +78,9 @@ public class HTTPClient {
             }
             tags = datalog.id + "|" + tags;
             for (String tag : view.tags) {
+                if (tag == null || tag.isEmpty()) {
+                    continue;
+                }
                 String strs[] = tag.split(";");
                 if (strs != null && strs.length > 1) {
                     if (strs[1].equals("1")) {
@@ -84,6 +88,8 @@ public class HTTPClient {
                     } else {
                         seriesCount++;
                     }
+                } else {
+                    seriesCount++;
                 }
             }
             stringsColumns = new String[stringCount];
@@ -91,6 +97,9 @@ public class HTTPClient {
             seriesFormats = new String[seriesCount];
             seriesTypes = new Integer[seriesCount];
             for (String tag : view.tags) {
+                if (tag == null || tag.isEmpty()) {
+                    continue;
+                }
                 boolean isStringTag = false;
                 String strs[] = tag.split(";");
                 String tagId = tag;
@@ -154,9 +163,9 @@ public class HTTPClient {
     public final long read(Long limit) {
         long readCount = 0;
         Calendar calendar;
+        HttpClient client = null;
         try {
             String url;
-            HttpClient client;
             if (useHttps) {
                 url = "https://" + device.ip + ":" + device.portHttps.toString() + "/r.fcgi";
                 SSLContext sslContext = SSLContextBuilder.create().loadTrustMaterial(new TrustSelfSignedStrategy()).build();
@@ -232,7 +241,7 @@ public class HTTPClient {
                                                 continue;
                                             }
                                         } else {
-                                            if (reverse < 0 || recordMs >= lastRecordTime) {
+                                            if (reverse < 0 || (lastRecordTime != 0 && recordMs >= lastRecordTime)) {
                                                 continue;
                                             }
                                         }
@@ -271,6 +280,8 @@ public class HTTPClient {
                 reader.close();
             }
         } catch (Exception e) {
+        } finally {
+            HttpClientUtils.closeQuietly(client);
         }
         return readCount;
     }
