@@ -30,12 +30,6 @@ public class TimeGroup {
     Date startDate=new Date();
     Date[] seriesDate=new Date[serie.length];
 
-    // The date list must hold at least one date, since its first and last entries are read here.
-    Date firstSeriesDate=seriedates.get(0);
-    Date lastSeriesDate=seriedates.get(seriedates.size()-1);
-    Long rangeSeconds = (lastSeriesDate.getTime() - firstSeriesDate.getTime())/1000;
-
-
     if (serie==null || serie.length==0 || seriedates.size()<=0 )
     {
       DoubleSeriesWithDate ds=new DoubleSeriesWithDate();
@@ -43,6 +37,11 @@ public class TimeGroup {
       ds.seriedates=seriedates;
       return ds;
     }
+
+    // The date list must hold at least one date, since its first and last entries are read here.
+    Date firstSeriesDate=seriedates.get(0);
+    Date lastSeriesDate=seriedates.get(seriedates.size()-1);
+    Long rangeSeconds = (lastSeriesDate.getTime() - firstSeriesDate.getTime())/1000;
 
       //Loop through series
       for (series=0;series<serie.length;series++)
@@ -103,7 +102,7 @@ public class TimeGroup {
                    // Across a DST change a local day is not 86400 s long. A 23-hour spring day
                    // ending at midnight with a +1 h offset, minus 86400 s, gives 23:00 the day
                    // before with offset 0, so 3600000 ms is added back to reach midnight.
-                   if(diff!=0){cal.add(Calendar.MILLISECOND, diff);}
+                   if(diff!=0 && seconds>3600){cal.add(Calendar.MILLISECOND, diff);}
                 }
 
                 // Only the first series records dates, so every series must yield the same number
@@ -130,9 +129,9 @@ public class TimeGroup {
                 int l = cal.get(Calendar.DST_OFFSET);
                 //Compensate a daylight saving time change
                 int diff = h-l;
-                if(diff!=0){cal.add(Calendar.MILLISECOND, diff);}
+                if(diff!=0 && seconds>3600){cal.add(Calendar.MILLISECOND, diff);}
 
-                startDate=cal.getTime();
+                startDate = seconds >= 2419200 ? alignDate(startDate, seconds) : cal.getTime();
               }
 
               //Reinit values
@@ -173,7 +172,7 @@ public class TimeGroup {
                     int l = cal.get(Calendar.DST_OFFSET);
                    //Compensate a daylight saving time change
                    int diff = h-l;
-                   if(diff!=0){cal.add(Calendar.MILLISECOND, diff);}}
+                   if(diff!=0 && seconds>3600){cal.add(Calendar.MILLISECOND, diff);}}
                 if (series==0) sdates.add(cal.getTime());
                 
                         if (groupingType==0)  gssp[series].add(sum);
