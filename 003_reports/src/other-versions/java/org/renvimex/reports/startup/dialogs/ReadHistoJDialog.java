@@ -83,21 +83,26 @@ public class ReadHistoJDialog extends javax.swing.JDialog {
                 Utility.connectRun = true;
             } else {
                 BoxFTPClient client = Utility.connectDevice(device, false);
-                // The value connectRun holds after connectDevice decides both the serial check
-                // and, further down, whether any read happens at all. When it is false the method
-                // ends without a message.
-                if (Utility.connectRun) {
-                    HashMap systemDB = Utility.getSystemDB(device, client);
-                    // An empty system DB skips the check, so badSerial stays false and the read
-                    // continues.
-                    if (!systemDB.isEmpty()) {
-                        String sn = (String) systemDB.get("sn");
-                        if (sn == null || !device.serNo.equals(sn)) {
-                            badSerial = true;
+                try {
+                    // The value connectRun holds after connectDevice decides both the serial check
+                    // and, further down, whether any read happens at all. When it is false the method
+                    // ends without a message.
+                    if (Utility.connectRun) {
+                        HashMap systemDB = Utility.getSystemDB(device, client);
+                        // An empty system DB skips the check, so badSerial stays false and the read
+                        // continues.
+                        if (!systemDB.isEmpty()) {
+                            String sn = (String) systemDB.get("sn");
+                            if (sn == null || !device.serNo.equals(sn)) {
+                                badSerial = true;
+                            }
                         }
                     }
+                } finally {
+                    if (client != null) {
+                        client.disconnect();
+                    }
                 }
-                client.disconnect();
             }
             if (badSerial) {
                 JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("NOT-DEFINED-DEVICE'S-SERIAL-NUMBER"), ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READ-HISTORY-ERROR"), JOptionPane.INFORMATION_MESSAGE, new ImageIcon(getClass().getResource("/org/renvimex/reports/startup/dialogs/resources/bad100.png")));
@@ -158,6 +163,8 @@ public class ReadHistoJDialog extends javax.swing.JDialog {
                 readDatalog(device, datalog, view, start, end, limit, limitEnd);
             }
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), String.valueOf(e), ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READ-HISTORY-ERROR"), JOptionPane.INFORMATION_MESSAGE, new ImageIcon(getClass().getResource("/org/renvimex/reports/startup/dialogs/resources/bad100.png")));
+            dispose();
         }
     }
 
@@ -255,6 +262,9 @@ public class ReadHistoJDialog extends javax.swing.JDialog {
                     for (String s : view.tags) {
                         //look in datalog name, format
                         Options[poz] = 0;
+                        if (s == null) {
+                            continue;
+                        }
                         String S[] = s.split(";");
                         String sID = s;
                         if (S != null && S.length > 1) {
@@ -299,6 +309,7 @@ public class ReadHistoJDialog extends javax.swing.JDialog {
                             // below rely on. A blank line parses to null and is skipped.
                             sMap = json.fromJson(temp, sMap.getClass());
                         } catch (Exception e) {
+                            sMap = null;
                         }
                         if (sMap == null) {
                             continue;
