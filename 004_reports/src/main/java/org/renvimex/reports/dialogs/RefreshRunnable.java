@@ -3,6 +3,10 @@ package org.renvimex.reports.dialogs;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.renvimex.reports.main.mainTopComponent;
@@ -31,29 +35,36 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // process refreshing on the background thread
-        new Thread(new Runnable() {
+        final Thread worker = new Thread(new Runnable() {
 
             @Override
             public final void run() {
                 if (component != null) {
                     try {
-                        // Any exception from the refresh is swallowed, so the dialog is still
+                        // Any exception from the refresh is logged, and the dialog is still
                         // closed below.
                         component.refreshCode(refresh);
                     } catch (Exception ex) {
+                        Logger.getLogger(RefreshRunnable.class.getName()).log(Level.WARNING, null, ex);
                     }
                 }
                 // Stop the timeout timer so it cannot count on or dispose the dialog again.
-                dialog.timer.setRepeats(false);
-                dialog.timer.stop();
-                // end of refreshing
-                try {
-                    dialog.dispose();
-                } catch (Exception ex) {
-                    // pocitani skoncilo
-                }
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    @Override
+                    public final void run() {
+                        dialog.timer.setRepeats(false);
+                        dialog.timer.stop();
+                        // end of refreshing
+                        try {
+                            dialog.dispose();
+                        } catch (Exception ex) {
+                            // pocitani skoncilo
+                        }
+                    }
+                });
             }
-        }).start();
+        });
 
         // close the dialog when refreshing runs longer than 100 seconds
         dialog.timer = new Timer(100, new ActionListener() {
@@ -75,5 +86,6 @@ final class RefreshRunnable implements Runnable {
         });
         dialog.timer.setRepeats(true);
         dialog.timer.start();
+        worker.start();
     }
 }
