@@ -99,14 +99,15 @@ public class TimeGroup {
 								// The DST offset difference is added back so the boundaries stay
 								// on the same local clock time. A daily step from midnight across
 								// spring-forward would land at 01:00 without it; the correction
-								// brings it back to 00:00.
+								// brings it back to 00:00. Steps of an hour or less keep absolute
+								// time, or the boundary would not move on.
 								int dst = cal.get(Calendar.DST_OFFSET);
 								cal.add(Calendar.SECOND, -interval);
 
 								// компенсировать переход на летнее/зимнее время
 								int dDst = dst
 										- cal.get(Calendar.DST_OFFSET);
-								if (dDst != 0) {
+								if (dDst != 0 && interval > 3600) {
 									cal.add(Calendar.MILLISECOND, dDst);
 								}
 
@@ -124,9 +125,13 @@ public class TimeGroup {
 						while (st.after(fsst) || st.equals(fsst)) {
 							cal.setTime(fsst);
 							int dst = cal.get(Calendar.DST_OFFSET);
-							cal.add(Calendar.SECOND, interval);
+							if (interval >= 2419200) { // 28 суток и более
+								cal.add(Calendar.MONTH, 1);
+							} else {
+								cal.add(Calendar.SECOND, interval);
+							}
 							int dDst = dst - cal.get(Calendar.DST_OFFSET);
-							if (dDst != 0) {
+							if (dDst != 0 && interval > 3600 && interval < 2419200) {
 								cal.add(Calendar.MILLISECOND, dDst);
 							}
 							fsst = cal.getTime();
@@ -161,7 +166,7 @@ public class TimeGroup {
 
 						int dDst = dst
 								- cal.get(Calendar.DST_OFFSET);
-						if (dDst != 0) {
+						if (dDst != 0 && interval > 3600) {
 							cal.add(Calendar.MILLISECOND, dDst);
 						}
 
