@@ -212,6 +212,11 @@ public final class mainTopComponent extends TopComponent {
 
     TimeSeriesCollection[] datasets;
 
+    /**
+     * The header outlives model swaps, so its drag listener is added only once.
+     */
+    private boolean headerSyncAdded = false;
+
     public mainTopComponent() {
 
         initComponents();
@@ -589,11 +594,11 @@ public final class mainTopComponent extends TopComponent {
 
                                 simpleDateFormat = (SimpleDateFormat) DateFormat.getDateTimeInstance(dateFormat, timeFormat);
 
-                                String stringToFormat = simpleDateFormat.format(dat);
-
                                 if (MSTime) {
-                                    stringToFormat += ".SSS";
+                                    simpleDateFormat.applyPattern(simpleDateFormat.toPattern() + ".SSS");
                                 }
+
+                                String stringToFormat = simpleDateFormat.format(dat);
 
                                 try {
                                     return stringToFormat.contains(fieldTextString);
@@ -2299,6 +2304,8 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                     }
 
                     //pri tahani oddelovace sloupcu se synchronizuji filtry
+                    if (!headerSyncAdded) {
+                    headerSyncAdded = true;
                     TableData.getTableHeader().addMouseMotionListener(new MouseMotionListener() {
                         @Override
                         public void mouseDragged(MouseEvent e) {
@@ -2310,6 +2317,7 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
 
                         }
                     });
+                    }
 
                     // Installs the date-range sorter over the model just placed in the table.
                     filterTable();
