@@ -102,8 +102,12 @@ public class myDATA implements Serializable {
 	
 	public void addSeriesItem(Date date, Double data, int indexOfSeries){
 		new Millisecond(date);
-		this.mydata.stats[indexOfSeries].addValue(data);
-		this.mydata.data[indexOfSeries].add(data);
+		if(data == null){
+			this.mydata.data[indexOfSeries].add(Double.NaN);
+		} else {
+			this.mydata.stats[indexOfSeries].addValue(data);
+			this.mydata.data[indexOfSeries].add(data);
+		}
 		if(this.mydata.dates.size()<this.mydata.data[indexOfSeries].size()){
 			this.mydata.dates.add(date);
 		}
@@ -255,6 +259,7 @@ public class myDATA implements Serializable {
 			oos.flush();
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}finally{
 			try{
 				oos.close();
