@@ -120,7 +120,7 @@ public class myDATA1 implements Serializable {
 			s = 1;
 		if (s > 0) {
 			mydata.series = new TimeSeries[s];
-			// The names array is kept as passed, not copied. It must have at least s entries.
+			// The names array is kept as passed, not copied. A missing name gives an empty series name.
 			mydata.seriesColumnNames = colnamesSeries;
 			mydata.seriesColumnFormats = new String[s];
 			mydata.stats = new SummaryStatistics[s];
@@ -129,7 +129,9 @@ public class myDATA1 implements Serializable {
 			// m1 is only used for its class, which sets every series to millisecond periods.
 			Millisecond m1 = new Millisecond(tm1);
 			for (int i = 0; i < s; i++) {
-				mydata.series[i] = new TimeSeries(mydata.seriesColumnNames[i],
+				String name = (colnamesSeries != null && i < colnamesSeries.length)
+						? colnamesSeries[i] : "";
+				mydata.series[i] = new TimeSeries(name,
 						m1.getClass()); // time series
 				mydata.seriesColumnFormats[i] = "#.#"; // числа
 				mydata.stats[i] = new SummaryStatistics();
@@ -150,10 +152,22 @@ public class myDATA1 implements Serializable {
 	 */
 	public void addSeriesItem(Date tm, Double y, int n) {
 		Millisecond m = new Millisecond(tm);
-		// addOrUpdate replaces the value if that millisecond already exists. stats still gets y on
-		// every call, so its count can exceed the series item count.
-		mydata.series[n].addOrUpdate(m, y);
-		mydata.stats[n].addValue(y);
+		// addOrUpdate replaces the value if that millisecond already exists. In that case stats is
+		// rebuilt from the series, so it matches the series values.
+		if (mydata.series[n].addOrUpdate(m, y) != null)
+			rebuildStats(n);
+		else
+			mydata.stats[n].addValue(y);
+	}
+
+	private void rebuildStats(int n) {
+		SummaryStatistics st = new SummaryStatistics();
+		for (int i = 0; i < mydata.series[n].getItemCount(); i++) {
+			Number v = mydata.series[n].getValue(i);
+			if (v != null)
+				st.addValue(v.doubleValue());
+		}
+		mydata.stats[n] = st;
 	}
 
 	/**
@@ -289,8 +303,8 @@ public class myDATA1 implements Serializable {
 			// The table has 7 rows and one column per series, plus column 0 for the row labels.
 			Object[][] XX = new Object[7][mydata.seriesColumnNames.length + 1];
 			for (int j = 1; j <= mydata.seriesColumnNames.length; j++) {
-				// Every column shows the item count of series[0], not its own stats count.
-				XX[0][j] = mydata.series[0].getItemCount();
+				// Each column shows the item count of its own series.
+				XX[0][j] = mydata.series[j - 1].getItemCount();
 				XX[1][j] = mydata.stats[j - 1].getSum();
 				XX[2][j] = mydata.stats[j - 1].getMean();
 				XX[3][j] = mydata.stats[j - 1].getMax();
@@ -332,6 +346,7 @@ public class myDATA1 implements Serializable {
 			oos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				oos.close();
@@ -343,8 +358,8 @@ public class myDATA1 implements Serializable {
 			}
 		}
 		
-		// The info text goes to a separate UTF-8 file next to the data file. This step runs even
-		// if the serialization above failed.
+		// The info text goes to a separate UTF-8 file next to the data file. This step runs only
+		// if the serialization above succeeded.
 		BufferedWriter writerInfo = null;  
 		try {
 			writerInfo = new BufferedWriter(new OutputStreamWriter(  
