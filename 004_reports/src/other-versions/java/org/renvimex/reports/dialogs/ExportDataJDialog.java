@@ -27,13 +27,17 @@ public class ExportDataJDialog extends javax.swing.JDialog {
 
     File file = null;
     HSSFWorkbook workbook = null;
+    /**
+     * Set when the close button is pressed. The export then ends without writing the file.
+     */
+    volatile boolean stopped = false;
     
     public ExportDataJDialog(Frame parent, boolean modal,File outputFile, boolean stat) {
         super(parent, modal);
         initComponents();
-        // The export is queued on the event dispatch thread and runs after the constructor
-        // returns, once the dialog's components exist.
-        SwingUtilities.invokeLater(new Refresher(this,outputFile,stat));
+        // The export runs on its own thread so that the dialog stays responsive; the dialog's
+        // components already exist because initComponents has run.
+        new Thread(new Refresher(this,outputFile,stat)).start();
     }
 
     /**
@@ -41,10 +45,15 @@ public class ExportDataJDialog extends javax.swing.JDialog {
      * dated rows split over several sheets, then writes it to outputFile.
      */
     private static void runExport(final ExportDataJDialog dialog,File outputFile, boolean stat){
-        dialog.jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("EXPORTING-TO-EXCEL"), 0));
-        dialog.jButtonClose.setText(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("STOP"));
-        // Open stays hidden until a successful write, so file is set whenever Open can be pressed.
-        dialog.jButtonOpen.setVisible(false);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                dialog.jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("EXPORTING-TO-EXCEL"), 0));
+                dialog.jButtonClose.setText(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("STOP"));
+                // Open stays hidden until a successful write, so file is set whenever Open can be pressed.
+                dialog.jButtonOpen.setVisible(false);
+            }
+        });
         boolean done = false;
 
         try {
@@ -67,9 +76,13 @@ public class ExportDataJDialog extends javax.swing.JDialog {
                     SimpleDateFormat formatter = (SimpleDateFormat) DateFormat.getDateTimeInstance(mysettingsdate, mysettingstime);
                     String pattern = formatter.toPattern();
                     if(mysettingstimeMS){
-                        // Milliseconds are appended to whatever the locale pattern ends with, for
-                        // example "d.M.yyyy H:mm:ss" becomes "d.M.yyyy H:mm:ss.SSS".
-                        pattern += ".SSS";
+                        // Milliseconds are inserted after the seconds (or, without seconds, the
+                        // minutes), for example "h:mm:ss a" becomes "h:mm:ss.SSS a".
+                        int msAt = pattern.lastIndexOf('s');
+                        if (msAt < 0) {
+                            msAt = pattern.lastIndexOf('m');
+                        }
+                        pattern = msAt < 0 ? pattern + ".SSS" : pattern.substring(0, msAt + 1) + ".SSS" + pattern.substring(msAt + 1);
                     }
                     // DateFormatConverter turns the Java pattern into an Excel number format for
                     // the default locale, so the cells stay real dates that Excel shows in the
@@ -174,7 +187,7 @@ public class ExportDataJDialog extends javax.swing.JDialog {
 
                         // The row count comes from the first series list, so data[0] must exist
                         // and every series and the dates list must be at least this long.
-                        while (sheetsStart < data.mydata.data[0].size()) {
+                        while (sheetsStart < data.mydata.data[0].size() && !dialog.stopped) {
 
                             int sheetsEnd = data.mydata.data[0].size();
                             // The row range is split into sheets; for example, 100000 rows give
@@ -280,6 +293,9 @@ public class ExportDataJDialog extends javax.swing.JDialog {
                         // opens the same file.
                         dialog.file = Utility.checkFileExtension(outputFile, "xls");
 
+                        if (dialog.stopped) {
+                            return;
+                        }
                         // Write the output to a file
                         fileOut = new FileOutputStream(dialog.file);
 
@@ -303,20 +319,26 @@ public class ExportDataJDialog extends javax.swing.JDialog {
         } catch (Exception ex) {
         }
 
-        if (done) {
-            dialog.jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("FILE_EXPORTED_OPEN"), 0));
-            dialog.jButtonOpen.setVisible(true);
-        } else {
-            dialog.jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("FILE_EXPORTED_BAD"), 0));
-        }
-        dialog.jButtonClose.setText(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("ExportDataJDialog.jButtonClose.text"));
-        dialog.jProgressBarInfo.setIndeterminate(false);
-        dialog.jProgressBarInfo.setVisible(false);
+        final boolean exported = done;
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                if (exported) {
+                    dialog.jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("FILE_EXPORTED_OPEN"), 0));
+                    dialog.jButtonOpen.setVisible(true);
+                } else {
+                    dialog.jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("FILE_EXPORTED_BAD"), 0));
+                }
+                dialog.jButtonClose.setText(java.util.ResourceBundle.getBundle("org/renvimex/reports/dialogs/Bundle").getString("ExportDataJDialog.jButtonClose.text"));
+                dialog.jProgressBarInfo.setIndeterminate(false);
+                dialog.jProgressBarInfo.setVisible(false);
+            }
+        });
 
     }
 
     /**
-     * Holds the export arguments until the queued event runs.
+     * Holds the export arguments until the export thread runs.
      */
     static private class Refresher implements Runnable {
 
@@ -422,6 +444,7 @@ public class ExportDataJDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_jButtonOpenActionPerformed
 
     private void jButtonCloseActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonCloseActionPerformed
+        stopped = true;
         this.dispose();
     }//GEN-LAST:event_jButtonCloseActionPerformed
 
