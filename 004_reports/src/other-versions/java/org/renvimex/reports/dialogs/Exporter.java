@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -80,8 +82,8 @@ public class Exporter{
         this.source = source;
         this.landscape = landscape;
         this.formats = formats;
-        this.headerText = replaceCRforBR(headerText);
-        this.footerText = replaceCRforBR(footerText);
+        this.headerText = outputType == 2 ? (headerText == null ? "" : headerText) : replaceCRforBR(headerText);
+        this.footerText = outputType == 2 ? (footerText == null ? "" : footerText) : replaceCRforBR(footerText);
         this.model = source.getModel();
         this.separator=separator;
         this.extraFlag = extraFlag;
@@ -92,7 +94,13 @@ public class Exporter{
         if(outPutFile!=null){
             targetFile = outPutFile;
             String outputPathName = outPutFile.getAbsolutePath();
-            return writeTable();
+            try {
+                return writeTable();
+            } finally {
+                if (outputType == 2 && document != null && document.isOpen()) {
+                    document.close();
+                }
+            }
 
         }
         return false;
@@ -224,7 +232,7 @@ public class Exporter{
                 }
 
                 switch (outputType) {
-                    case 2: pdfTable.addCell(data);
+                    case 2: pdfTable.addCell(font != null ? new Phrase(data, font) : new Phrase(data));
                 }
 
                 switch (outputType) {
@@ -271,9 +279,14 @@ public class Exporter{
                 if (!targetFile.exists()) {
                     targetFile.createNewFile();
                 }
-                FileWriter writer = new FileWriter(targetFile);
-                writer.write(buffer.toString());
-                writer.close();
+                Writer writer = outputType == 1
+                        ? new OutputStreamWriter(new FileOutputStream(targetFile), "UTF-8")
+                        : new FileWriter(targetFile);
+                try {
+                    writer.write(buffer.toString());
+                } finally {
+                    writer.close();
+                }
                 buffer = null;
             }
 
@@ -370,11 +383,13 @@ public class Exporter{
         try {
                     try {
                         // IDENTITY_H with embedding lets the PDF show any Unicode text. If the
-                        // file cannot be read, font stays null and cells use the default font.
+                        // file cannot be read or parsed, font stays null and cells use the default font.
                         BaseFont bf = BaseFont.createFont("font.ttf",
                                 BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
                         font = new Font(bf,12);
                     } catch (IOException ex) {
+                        font = null;
+                    } catch (DocumentException ex) {
                         font = null;
                     }
 
@@ -394,7 +409,7 @@ public class Exporter{
             pdfTable.setHeaderRows(1);
             pdfTable.getDefaultCell().setBorderWidth(1);
 
-        } catch (DocumentException e) {
+        } catch (Exception e) {
         }
     }
 
