@@ -110,7 +110,11 @@ public class SavePdfJDialog extends JDialog {
                     if (chartType == 0) { // 0 PDF
 
                         // 400 x 300 is both the chart size and the PDF page size, in PDF points.
-                        res = saveChartAsPdf(chart, outputFileIn, 400, 300);
+                        try {
+                            res = saveChartAsPdf(chart, outputFileIn, 400, 300);
+                        } catch (Exception e) {
+                            res = false;
+                        }
                         if (res) {
                             // kill progressbar
                             jProgressBarInfo.setIndeterminate(false);
@@ -286,6 +290,7 @@ public class SavePdfJDialog extends JDialog {
 
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    return false;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -326,7 +331,7 @@ public class SavePdfJDialog extends JDialog {
                     );
             return isexp;
         }
-        // The Windows branch reaches here even when the conversion itself failed.
+        // The Windows branch reaches here only when the conversion succeeded.
         return true;
     }
 
