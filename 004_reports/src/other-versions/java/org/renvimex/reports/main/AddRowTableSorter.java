@@ -162,7 +162,12 @@ public class AddRowTableSorter<M extends TableModel>
 			}
 
 			if (delegate != null) {
-				cmp = delegate.compare(tc1.value, tc2.value);
+				if (tc1.value == null || tc2.value == null) {
+					cmp = (tc1.value == tc2.value) ? 0 : ((tc1.value == null) ? -1 : 1);
+				}
+				else {
+					cmp = delegate.compare(tc1.value, tc2.value);
+				}
 			}
 			else {
 				String s1 = sorter.getModelWrapper().getStringValueAt(tc1.row, tc1.column);
@@ -190,7 +195,7 @@ public class AddRowTableSorter<M extends TableModel>
 
 	@Override
 	public boolean equals(Object obj) {
-		return true;
+		return super.equals(obj);
 	}
 
 	@Override
