@@ -40,6 +40,7 @@ import org.renvimex.reports.startup.dialogs.ReadHistoJDialog;
 import org.renvimex.reports.startup.dialogs.SaveDataJDialog;
 import org.renvimex.reports.startup.dialogs.Utility;
 import org.renvimex.reports.startup.timezoom.timeZoom;
+import org.openide.util.Exceptions;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -424,7 +425,7 @@ public class BarPanel extends JPanel implements Serializable {
 
     /**
      * Does nothing unless a report window is selected and holds data. Any exception ends the
-     * action without a message.
+     * action and is reported to the user.
      */
     private void jButtonSaveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonSaveActionPerformed
         try {
@@ -463,6 +464,7 @@ public class BarPanel extends JPanel implements Serializable {
 
 
         } catch (Exception ex) {
+            Exceptions.printStackTrace(ex);
         }
     }//GEN-LAST:event_jButtonSaveActionPerformed
 
@@ -657,7 +659,7 @@ public class BarPanel extends JPanel implements Serializable {
 
         } else {
             dateDo.setTime(dateOd.getTime());
-            dateDo.add(Calendar.DAY_OF_MONTH, 6);
+            dateDo.add(Calendar.DAY_OF_MONTH, 7);
             dateDo.add(Calendar.SECOND, -1);
         }
 
@@ -821,7 +823,7 @@ public class BarPanel extends JPanel implements Serializable {
     /**
      * Reads history for the range in the pickers. A limit of 0 is passed for a cleared box. The
      * result window is closed if no records were read. Any exception, including a cast failure
-     * from the limit spinners, ends the action without a message.
+     * from the limit spinners, ends the action and is reported to the user.
      */
     private void GoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_GoActionPerformed
         try {
@@ -840,12 +842,15 @@ public class BarPanel extends JPanel implements Serializable {
             rh.setLocationRelativeTo(getRootPane());
             rh.setVisible(true);
             if (rh.readRecordNo == 0) {
-                rh.mtc.close();
+                if (rh.mtc != null) {
+                    rh.mtc.close();
+                }
             } else {
                 rh.mtc.showInfo();
             }
 
         } catch (Exception ex) {
+            Exceptions.printStackTrace(ex);
         }
     }//GEN-LAST:event_GoActionPerformed
 
