@@ -297,7 +297,12 @@ public class OpenDataJDialog extends javax.swing.JDialog {
 
                     Map<String, String> info = new HashMap<String, String>();
                     Gson gson = new Gson();
-                    if ((info = gson.fromJson(js, info.getClass())) != null) {
+                    try {
+                        info = gson.fromJson(js, info.getClass());
+                    } catch (Exception ex) {
+                        info = null;
+                    }
+                    if (info != null) {
                         // Gson fills a raw map, so values that are not JSON strings arrive as
                         // other types. The String cast then throws and that entry is skipped.
                         for (Map.Entry e : info.entrySet()) {
@@ -349,7 +354,7 @@ public class OpenDataJDialog extends javax.swing.JDialog {
             }
         }
         if (evt.getClickCount() == 2) {
-            if (jButtonOpen.isEnabled()) {
+            if (jButtonOpen.isEnabled() && jButtonOpen.isVisible()) {
                 startLoading();
             }
         }
@@ -542,6 +547,7 @@ public class OpenDataJDialog extends javax.swing.JDialog {
 
                                 }
                             });
+                    jLabelOpen.setVisible(false);
                     jProgressBarOpen.setVisible(false);
                     jButtonOpen.setVisible(true);
                 }
