@@ -28,6 +28,8 @@ public class ReadDatalogJDialog extends javax.swing.JDialog {
 
     public boolean ok = false;
 
+    private static boolean datalogsImported = false;
+
     public ReadDatalogJDialog(java.awt.Frame parent, boolean modal, final ProjectData.settingsDevice device, final boolean closeOnSuccess, final boolean closeAlways) {
         super(parent, modal);
         initComponents();
@@ -124,7 +126,7 @@ public class ReadDatalogJDialog extends javax.swing.JDialog {
                 }
                 if(downloaded) {
                     importDatalogs(device, logDatalogs);
-                    ok = true;
+                    ok = datalogsImported;
                     jLabelInfo.setText(java.lang.String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("REFRESH-DEVICE-OK"),0));
                     jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/reports/startup/dialogs/resources/ok100.png"))); // NOI18N
                 }
@@ -148,6 +150,7 @@ public class ReadDatalogJDialog extends javax.swing.JDialog {
     }
 
     private static void importDatalogs(ProjectData.settingsDevice device, File logDatalogs) {
+        datalogsImported = false;
         try {
             if(!logDatalogs.exists()) {
                 return;
@@ -296,6 +299,7 @@ public class ReadDatalogJDialog extends javax.swing.JDialog {
                 realDevice.datalogs.add(dn);
             }
             ProjectData.writeSettings();
+            datalogsImported = true;
 
         }catch(Exception ex) {
             ex.printStackTrace();
