@@ -89,6 +89,7 @@ public class ReadHistoJDialog extends JDialog {
 
                                 /* If needed - connect to myBOX */
                                 BoxFTPClient ftpClient = Utility.connectDevice(deviceInfo, false);
+                                try {
                                 /* Read System */
                                 HashMap<String, String> info = null;
                                 String sn = null;
@@ -103,8 +104,12 @@ public class ReadHistoJDialog extends JDialog {
                                         error = true;
                                     }
                                 }
-                                // Called whether or not the serial check ran.
-                                ftpClient.disconnect();
+                                } finally {
+                                    // Called whether or not the serial check ran.
+                                    if (ftpClient != null) {
+                                        ftpClient.disconnect();
+                                    }
+                                }
 
                             } else {
                                 // Other device types skip the serial check and are always allowed
@@ -149,11 +154,6 @@ public class ReadHistoJDialog extends JDialog {
 
                                             if (emtc.data.mydata.info.equals(json5)) {
                                                 mtc = emtc;
-                                                // The matched view gets a fresh myDATA with the same
-                                                // info string, so this read does not add to its old
-                                                // series.
-                                                mtc.data = new myDATA();
-                                                mtc.data.mydata.info = json5;
                                                 break;
                                             }
                                         }
@@ -182,6 +182,11 @@ public class ReadHistoJDialog extends JDialog {
                                     return;
                                 }
 
+                                // The matched view gets a fresh myDATA with the same info
+                                // string, so this read does not add to its old series.
+                                mtc.data = new myDATA();
+                                mtc.data.mydata.info = json5;
+
                                 // Captures the current mtc for the EDT task, since the field can
                                 // be reassigned later.
                                 final mainTopComponent mainComponent = mtc;
@@ -198,6 +203,13 @@ public class ReadHistoJDialog extends JDialog {
                             }
                         }
                     } catch (Exception ex) {
+                        ex.printStackTrace();
+                        JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),
+                                ex.toString(),
+                                ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READ-HISTORY-ERROR"),
+                                JOptionPane.INFORMATION_MESSAGE,
+                                new ImageIcon(dialog.getClass().getResource("/org/renvimex/reports/startup/dialogs/resources/bad100.png")));
+                        dialog.dispose();
                     }
                 }
             /* End read thread */
@@ -212,9 +224,13 @@ public class ReadHistoJDialog extends JDialog {
      */
     final void readDatalog(ProjectData.settingsDevice device, ProjectData.settingsDatalog datalog, ProjectData.settingsDatalogView view, long start, long end, long limit, long limitEnd) {
 
-        jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READING-DATALOG"), 0));
-        jLabelIcon.setIcon(new ImageIcon(getClass().getResource("/org/renvimex/reports/startup/dialogs/resources/faq100.png")));
-        jButtonClose.setText(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("STOP"));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READING-DATALOG"), 0));
+                jLabelIcon.setIcon(new ImageIcon(ReadHistoJDialog.class.getResource("/org/renvimex/reports/startup/dialogs/resources/faq100.png")));
+                jButtonClose.setText(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("STOP"));
+            }
+        });
 
         try {
             Socket socket = tcpClient.getSocket();
@@ -297,6 +313,9 @@ public class ReadHistoJDialog extends JDialog {
                     int evalueCount = 0;
                     int tagsCount = 0;
                     for (String token : view.tags) {
+                        if (token == null) {
+                            continue;
+                        }
                         split2 = token.split(";");
                         if ((split2 != null && split2.length > 1)) {
                             if (split2[1].equals("1") == false) {
@@ -321,6 +340,9 @@ public class ReadHistoJDialog extends JDialog {
                     int nextIndex = 0;
                     int evalueIndex = 0;
                     for (String token : view.tags) {
+                        if (token == null) {
+                            continue;
+                        }
                         boolean firstTag = false;
                         /* string or not - get id for tag */
                         split2 = token.split(";");
@@ -375,11 +397,16 @@ public class ReadHistoJDialog extends JDialog {
                     // and each row is indexed to match them.
                     mtc.data.initData(evalueNames, dataTagNames, evalueFormats, evalueFactors);
 
-                    jProgressBarInfo.setVisible(true);
-                    jProgressBarInfo.setMaximum(0);
-                    // count is cast to int for the bar maximum.
-                    jProgressBarInfo.setMaximum((int) count);
-                    jProgressBarInfo.setValue(0);
+                    final long total = count;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            jProgressBarInfo.setVisible(true);
+                            jProgressBarInfo.setMaximum(0);
+                            // count is cast to int for the bar maximum.
+                            jProgressBarInfo.setMaximum((int) total);
+                            jProgressBarInfo.setValue(0);
+                        }
+                    });
 
                     String json5 = "";
                     Map firstRows = null;
@@ -399,6 +426,7 @@ public class ReadHistoJDialog extends JDialog {
                         try {
                             firstRows = gson.fromJson(json5, firstRows.getClass());
                         } catch (Exception ex) {
+                            firstRows = null;
                         }
                         if (firstRows == null) {
                             continue;
@@ -454,8 +482,14 @@ public class ReadHistoJDialog extends JDialog {
                                         // ArithmeticException, and the label and bar stay
                                         // unchanged.
                                         if (readRecordNo % (count / 100) == 0) {
-                                            jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READING-DATALOG"), (readRecordNo * 100) / count));
-                                            jProgressBarInfo.setValue((int) readRecordNo);
+                                            final long percent = (readRecordNo * 100) / count;
+                                            final int value = (int) readRecordNo;
+                                            SwingUtilities.invokeLater(new Runnable() {
+                                                public void run() {
+                                                    jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READING-DATALOG"), percent));
+                                                    jProgressBarInfo.setValue(value);
+                                                }
+                                            });
                                         }
                                     } catch (Exception ex) {
                                     }
@@ -490,11 +524,17 @@ public class ReadHistoJDialog extends JDialog {
         mtc.Refresh(false);
         mtc.statRefresh();
 
-        jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READ-INFO"), readRecordNo, mtc.data.getFirstDate(), mtc.data.getLastDate()));
-        jLabelIcon.setIcon(new ImageIcon(getClass().getResource("/org/renvimex/reports/startup/dialogs/resources/ok100.png")));
-        jProgressBarInfo.setVisible(false);
-        jButtonClose.setText(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("ReadHistoJDialog.jButtonClose.text"));
-        jButtonClose.setIcon(new ImageIcon(getClass().getResource("/org/renvimex/reports/startup/dialogs/resources/OK.png")));
+        final mainTopComponent mainComponent = mtc;
+        final long records = readRecordNo;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                jLabelInfo.setText(String.format(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("READ-INFO"), records, mainComponent.data.getFirstDate(), mainComponent.data.getLastDate()));
+                jLabelIcon.setIcon(new ImageIcon(ReadHistoJDialog.class.getResource("/org/renvimex/reports/startup/dialogs/resources/ok100.png")));
+                jProgressBarInfo.setVisible(false);
+                jButtonClose.setText(ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("ReadHistoJDialog.jButtonClose.text"));
+                jButtonClose.setIcon(new ImageIcon(ReadHistoJDialog.class.getResource("/org/renvimex/reports/startup/dialogs/resources/OK.png")));
+            }
+        });
     }
 
     /** This method is called from within the constructor to
