@@ -29,27 +29,37 @@ public class SaveDataJDialog extends JDialog {
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
+                jLabelInfo.setText(String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("SAVING-DATA"), file.getName()));
                 (new Thread(new Runnable() {
 
                     public void run() {
-                        jLabelInfo.setText(String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("SAVING-DATA"), file.getName()));
                         // Without a selected window holding data nothing is written, and the
                         // dialog reports failure.
                         boolean isOK = false;
                         if ((mainTopComponent.selected != null) && (mainTopComponent.selected.data != null)) {
                             myDATA data = mainTopComponent.selected.data;
-                            // saveData reports its errors only on the console, so success is
-                            // judged by the file being there afterwards.
-                            data.saveData(file.getAbsolutePath());
-                            isOK = file.isFile();
+                            // saveData throws when the data file cannot be written; success also
+                            // needs the file there afterwards with a changed timestamp.
+                            long before = file.lastModified();
+                            try {
+                                data.saveData(file.getAbsolutePath());
+                                isOK = file.isFile() && (file.lastModified() != before);
+                            } catch (RuntimeException ex) {
+                            }
                         }
-                        if (isOK) {
-                            jLabelInfo.setText(String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("DATA-SAVED"), file.getName()));
-                        } else {
-                            jLabelInfo.setText(String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("DATA-NOT-SAVED"), file.getName()));
-                        }
-                        jProgressBarInfo.setIndeterminate(false);
-                        jProgressBarInfo.setVisible(false);
+                        final boolean saved = isOK;
+                        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+
+                            public void run() {
+                                if (saved) {
+                                    jLabelInfo.setText(String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("DATA-SAVED"), file.getName()));
+                                } else {
+                                    jLabelInfo.setText(String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("DATA-NOT-SAVED"), file.getName()));
+                                }
+                                jProgressBarInfo.setIndeterminate(false);
+                                jProgressBarInfo.setVisible(false);
+                            }
+                        });
                     }
                 })).start();
             }
