@@ -46,8 +46,8 @@ public class Utility {
     }
     //--- Вспомогательная функция копирования файлов
     public static boolean fileCopy(String srFile, String dtFile) {
-        // Gives false only when the source is missing, a stream cannot be opened, or closing the
-        // output fails.
+        // Gives false only when the source is missing, a stream cannot be opened, copying fails,
+        // or closing the output fails.
         try {
             File f1 = new File(srFile);
             if (!f1.exists()) {
@@ -56,14 +56,23 @@ public class Utility {
             File f2 = new File(dtFile);
             FileInputStream in = new FileInputStream(f1);
             // Opening the output creates the destination or truncates an existing one.
-            FileOutputStream out = new FileOutputStream(f2);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(f2);
+            } catch (Exception ex) {
+                in.close();
+                throw ex;
+            }
             byte[] buf = new byte[ 2048];
             int len;
+            boolean copied = true;
             try {
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+                copied = false;
+            }
             try {
                 in.close();
             } catch (Exception ex) {}
@@ -75,7 +84,10 @@ public class Utility {
             } catch (Exception ex) {
                 return false;
             }
-            return true;
+            if (!copied) {
+                f2.delete();
+            }
+            return copied;
         } catch (Exception ex) {
             return false;
         }
