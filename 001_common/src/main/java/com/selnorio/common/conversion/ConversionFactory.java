@@ -74,7 +74,16 @@ public final class ConversionFactory implements Serializable  {
         catch (Throwable ex) {
             throw new AtException(ex);
         }
-        saveAsPNG(page, ostream);
+        try {
+            saveAsPNG(page, ostream);
+        }
+        finally {
+            try {
+                ostream.close();
+            }
+            catch (Throwable t) {
+            }
+        }
     }
 
     public static final void saveAsPNG(AbstractPage page, String imgFile,
@@ -87,7 +96,16 @@ public final class ConversionFactory implements Serializable  {
         catch (Throwable ex) {
             throw new AtException(ex);
         }
-        saveAsPNG(page, ostream, scale, invert);
+        try {
+            saveAsPNG(page, ostream, scale, invert);
+        }
+        finally {
+            try {
+                ostream.close();
+            }
+            catch (Throwable t) {
+            }
+        }
     }
 
     public static final void saveAsPNG(AbstractPage page, OutputStream ostream)
@@ -120,7 +138,16 @@ public final class ConversionFactory implements Serializable  {
         catch (Throwable ex) {
             throw new AtException(ex);
         }
-        saveAsJPEG(page, istream, quality, 1.0, invert);
+        try {
+            saveAsJPEG(page, istream, quality, 1.0, invert);
+        }
+        finally {
+            try {
+                istream.close();
+            }
+            catch (Throwable t) {
+            }
+        }
     }
 
     public static final void saveAsJPEG(AbstractPage page, String imgFile,
@@ -134,7 +161,16 @@ public final class ConversionFactory implements Serializable  {
         catch (Throwable ex) {
             throw new AtException(ex);
         }
-        saveAsJPEG(page, istream, quality, scale, invert);
+        try {
+            saveAsJPEG(page, istream, quality, scale, invert);
+        }
+        finally {
+            try {
+                istream.close();
+            }
+            catch (Throwable t) {
+            }
+        }
     }
 
     public static final void saveAsJPEG(AbstractPage page,
