@@ -34,6 +34,7 @@ public final class CompilationInfoAction implements ActionListener {
         // The dialog is modal, so setVisible(true) at the end blocks until the hide button
         // disposes it.
         mainDialog = new JDialog(WindowManager.getDefault().getMainWindow(), bundle.getString("CTL_CompilationInfoAction"), true);
+        mainDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         
         Dimension btnDimension = new Dimension(90, 25);
 
