@@ -38,6 +38,6 @@ public class Pomocny {
 		fm.setMaximumFractionDigits(10);
 		fm.setMinimumFractionDigits(1);
 		fm.setGroupingUsed(false);
-		return fm.format(value);
+		return fm.format(Double.parseDouble(value.toString()));
 	}
 }
