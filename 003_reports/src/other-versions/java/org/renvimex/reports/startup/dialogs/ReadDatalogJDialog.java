@@ -195,7 +195,7 @@ public class ReadDatalogJDialog extends javax.swing.JDialog {
             // A stop requested after the download skips the merge.
             if (Utility.connectRun && download) {
                 mergeDatalogs(device, f);
-                ok = true;
+                ok = datalogsImported;
                 jLabelInfo.setText(String.format(java.util.ResourceBundle.getBundle("org/renvimex/reports/startup/dialogs/Bundle").getString("REFRESH-DEVICE-OK"), 0));
                 jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/org/renvimex/reports/startup/dialogs/resources/ok100.png")));
             }
@@ -231,7 +231,10 @@ public class ReadDatalogJDialog extends javax.swing.JDialog {
      * present. Settings are written only if a device with the same alias exists; otherwise nothing
      * changes.
      */
+    private static boolean datalogsImported = false;
+
     private static void mergeDatalogs(ProjectData.settingsDevice device, java.io.File f) {
+        datalogsImported = false;
         try {
             if (f.exists()) {
                 // The buffer is sized by byte length; UTF-8 decoding never yields more chars than
@@ -426,6 +429,7 @@ public class ReadDatalogJDialog extends javax.swing.JDialog {
                         }
                         //save
                         ProjectData.writeSettings();
+                        datalogsImported = true;
                     }
 
                 }
