@@ -36,11 +36,12 @@ public class Base64Test {
 
 	@Test
 	public void dataCommUtilSendsBasicAuthorization() throws Exception {
-		final String[] authorization = new String[1];
+		final String[] request = new String[2];
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/doc", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
-				authorization[0] = ex.getRequestHeaders().getFirst("Authorization");
+				request[0] = ex.getRequestHeaders().getFirst("Authorization");
+				request[1] = ex.getRequestMethod();
 				ex.getRequestBody().close();
 				byte[] body = { 1, 2, 3 };
 				ex.sendResponseHeaders(200, body.length);
@@ -54,9 +55,10 @@ public class Base64Test {
 			try {
 				DataCommUtil.getByteData(url, new DefaultPasswordProvider("", "user", "pass"));
 			} catch (AtException loadFailed) {
-				// only the request header is checked here
+				// only the request is checked here
 			}
-			assertEquals("Basic dXNlcjpwYXNz", authorization[0]);
+			assertEquals("Basic dXNlcjpwYXNz", request[0]);
+			assertEquals("GET", request[1]);
 		} finally {
 			server.stop(0);
 		}

@@ -225,7 +225,7 @@ public class WebDocJobsTest {
         EVENTS.clear();
     }
 
-    private File convert(String docList, String docType, String output) {
+    private File convert(String docList, String docType, Object output) {
         Converter converter = new Converter();
         converter.setAttribute("DOC_LIST", docList);
         converter.setAttribute("DOC_TYPE", docType);
@@ -234,7 +234,7 @@ public class WebDocJobsTest {
         converter.setAttribute("OUTPUT_STREAM", output);
         converter.setAttribute("DOC_LISTENER", Events.class.getName());
         converter.convert();
-        return output == null ? null : new File(folder.getRoot(), output);
+        return output instanceof String ? new File(folder.getRoot(), (String) output) : null;
     }
 
     /** Reads back an image file of the given format and image count, and returns its last image. */
@@ -254,6 +254,13 @@ public class WebDocJobsTest {
         assertEquals(Color.BLUE.getRGB(), lastImage(new File(folder.getRoot(), "page_2_1.gif"), "gif", 1).getRGB(10, 10));
         // each format keeps its own writer, whatever was converted before
         lastImage(convert(docs, "TIF", "again.tif"), "tif", 2);
+    }
+
+    @Test
+    public void aPngPageGoesToTheOutputStreamGiven() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        convert(docs, "PNG", png);
+        assertEquals(Color.RED.getRGB(), ImageIO.read(new ByteArrayInputStream(png.toByteArray())).getRGB(10, 10));
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.openide.util.NbPreferences;
 import org.renvimex.reports.charts.mySettingsOptionsPanelController;
 import org.renvimex.reports.charts.mySettingsPanel;
 import org.renvimex.reports.main.mainTopComponent;
+import org.renvimex.reports.main.myDATA;
 
 import static org.junit.Assert.*;
 import static org.renvimex.reports.ReportTestSupport.*;
@@ -74,6 +75,21 @@ public class ReportExportTest {
         assertEquals(6, lines.size());
         assertEquals(bundle("main", "Date") + "|T|P", lines.get(0));
         assertTrue(lines.get(2), lines.get(2).endsWith("|2,25|20,0"));
+    }
+
+    @Test
+    public void csvKeepsTheRowsAfterAMissingText() throws Exception {
+        myDATA sample = sampleData();
+        myDATA d = new myDATA();
+        d.initData(new String[]{"T", "P"}, new String[]{"Valve"}, new String[]{"#.##", "#.#"}, new Integer[]{0, 0});
+        for (int r = 0; r < 5; r++) {
+            d.addSeriesRow(sample.mydata.dates.get(r), new Double[]{sample.mydata.data[0].get(r), sample.mydata.data[1].get(r)}, new String[]{r == 1 ? null : "OPEN"});
+        }
+        d.mydata.info = sample.mydata.info;
+        List<String> lines = exportCsv(openWindow(d), "|");
+        assertEquals(6, lines.size());
+        assertTrue(lines.get(2), lines.get(2).contains("|2,25|20,0"));
+        assertTrue(lines.get(5), lines.get(5).endsWith("|OPEN"));
     }
 
     @Test

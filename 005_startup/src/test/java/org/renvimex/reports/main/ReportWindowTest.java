@@ -2,6 +2,8 @@ package org.renvimex.reports.main;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -58,6 +60,41 @@ public class ReportWindowTest {
             assertEquals(at(1, 0, 0), table.getModel().getValueAt(1, 0));
             assertEquals(expected[mode][0], (Double) table.getModel().getValueAt(0, 1), 1e-9);
             assertEquals(expected[mode][1], (Double) table.getModel().getValueAt(1, 1), 1e-9);
+        }
+    }
+
+    @Test
+    public void hourlyZoomGoesOnAcrossTheSpringClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Prague"));
+        try {
+            // on 29 March 2026 the clocks go from 02:00 to 03:00
+            Calendar c = Calendar.getInstance();
+            c.clear();
+            c.set(2026, Calendar.MARCH, 29, 0, 30);
+            myDATA d = new myDATA();
+            d.initData(new String[]{"T"}, null, new String[]{"#.#"}, new Integer[]{0});
+            for (int r = 0; r < 4; r++) {
+                d.addSeriesRow(c.getTime(), new Double[]{1.0}, null);
+                c.add(Calendar.HOUR_OF_DAY, 1);
+            }
+            d.mydata.info = sampleData().mydata.info;
+            mainTopComponent tc = openWindow(d);
+            timeZoom zoom = new timeZoom();
+            zoom.lastMainTopComponent = tc;
+            final JComboBox range = field(zoom, "TimeRange");
+            final JXTable table = field(tc, "TableData");
+            onEdt(() -> range.setSelectedIndex(5));
+            waitFor("four hourly rows", () -> tc.Tick == 5 && table.getRowCount() == 4);
+            waitIdle();
+            int[] hours = {0, 1, 3, 4};
+            for (int r = 0; r < 4; r++) {
+                c.clear();
+                c.set(2026, Calendar.MARCH, 29, hours[r], 0);
+                assertEquals(c.getTime(), table.getModel().getValueAt(r, 0));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
