@@ -4,6 +4,7 @@ import com.selnorio.common.attr.ConversionAttributes;
 import com.selnorio.common.attr.reader.DefaultCommonAttributeReader;
 import com.selnorio.common.conversion.export.DefaultConversionAttributeReader;
 import com.selnorio.common.data.KeyValue;
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
 import com.selnorio.common.doc.DocPageable;
@@ -75,8 +76,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			
 		}
 		Component c = getContextOwner();
-		WebContext wc = new WebContextImpl(context, webDoc, c);
-		return wc;
+		return new WebContextImpl(context, webDoc, c);
 	}
 	
 	protected PrintDialog createPrintDialog()
@@ -206,7 +206,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			{
 				DocListener docListener = (DocListener)webDoc.getAttribute("DOC_LISTENER");
 				String dt = webDoc.getStringAttribute("DOC_TYPE");
-				DocEvent devent = new DocEvent(doc, 24, -1, dt + ": " + t.getMessage());
+				DocEvent devent = new DocEvent(doc, DocConstants.DOC_ERROR, -1, dt + ": " + t.getMessage());
 				devent.setWebDoc(webDoc);
 				if (docListener != null)
 					docListener.activityPerformed(devent);
@@ -217,7 +217,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			
 			DocListener docListener = (DocListener)webDoc.getAttribute("DOC_LISTENER");
 			
-			DocEvent devent = new DocEvent(doc, 40, pageable != null ? pageable.getNumberOfPages() : 0, pageable);
+			DocEvent devent = new DocEvent(doc, DocConstants.DOC_PAGEABLE, pageable != null ? pageable.getNumberOfPages() : 0, pageable);
 			devent.setWebDoc(webDoc);
 			if (docListener != null)
 			{
@@ -248,7 +248,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			for (int i = 0; pageable != null && i < pageable.getNumberOfPages(); i++)
 			{
 				AbstractPage page = (AbstractPage)pageable.getPrintable(i);
-				page.setRenderingReason("PageRenderingReasonDataConversion");
+				page.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_DATA_CONVERSION);
 				page.setSource(doc);
 				page.setDocInfo(docType);
 				
@@ -341,7 +341,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 		DocListener docListener = (DocListener)webDoc.getAttribute("DOC_LISTENER");
 		// The finish event carries DOC_LIST, not the DOC_LIST_OBJ that was iterated.
 		docListObj = webDoc.getAttribute("DOC_LIST");
-		DocEvent devent = new DocEvent(docListObj, 30, docList != null ? docList.size() : 0, docType);
+		DocEvent devent = new DocEvent(docListObj, DocConstants.JOB_FINISHED, docList != null ? docList.size() : 0, docType);
 		devent.setWebDoc(webDoc);
 		if (docListener != null)
 			docListener.activityPerformed(devent);
@@ -374,7 +374,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 		{
 			DocListener docListener = (DocListener)webDoc.getAttribute("DOC_LISTENER");
 			Object docListObj = webDoc.getAttribute("DOC_LIST");
-			DocEvent devent = new DocEvent(docListObj, 24, -1, "PS: " + t.getMessage());
+			DocEvent devent = new DocEvent(docListObj, DocConstants.DOC_ERROR, -1, "PS: " + t.getMessage());
 			devent.setWebDoc(webDoc);
 			if (docListener != null)
 				docListener.activityPerformed(devent);
@@ -467,7 +467,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 		catch (Throwable t)
 		{
 			Object docListObj = webDoc.getAttribute("DOC_LIST");
-			DocEvent devent = new DocEvent(docListObj, 24, -1, "PDF: " + t.getMessage());
+			DocEvent devent = new DocEvent(docListObj, DocConstants.DOC_ERROR, -1, "PDF: " + t.getMessage());
 			
 			DocListener docListener = (DocListener)webDoc.getAttribute("DOC_LISTENER");
 			devent.setWebDoc(webDoc);
@@ -510,7 +510,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 		{
 			DocListener docListener = (DocListener)webDoc.getAttribute("DOC_LISTENER");
 			Object docListObj = webDoc.getAttribute("DOC_LIST");
-			DocEvent devent = new DocEvent(docListObj, 24, -1, "TIF: " + t.getMessage());
+			DocEvent devent = new DocEvent(docListObj, DocConstants.DOC_ERROR, -1, "TIF: " + t.getMessage());
 			devent.setWebDoc(webDoc);
 			if (docListener != null)
 				docListener.activityPerformed(devent);
@@ -616,7 +616,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 				map.put("QUALITY_FACTOR", quality + "");
 			}
 	
-			devent = new DocEvent(doc, 5, page.getPageIndex(), map);
+			devent = new DocEvent(doc, DocConstants.PAGE_CONVERTED, page.getPageIndex(), map);
 			devent.setWebDoc(webDoc);
 			if (docListener != null)
 				docListener.activityPerformed(devent);
@@ -627,7 +627,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 		}
 		catch (Throwable t)
 		{
-			devent = new DocEvent(doc, 24, page.getPageIndex(), conversionType + ": " + t.getMessage(), map);
+			devent = new DocEvent(doc, DocConstants.DOC_ERROR, page.getPageIndex(), conversionType + ": " + t.getMessage(), map);
 			devent.setWebDoc(webDoc);
 			if (docListener != null)
 				docListener.activityPerformed(devent);
@@ -653,7 +653,7 @@ public abstract class AbstractWebDocConverter extends WebDocAttributeParser impl
 			}
 			else
 			{
-				webContext.debug(7, "WARNING: \"OUTPUT_DIRECTORY\" - does not exist (default to: \".\"");
+				webContext.debug(AtDebug.LEVEL_WARNING, "WARNING: \"OUTPUT_DIRECTORY\" - does not exist (default to: \".\"");
 			}
 		}
 		File outputDirFile = new File(outputDirectory);

@@ -34,17 +34,17 @@ public final class ConversionFactory implements Serializable  {
      * A freshly constructed PdfProperties is passed, so every attribute resolves to its class
      * default.
      */
-    public static final void saveAsPdf(OutputStream out, Pageable pageble)
+    public static final void saveAsPdf(OutputStream out, Pageable pageable)
         throws ClassNotFoundException, AtException {
-        saveAsPdf(out, pageble, new PdfProperties());
+        saveAsPdf(out, pageable, new PdfProperties());
     }
 
-    public static final void saveAsPdf(OutputStream out, Pageable pdbl,
+    public static final void saveAsPdf(OutputStream out, Pageable pageable,
                                        PdfProperties pro) throws ClassNotFoundException, AtException {
         // A new converter is built on every call, so converter state is never shared between
         // documents.
         PdfConverter pdfwriter = new PdfConverter();
-        pdfwriter.writePdf(out, pdbl, pro);
+        pdfwriter.writePdf(out, pageable, pro);
     }
 
     public static final InputStream getAsPdf(Pageable pageable, PdfProperties pro)
@@ -53,7 +53,7 @@ public final class ConversionFactory implements Serializable  {
         return converter.toPdfStream(pageable, pro);
     }
 
-    public static final void saveAsRTF(OutputStream out, Pageable pageble)
+    public static final void saveAsRTF(OutputStream out, Pageable pageable)
         throws ClassNotFoundException, AtException {
         throw new ClassNotFoundException("ClassNotFoundException: write to support@vendor.example for help.");
     }
@@ -241,8 +241,8 @@ public final class ConversionFactory implements Serializable  {
     }
 
     /**
-     * Passes -1 for mxrs with untlRs true. The next overload passes untlRs false, so supplying
-     * mxrs also changes untlRs.
+     * Passes -1 for dpi with isDefaultDpi true. The next overload passes isDefaultDpi false, so supplying
+     * dpi also changes isDefaultDpi.
      */
     public static final void saveAsTIFF(AbstractPage[] pages,
                                         OutputStream ostream, boolean invert,
@@ -252,9 +252,9 @@ public final class ConversionFactory implements Serializable  {
 
     public static final void saveAsTIFF(AbstractPage[] pages,
                                         OutputStream ostream, boolean invert,
-                                        int compType, int mxrs) throws
+                                        int compType, int dpi) throws
         AtException {
-        saveAsTIFF(pages, ostream, invert, compType, mxrs, false);
+        saveAsTIFF(pages, ostream, invert, compType, dpi, false);
     }
 
     /**
@@ -262,17 +262,17 @@ public final class ConversionFactory implements Serializable  {
      */
     public static final void saveAsTIFF(AbstractPage[] pages,
                                         OutputStream ostream, boolean invert,
-                                        int compType, int mxrs,
-                                        boolean untlRs) throws AtException {
-        saveAsTIFF(pages, ostream, invert, compType, mxrs, untlRs, 1.0, false);
+                                        int compType, int dpi,
+                                        boolean isDefaultDpi) throws AtException {
+        saveAsTIFF(pages, ostream, invert, compType, dpi, isDefaultDpi, 1.0, false);
     }
 
     public static final void saveAsTIFF(AbstractPage[] pages,
                                         OutputStream ostream, boolean invert,
-                                        int compType, int mxrs, boolean untlRs,
+                                        int compType, int dpi, boolean isDefaultDpi,
                                         double scale, boolean interpolate) throws
         AtException {
-        TiffConverter.write(pages, ostream, invert, compType, mxrs, untlRs, scale, interpolate);
+        TiffConverter.write(pages, ostream, invert, compType, dpi, isDefaultDpi, scale, interpolate);
     }
 
     public static final void saveAsGIF(AbstractPage page, String imgFile,

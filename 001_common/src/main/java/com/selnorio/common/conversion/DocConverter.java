@@ -19,9 +19,9 @@ public abstract class DocConverter implements ConversionAttributes,
      * the same, so calling both creates two targets.
      */
     public void convert() {
-        WebInterface xndc = createTarget();
-        xndc.init();
-        xndc.start();
+        WebInterface target = createTarget();
+        target.init();
+        target.start();
     }
 
     protected abstract WebInterface createTarget();
@@ -71,9 +71,9 @@ public abstract class DocConverter implements ConversionAttributes,
     public void init() {}
     
     public void start() {
-        WebInterface xndc = createTarget();
-        xndc.init();
-        xndc.start();
+        WebInterface target = createTarget();
+        target.init();
+        target.start();
     }
 
 

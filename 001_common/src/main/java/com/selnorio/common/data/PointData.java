@@ -41,8 +41,7 @@ public class PointData extends KeyValue {
 	 * Builds a new PointData from the parsed coordinates instead of calling super.clone().
 	 */
 	public Object clone() {
-		PointData data = new PointData(getX(), getY());
-		return data;
+		return new PointData(getX(), getY());
 	}
 
 	public String toString() {

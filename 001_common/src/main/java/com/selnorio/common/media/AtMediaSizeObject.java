@@ -1,5 +1,6 @@
 package com.selnorio.common.media;
 
+import com.selnorio.common.resource.AtConstants;
 import com.selnorio.common.utils.AtDebug;
 import com.selnorio.common.utils.DataUtil;
 
@@ -180,12 +181,12 @@ public class AtMediaSizeObject implements Serializable
      */
     public double getMediaWidthPixel()
     {
-        return Math.round(72d * getMediaSize().getX(MediaSize.INCH));
+        return Math.round(AtConstants.PIXEL_PER_INCH * getMediaSize().getX(MediaSize.INCH));
     }
 
     public double getMediaHeightPixel()
     {
-        return Math.round(72d * getMediaSize().getY(MediaSize.INCH));
+        return Math.round(AtConstants.PIXEL_PER_INCH * getMediaSize().getY(MediaSize.INCH));
     }
 
     public double getMediaWidthInch()

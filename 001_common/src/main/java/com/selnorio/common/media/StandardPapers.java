@@ -193,7 +193,7 @@ public final class StandardPapers implements Serializable
             }
             catch (Throwable e)
             {
-                AtDebug.debug(9, e);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, e);
             }
         }
         return asSizes;
@@ -220,7 +220,7 @@ public final class StandardPapers implements Serializable
             }
             catch (Throwable e)
             {
-                AtDebug.debug(9, e);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, e);
             }
         }
         return asSizes;
@@ -247,7 +247,7 @@ public final class StandardPapers implements Serializable
             }
             catch (Throwable e)
             {
-                AtDebug.debug(9, e);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, e);
             }
         }
         return asSizes;
@@ -274,7 +274,7 @@ public final class StandardPapers implements Serializable
             }
             catch (Throwable e)
             {
-                AtDebug.debug(9, e);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, e);
             }
         }
         return asSizes;
@@ -301,7 +301,7 @@ public final class StandardPapers implements Serializable
             }
             catch (Throwable e)
             {
-                AtDebug.debug(9, e);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, e);
             }
         }
         return asSizes;
@@ -328,7 +328,7 @@ public final class StandardPapers implements Serializable
             }
             catch (Throwable e)
             {
-                AtDebug.debug(9, e);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, e);
             }
         }
         return asSizes;

@@ -1,5 +1,6 @@
 package com.selnorio.common.page;
 
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocListenerManager;
 import com.selnorio.common.exception.AtException;
 import com.selnorio.common.internal.DemoShape;
@@ -68,7 +69,7 @@ public abstract class AbstractPage implements Printable, Serializable {
   /**
    * The default reason is viewing. Callers set another value for other uses.
    */
-  protected Object renderingReason = "PageRenderingReasonViewing";
+  protected Object renderingReason = DocConstants.PAGE_RENDERING_REASON_VIEWING;
   protected Object source;
   protected Object docInfo;
 
@@ -228,7 +229,7 @@ public abstract class AbstractPage implements Printable, Serializable {
     // factor 1.0.
     if (factor <= 0)
     {
-      AtDebug.debug(7, "WARNING! resize factor \""+scale+"\" can not be less or equal 0 (using 1.0 instead)");
+      AtDebug.debug(AtDebug.LEVEL_WARNING, "WARNING! resize factor \""+scale+"\" can not be less or equal 0 (using 1.0 instead)");
       factor = 1.0;
     }
 

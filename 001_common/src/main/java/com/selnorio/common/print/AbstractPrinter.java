@@ -1,5 +1,6 @@
 package com.selnorio.common.print;
 
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
 import com.selnorio.common.doc.DocListenerManager;
@@ -257,7 +258,7 @@ public abstract class AbstractPrinter implements Serializable
                 StringUtil.getURL( (String)source );
             }
             catch (Throwable th) {
-                AtDebug.debug(9, new StringBuffer().append("ERROR: Invalid data source (found: \"").append(source).append("\").").toString()); //Localize
+                AtDebug.debug(AtDebug.LEVEL_ERROR, new StringBuffer().append("ERROR: Invalid data source (found: \"").append(source).append("\").").toString()); //Localize
                 throw new AtException( th );
             }
         }
@@ -418,7 +419,7 @@ public abstract class AbstractPrinter implements Serializable
      */
     public void notifyPageCount(int count, Object source) {
         // The source object is passed as both the event source and its payload.
-        DocEvent e = new DocEvent(source, 4, count, source);
+        DocEvent e = new DocEvent(source, DocConstants.PAGE_COUNT, count, source);
         docListenerManager.notifyDocListeners(e);
     }
 
@@ -428,7 +429,7 @@ public abstract class AbstractPrinter implements Serializable
     public void notifyPageLoaded(AbstractPage page) {
         // A null page throws NullPointerException here.
         int page_num = page.getPageIndex();
-        DocEvent e = new DocEvent(page, 1, page_num, page);
+        DocEvent e = new DocEvent(page, DocConstants.PAGE_LOADED, page_num, page);
         docListenerManager.notifyDocListeners(e);
     }
 
@@ -439,7 +440,7 @@ public abstract class AbstractPrinter implements Serializable
     	// A null pageable sends no event.
     	if (pageable != null) {
 	        int last_page_num = pageable.getNumberOfPages();
-	        DocEvent de = new DocEvent(source, 25, last_page_num, pageable);
+	        DocEvent de = new DocEvent(source, DocConstants.DOC_LOADED, last_page_num, pageable);
 	        docListenerManager.notifyDocListeners(de);
     	}
     }
@@ -635,7 +636,7 @@ public abstract class AbstractPrinter implements Serializable
             double w = pageSize.getWidth();
             double h = pageSize.getHeight();
             String size =  new StringBuffer().append("(").append(w).append(",").append(h).append(")").toString();
-            AtDebug.debug(9,new StringBuffer().append("WARNING: Auto match failed to find a PageFormat for page size ").append(size).toString());
+            AtDebug.debug(AtDebug.LEVEL_ERROR,new StringBuffer().append("WARNING: Auto match failed to find a PageFormat for page size ").append(size).toString());
         }
         return pageFormat;
     }

@@ -61,7 +61,7 @@ public class BaseResource implements Serializable
             }
         } catch( Throwable t )
         {
-            AtDebug.debug(9,t );
+            AtDebug.debug(AtDebug.LEVEL_ERROR,t );
         }
         return newBundle;
     }
@@ -88,9 +88,7 @@ public class BaseResource implements Serializable
             BufferedInputStream bufferedStream = new BufferedInputStream( inputStream );
             try
             {
-                PropertyResourceBundle prb =
-                    new PropertyResourceBundle( bufferedStream );
-                return prb;
+                return new PropertyResourceBundle( bufferedStream );
             } catch( Exception e )
             {
             } finally
@@ -116,8 +114,7 @@ public class BaseResource implements Serializable
         String val = getResourceValue(key);
         val = BaseResource.trimQuotes( val );
         StringTokenizer tokens = new StringTokenizer(val, delimiter);
-        String actionText = tokens.nextToken().trim();
-        return actionText;
+        return tokens.nextToken().trim();
     }
 
     /**

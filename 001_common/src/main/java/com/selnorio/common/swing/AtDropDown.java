@@ -258,8 +258,8 @@ public class AtDropDown extends JPanel implements AtPopup {
                 popup.setSelected(dayItem);
         }
         catch (Throwable t) {
-            AtDebug.debug(7, "AtDropDown.focusSelectedItem(): Couldn't set month combo popup item selected.");
-            AtDebug.debug(9, t.getMessage());
+            AtDebug.debug(AtDebug.LEVEL_WARNING, "AtDropDown.focusSelectedItem(): Couldn't set month combo popup item selected.");
+            AtDebug.debug(AtDebug.LEVEL_ERROR, t.getMessage());
         }
     }
 

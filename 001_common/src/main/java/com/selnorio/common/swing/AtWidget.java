@@ -155,9 +155,7 @@ public abstract class AtWidget extends JPanel implements MouseListener {
     public int getWidgetHeight() {
         FontMetrics fm = this.getFontMetrics(this.getFont());
         // With a font height of 15 and the margin of 5, the row height is 20.
-        int rowHeight = fm.getHeight() + this.getWidgetMargin();
-
-        return rowHeight;
+        return fm.getHeight() + this.getWidgetMargin();
     }
 
     /**

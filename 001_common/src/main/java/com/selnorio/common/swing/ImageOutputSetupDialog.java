@@ -604,7 +604,7 @@ public class ImageOutputSetupDialog extends JDialog implements ActionListener {
             }
         } catch (Throwable t) { // no filename
             // On any failure the absolute path is returned as the chooser gave it.
-            AtDebug.debug(9, t);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, t);
         }
 
         //---- return filename ----

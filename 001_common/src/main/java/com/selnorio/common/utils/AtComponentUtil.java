@@ -605,7 +605,6 @@ public class AtComponentUtil {
     g2.setClip(polygon);
     g2.fillRect(0, 0, width, height);
 
-    ImageIcon icon = new ImageIcon(img);
-    return icon;
+    return new ImageIcon(img);
   }
 }

@@ -15,7 +15,7 @@ public class ByteUtil {
                 obj = ois.readObject();
                 ois.close();
             } catch (Throwable t) {
-                AtDebug.debug(9, t);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, t);
             }
         }
         return obj;
@@ -35,7 +35,7 @@ public class ByteUtil {
             oos.close();
             data = baos.toByteArray();
         } catch (Throwable t) {
-            AtDebug.debug(9, t);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, t);
             data = null;
         }
         return data;

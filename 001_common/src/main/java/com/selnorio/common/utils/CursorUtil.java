@@ -46,8 +46,7 @@ public class CursorUtil implements Serializable {
         final Toolkit toolkit = Toolkit.getDefaultToolkit();
         final java.awt.Image image = imageIon.getImage();
         final Point point = new Point(10, 10);
-        final Cursor customCursor = toolkit.createCustomCursor(image, point, "");
-        return customCursor;
+        return toolkit.createCustomCursor(image, point, "");
     }
 
 }

@@ -52,8 +52,7 @@ public class DataCommUtil implements Serializable {
         DataCommUtil.configureAuthenticator(urlAuthenticator);
 
         try {
-            final byte data[] = DataCommUtil.loadBytes(classLoader, urlAuthenticator, id, storage);
-            return data;
+            return DataCommUtil.loadBytes(classLoader, urlAuthenticator, id, storage);
         } finally {
             DataCommUtil.configureAuthenticator((Authenticator) null);
         }
@@ -80,7 +79,7 @@ public class DataCommUtil implements Serializable {
                     props.put("proxyPort", proxyPort);
                     props.put("proxySet", proxySet);
                 } catch (Throwable t) {
-                    AtDebug.debug(9, "ERROR: setting proxy properties in system properties [" + t.getMessage() + "]");
+                    AtDebug.debug(AtDebug.LEVEL_ERROR, "ERROR: setting proxy properties in system properties [" + t.getMessage() + "]");
                 }
             }
         }
@@ -88,7 +87,7 @@ public class DataCommUtil implements Serializable {
         try {
             Authenticator.setDefault(urlAuthenticator);
         } catch (Throwable t) {
-            AtDebug.debug(9, t);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, t);
         }
     }
 
@@ -147,7 +146,7 @@ public class DataCommUtil implements Serializable {
                             AtDebug.debug("response message: " + responseMessage);
                         }
                     } catch (Throwable t) {
-                        AtDebug.debug(9, t);
+                        AtDebug.debug(AtDebug.LEVEL_ERROR, t);
                     }
                 }
             }
@@ -192,7 +191,7 @@ public class DataCommUtil implements Serializable {
                 try {
                     is.close();
                 } catch (Throwable tc) {
-                    AtDebug.debug(9, tc);
+                    AtDebug.debug(AtDebug.LEVEL_ERROR, tc);
                 }
                 if (con != null && con instanceof HttpURLConnection) {
                     ((HttpURLConnection) con).disconnect();
@@ -216,7 +215,7 @@ public class DataCommUtil implements Serializable {
                     con.setRequestProperty("Cookie", "jsessionid=" + jsessionID);
                 }
             } catch (Throwable tt) {
-                AtDebug.debug(9, tt);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, tt);
             }
         }
     }
@@ -391,7 +390,7 @@ public class DataCommUtil implements Serializable {
                 }
                 urlList.add(url);
             } catch (Throwable t) {
-                AtDebug.debug(9, t);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, t);
             }
         }
         final URL urls[] = new URL[urlList != null ? urlList.size() : 0];
@@ -402,7 +401,7 @@ public class DataCommUtil implements Serializable {
         try {
             classLoader = new URLClassLoader(urls);
         } catch (Throwable t) {
-            AtDebug.debug(9, t);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, t);
         }
         return classLoader;
     }
@@ -432,7 +431,7 @@ public class DataCommUtil implements Serializable {
                 index++;
             } catch (Throwable t) {
                 url = null;
-                AtDebug.debug(9, "URLClassLoader could not be constructed from url [" + url + "]");
+                AtDebug.debug(AtDebug.LEVEL_ERROR, "URLClassLoader could not be constructed from url [" + url + "]");
             }
             if (url == null && dirName != null && dirName.length() > 0) {
                 name = dirName + name;
@@ -442,7 +441,7 @@ public class DataCommUtil implements Serializable {
                     is.close();
                 } catch (Throwable t) {
                     url = null;
-                    AtDebug.debug(9, "URLClassLoader could not be constructed from url [" + url + "]");
+                    AtDebug.debug(AtDebug.LEVEL_ERROR, "URLClassLoader could not be constructed from url [" + url + "]");
                 }
             }
             if (url != null) {

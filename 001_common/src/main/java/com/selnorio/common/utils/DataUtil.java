@@ -195,8 +195,7 @@ public class DataUtil implements Serializable {
         if (data ==null || data.length() == 0) {
             return null;
         }
-        Object o = parseArrayRecursive(data);
-        return o;
+        return parseArrayRecursive(data);
     }
 
     /**

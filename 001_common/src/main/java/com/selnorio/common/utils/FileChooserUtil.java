@@ -125,8 +125,7 @@ public class FileChooserUtil implements Serializable {
            return null;
          }
          out = new PrintStream(fos);
-         KeyValue kv = new KeyValue(f1, out);
-         return kv;
+         return new KeyValue(f1, out);
     }
 
     /**

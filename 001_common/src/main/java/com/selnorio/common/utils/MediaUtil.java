@@ -162,7 +162,7 @@ public class MediaUtil implements Serializable {
                     AbstractPage inputPage = (AbstractPage) inputDocPageable.getPrintable(i);
                     // The new instance's own page format is appended, not the input pageable's
                     // format for that index.
-                    AbstractPage newInstance = (AbstractPage) inputPage.newInstance();
+                    AbstractPage newInstance = inputPage.newInstance();
 
                     collatedDocPageable.append(
                         newInstance,
@@ -182,7 +182,7 @@ public class MediaUtil implements Serializable {
                 AbstractPage inputPage = (AbstractPage) inputDocPageable.getPrintable(i);
 
                 for (int copyNo = 0; copyNo < printCopies; copyNo++) {
-                    AbstractPage newInstance = (AbstractPage) inputPage.newInstance();
+                    AbstractPage newInstance = inputPage.newInstance();
 
                     collatedDocPageable.append(
                         newInstance,
@@ -205,8 +205,7 @@ public class MediaUtil implements Serializable {
         if(src == null) {
             return null;
         }
-        PageFormat dest = (PageFormat) src.clone();
-        return dest;
+        return (PageFormat) src.clone();
     }//getClonedPageFormat
 
     /**

@@ -21,7 +21,7 @@ public class ReflectionUtil implements Serializable {
             // the same name in the given loader. Returns null when both lookups fail.
             cls = loadClass(fullClassName);
         } catch (Throwable t) {
-            AtDebug.debug(9,
+            AtDebug.debug(AtDebug.LEVEL_ERROR,
                           "load class local - not found (" + fullClassName + ")");
         }
         //fall back to the given class loader
@@ -29,7 +29,7 @@ public class ReflectionUtil implements Serializable {
             try {
                 cls = remoteCacheCLoader.loadClass(fullClassName);
             } catch (Throwable t) {
-                AtDebug.debug(9,
+                AtDebug.debug(AtDebug.LEVEL_ERROR,
                               "load class remote - not found (clsLoader="+remoteCacheCLoader+", clsName="+fullClassName+")");
             }
         }
@@ -39,8 +39,7 @@ public class ReflectionUtil implements Serializable {
     public static final Class loadClass(String fullClassName) throws
         ClassNotFoundException {
         // Class.forName loads with this class's loader and runs static initialization.
-        Class cls = Class.forName(fullClassName);
-        return cls;
+        return Class.forName(fullClassName);
     }//loadClass
 
     public static final boolean isClassFound(String fullClassName) {

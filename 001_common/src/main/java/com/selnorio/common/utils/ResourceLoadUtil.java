@@ -37,7 +37,7 @@ public class ResourceLoadUtil implements Serializable {
             ret = ImageIO.read(in);
         } catch (Throwable t) {
             String msg = "ERROR loading icon resource ["+ resourcePath + "] [" + t.getMessage() +"]";
-            AtDebug.debug(9, msg);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, msg);
         }
         return ret;
     } //getIconResource
@@ -62,7 +62,7 @@ public class ResourceLoadUtil implements Serializable {
             ret = ImageIO.read(getURLClassLoaderResource(clsLoader, resourceName));
         } catch (Throwable t) {
             String msg = "ERROR loading icon resource ["+ resourceName + "] [" + t.getMessage() +"]";
-            AtDebug.debug(9, msg);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, msg);
         }
         return ret;
     } //getIconResource

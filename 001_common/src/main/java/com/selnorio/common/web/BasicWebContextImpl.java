@@ -77,7 +77,7 @@ public class BasicWebContextImpl implements WebContext {
       url = new URL(urlString);
     }
     catch (Throwable err) {
-      AtDebug.debug(9, err);
+      AtDebug.debug(AtDebug.LEVEL_ERROR, err);
       return null;
     }
     //2. Get web reply
@@ -185,10 +185,10 @@ public class BasicWebContextImpl implements WebContext {
       }
       AppletContext ctx = ( (Applet) appletObj).getAppletContext();
       ctx.showDocument(url, target);
-      debug(1, "showPage(" + urlString + ") called.");
+      debug(AtDebug.LEVEL_DEBUG, "showPage(" + urlString + ") called.");
     }
     catch (Throwable err) {
-      debug(9, "ERROR: " + err.getMessage());
+      debug(AtDebug.LEVEL_ERROR, "ERROR: " + err.getMessage());
     }
   }
 
@@ -340,7 +340,7 @@ public class BasicWebContextImpl implements WebContext {
     catch (Throwable err) {
       // Errors are logged only when an Applet context is set, and are otherwise silent.
       if (webContext instanceof Applet) {
-        debug(9, "js invoke (error): [" + err + "]");
+        debug(AtDebug.LEVEL_ERROR, "js invoke (error): [" + err + "]");
       }
       //You can customize here and process the throwable instance
     }
@@ -369,7 +369,7 @@ public class BasicWebContextImpl implements WebContext {
     }
     catch (Throwable ex) {
       if (webContext instanceof Applet) {
-        debug(9, "callJavaScript: ERROR [" + ex.getMessage() + "]");
+        debug(AtDebug.LEVEL_ERROR, "callJavaScript: ERROR [" + ex.getMessage() + "]");
       }
     }
   }
@@ -524,7 +524,7 @@ public class BasicWebContextImpl implements WebContext {
   }
 
   public void debug(Object msg) {
-    debug(1, msg);
+    debug(AtDebug.LEVEL_DEBUG, msg);
   }
 
   public void debug(int debugLevel, Object msg) {

@@ -88,9 +88,7 @@ public class WebComm implements Serializable {
         myCookies.putAll(cookies);
         loginConnection.disconnect();
 
-        String page = getWebReply(loginURL, "POST", loginParams, myCookies);
-
-        return page;
+        return getWebReply(loginURL, "POST", loginParams, myCookies);
     }
 
     /**
@@ -252,7 +250,7 @@ public class WebComm implements Serializable {
             return (now.compareTo(dateFormat.parse(cookieExpires)) <= 0);
         } catch (ParseException pe) {
             AtDebug
-                    .debug(9,
+                    .debug(AtDebug.LEVEL_ERROR,
                             "Cookie Parsing exception for cookieExpires=\"" + cookieExpires
                                     + "\"");
         }
@@ -374,7 +372,7 @@ public class WebComm implements Serializable {
         } catch (Throwable ex) {
             errorMessage = ex.getMessage();
             errorStack = StringUtil.getStackTrace(ex);
-            AtDebug.debug(9, ex);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, ex);
             if (connection != null) {
                 connection.disconnect();
             }

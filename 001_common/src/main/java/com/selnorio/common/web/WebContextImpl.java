@@ -1,6 +1,7 @@
 package com.selnorio.common.web;
 
 import com.selnorio.common.attr.reader.CommonAttributeReader;
+import com.selnorio.common.utils.AtDebug;
 
 import java.awt.Component;
 import java.util.Map;
@@ -39,8 +40,8 @@ public class WebContextImpl extends BasicWebContextImpl {
                 callBackReply = callServer(url, serverCallType,
                         new CallBackRequest(requestParamMap));
             } catch (Throwable t) {
-                debug(9, url + " got error (" + t.getMessage() + ")");
-                debug(9, t);
+                debug(AtDebug.LEVEL_ERROR, url + " got error (" + t.getMessage() + ")");
+                debug(AtDebug.LEVEL_ERROR, t);
             }
             debug("Server callback reply: " + callBackReply);
         }
@@ -84,8 +85,8 @@ public class WebContextImpl extends BasicWebContextImpl {
                 }
                 showPage(onSuccessFullURL, onSuccessPageTarget);
             } catch (Throwable t) {
-                debug(9, "Error in parsing on success query string.");
-                debug(9, t);
+                debug(AtDebug.LEVEL_ERROR, "Error in parsing on success query string.");
+                debug(AtDebug.LEVEL_ERROR, t);
             }
         }
     }
@@ -125,8 +126,8 @@ public class WebContextImpl extends BasicWebContextImpl {
                 }
                 showPage(onFailureFullURL, onFailurePageTarget);
             } catch (Throwable t) {
-                debug(9, "Error parsing on failure page query string.");
-                debug(9, t);
+                debug(AtDebug.LEVEL_ERROR, "Error parsing on failure page query string.");
+                debug(AtDebug.LEVEL_ERROR, t);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.selnorio.common.web;
 
 import com.selnorio.common.attr.reader.CommonAttributeReader;
 import com.selnorio.common.attr.reader.DefaultCommonAttributeReader;
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
 import com.selnorio.common.doc.PrintDialog;
@@ -198,7 +199,7 @@ public abstract class WebDocAttributeParser implements WebInterface, Runnable {
 		if (obj != null && obj instanceof DocListener) {
 			DocListener docListener = (DocListener) obj;
 			Object docListObj = webDoc.getAttribute("DOC_LIST_OBJ");
-			DocEvent docEvent = new DocEvent(docListObj, 26, -1, webDoc
+			DocEvent docEvent = new DocEvent(docListObj, DocConstants.JOB_STARTED, -1, webDoc
 			        .getStringAttribute("JOB_NAME"));
 			docEvent.setWebDoc(webDoc);
 			docListener.activityPerformed(docEvent);
@@ -505,7 +506,7 @@ public abstract class WebDocAttributeParser implements WebInterface, Runnable {
 
 		docListStr = (String) docListStrOrObject;
 
-		docListStr = (String) WebUtil.parseDocListParam("DOC_LIST", docListStr);
+		docListStr = WebUtil.parseDocListParam("DOC_LIST", docListStr);
 
 		docList = WebUtil.getDocListParameter(docListStr);
 
@@ -545,7 +546,7 @@ public abstract class WebDocAttributeParser implements WebInterface, Runnable {
  *
  */
 	protected List getList(String key) {
-		String docListStr = (String) getStringParameter(key, null);
+		String docListStr = getStringParameter(key, null);
 
 		return (WebUtil.getDocListParameter(WebUtil.parseDocListParam(key, docListStr)));
 	}
@@ -765,10 +766,10 @@ public abstract class WebDocAttributeParser implements WebInterface, Runnable {
 				if (DocListener.class.isAssignableFrom(listenerClass)) {
 					docListener = (DocListener) listenerClass.newInstance();
 				} else {
-					AtDebug.debug(7, "WARNING: \"" + docListenerName + "\" is not a DocListener");
+					AtDebug.debug(AtDebug.LEVEL_WARNING, "WARNING: \"" + docListenerName + "\" is not a DocListener");
 				}
 			} catch (Throwable e) {
-				AtDebug.debug(7, "WARNING: DocListener not found - " + e.getMessage());
+				AtDebug.debug(AtDebug.LEVEL_WARNING, "WARNING: DocListener not found - " + e.getMessage());
 			}
 		}
 

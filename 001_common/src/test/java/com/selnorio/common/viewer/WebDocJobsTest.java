@@ -9,6 +9,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.selnorio.common.attr.reader.CommonAttributeReader;
 import com.selnorio.common.conversion.AbstractWebDocConverter;
 import com.selnorio.common.conversion.DocConverter;
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
 import com.selnorio.common.doc.PrintDialog;
@@ -266,7 +267,7 @@ public class WebDocJobsTest {
     @Test
     public void aDocumentThatAnswers404IsReportedToTheDocListener() {
         File pdf = convert("[" + missing + "]", "PDF", "missing.pdf");
-        DocEvent failed = event(24);
+        DocEvent failed = event(DocConstants.DOC_ERROR);
         assertNotNull("no failure event in " + EVENTS, failed);
         assertTrue(String.valueOf(failed.getDetails()), String.valueOf(failed.getDetails()).contains(missing));
         assertFalse(pdf.exists());
@@ -338,9 +339,9 @@ public class WebDocJobsTest {
             dialog.setRightMargin(54);
             dialog.getOkCancelButtonPane().getOkButton().doClick();
         });
-        DocEvent pages = await("pages event", () -> event(40));
+        DocEvent pages = await("pages event", () -> event(DocConstants.DOC_PAGEABLE));
         assertEquals("(72.0,36.0,18.0,54.0,595.0,842.0)", ((WebDoc) pages.getWebDoc()).getAttribute("PAPER"));
-        await("end of printing", () -> event(30));
+        await("end of printing", () -> event(DocConstants.JOB_FINISHED));
     }
 
     private static Set<String> listing() {

@@ -180,8 +180,7 @@ public class WebDoc extends DefaultCommonUiAttributeReader {
 	 * Assign a new job name based on the file name and doc-number.
 	 */
 	public String getJobName(Object doc, String filename, int docNum) {
-		String jobName = filename + "_" + docNum;
-		return jobName;
+		return filename + "_" + docNum;
 	}
 
 	private static String encodeValue(String value) {

@@ -139,15 +139,13 @@ public class DefaultCommonUiAttributeReader extends DefaultCommonAttributeReader
         }
 
 
-        Font font = new Font(data.getFontName(), style, data.getSize());
-        return font;
+        return new Font(data.getFontName(), style, data.getSize());
     }
 
     public final static Color getSwingColor(com.selnorio.common.data.ColorData colorData) {
         if (colorData == null) return null;
         // AWT's int Color constructor rejects any component outside 0–255.
-        Color swingColor = new Color(colorData.getRed(), colorData.getGreen(), colorData.getBlue(), colorData.getAlpha());
-        return swingColor;
+        return new Color(colorData.getRed(), colorData.getGreen(), colorData.getBlue(), colorData.getAlpha());
     }
 
     /**
@@ -155,8 +153,7 @@ public class DefaultCommonUiAttributeReader extends DefaultCommonAttributeReader
      */
     public final static com.selnorio.common.data.ColorData getMetadataColor(Color swingColor) {
         if (swingColor == null) return null;
-        com.selnorio.common.data.ColorData colorData = new com.selnorio.common.data.ColorData(swingColor.getRed(), swingColor.getGreen(), swingColor.getBlue(), swingColor.getAlpha());
-        return colorData;
+        return new com.selnorio.common.data.ColorData(swingColor.getRed(), swingColor.getGreen(), swingColor.getBlue(), swingColor.getAlpha());
     }
 
     public final static Insets getSwingInsets(com.selnorio.common.data.InsetsData insets) {
@@ -166,7 +163,6 @@ public class DefaultCommonUiAttributeReader extends DefaultCommonAttributeReader
     }
 
     public Paint createGradientPaint(Shape shape, Color color, int orientation, boolean isDown) {
-        Paint paint = null;
         // isDown selects a brighter end color, otherwise a darker one.
         Color grad = isDown ? color.brighter() : color.darker();
         Rectangle2D bounds = shape.getBounds2D();
@@ -178,7 +174,6 @@ public class DefaultCommonUiAttributeReader extends DefaultCommonAttributeReader
             gpaint = new GradientPaint((float) bounds.getX(), (float) bounds.getY(), color, (float) bounds.getX(), (float) (bounds.getY() + (bounds.getHeight() / 2)), grad, true);
         else
             gpaint = new GradientPaint((float) bounds.getX(), (float) bounds.getY(), color, (float) (bounds.getX() + (bounds.getWidth() / 2)), (float) bounds.getY(), grad, true);
-        paint = gpaint;
-        return paint;
+        return gpaint;
     }
 }

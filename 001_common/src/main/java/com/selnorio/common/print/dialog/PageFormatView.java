@@ -278,10 +278,10 @@ public class PageFormatView extends JPanel {
 
         // fill the shadow and paper (super fill)
         g2.setColor(SystemColor.BLACK);
-        Rectangle2D.Double r = new Rectangle2D.Double((double) x, (double) y, (double) pw, (double) ph);
+        Rectangle2D.Double r = new Rectangle2D.Double(x, y, pw, ph);
         // The shadow is filled first and offset by 3, so the white paper covers it and it shows
         // only along the bottom and right.
-        g2.fill(new Rectangle2D.Double((double) x + 3, (double) y + 3, (double) pw, (double) ph));
+        g2.fill(new Rectangle2D.Double(x + 3, y + 3, pw, ph));
 
         g2.setColor(SystemColor.white);
         g2.fill(r);

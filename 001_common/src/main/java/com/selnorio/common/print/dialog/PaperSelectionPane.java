@@ -92,7 +92,7 @@ public class PaperSelectionPane extends JPanel {
       try {
         papers.add(new AtMediaSizeObject(standardMedia[i]));
       } catch (Throwable t) {
-        AtDebug.debug(9, t);
+        AtDebug.debug(AtDebug.LEVEL_ERROR, t);
       }
     }
   }

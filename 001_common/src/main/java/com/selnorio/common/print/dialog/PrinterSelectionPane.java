@@ -169,7 +169,7 @@ public class PrinterSelectionPane extends ComboPane {
 				AtPrintServiceObject psModel = new AtPrintServiceObject( ps );
 				printServiceObjects.add( psModel );
 			}
-		}catch(Throwable t){AtDebug.debug(9,t);}
+		}catch(Throwable t){AtDebug.debug(AtDebug.LEVEL_ERROR,t);}
 		AtDebug.debug("PrintService count: "+printServiceObjects.size() );
 	}
 	protected void addRefreshListeners(){
@@ -294,7 +294,7 @@ public class PrinterSelectionPane extends ComboPane {
 					break;
 				}
 			}
-		}catch(Throwable t){ AtDebug.debug(9,t); }
+		}catch(Throwable t){ AtDebug.debug(AtDebug.LEVEL_ERROR,t); }
 		refresh();
 	}
 
@@ -396,7 +396,7 @@ public class PrinterSelectionPane extends ComboPane {
 		try{
 			return Integer.parseInt( qJobCountValue.getText() );//returns 0 when the count text is not a number
 		}catch(Throwable t){
-			AtDebug.debug(9,t);
+			AtDebug.debug(AtDebug.LEVEL_ERROR,t);
 		}
 		return 0;
 	}

@@ -1,5 +1,6 @@
 package com.selnorio.common.print.generic;
 
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
 import com.selnorio.common.doc.DocPageable;
@@ -7,6 +8,7 @@ import com.selnorio.common.object.DefaultPasswordProvider;
 import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.print.AbstractPrinter;
 import com.selnorio.common.resource.AtCommonResource;
+import com.selnorio.common.utils.AtDebug;
 import com.selnorio.common.utils.JreUtil;
 import com.selnorio.common.utils.MediaUtil;
 import com.selnorio.common.utils.PrintUtil;
@@ -112,7 +114,7 @@ public abstract class AbstractBrowserPrintThread {
       webDoc.setAttribute("JOB_ERROR_MESSAGE", msg);
       webDoc.setAttribute("JOB_ERROR_STACK", StringUtil.getStackTrace(t));
       webDoc.setAttribute("JOB_STATUS", "FAILED");
-      printContext.debug(9, t);
+      printContext.debug(AtDebug.LEVEL_ERROR, t);
 
       boolean showPrintErrDialog = printContext.getWebDoc().
           getPrimitiveBooleanAttribute("SHOW_PRINT_ERROR_DIALOG");
@@ -132,7 +134,7 @@ public abstract class AbstractBrowserPrintThread {
         Object doc = webDoc.getAttribute("DOC_LIST");
         String jobName = webDoc.getStringAttribute("JOB_NAME");
         // 24: print failed
-        DocEvent docEvent = new DocEvent(doc, 24, -1,
+        DocEvent docEvent = new DocEvent(doc, DocConstants.DOC_ERROR, -1,
                                          jobName + ": " +
                                          t.getMessage());
         docEvent.setWebDoc(webDoc);
@@ -151,7 +153,7 @@ public abstract class AbstractBrowserPrintThread {
         String jobName = webDoc.getStringAttribute("JOB_NAME");
         // 30: print succeeded
         final DocEvent event = new DocEvent(docListString,
-                                            30,
+                                            DocConstants.JOB_FINISHED,
                                             pageCount, jobName);
         event.setWebDoc(webDoc);
         docListener.activityPerformed(event);
@@ -200,7 +202,7 @@ public abstract class AbstractBrowserPrintThread {
       String jobName = webDoc.getStringAttribute("JOB_NAME");
       // 35: print cancelled
       final DocEvent event = new DocEvent(currentDocListString,
-                                          35,
+                                          DocConstants.JOB_CANCELLED,
                                           pageCount, jobName);
       event.setWebDoc(webDoc);
       docListener.activityPerformed(event);
@@ -410,7 +412,7 @@ public abstract class AbstractBrowserPrintThread {
         // user preferred printer name is not available
         // use default printer if not excluded
         if (!defaultPrinterNameExcluded) {
-          printContext.debug(7,
+          printContext.debug(AtDebug.LEVEL_WARNING,
                              "WARNING: Matching printer for user selected printer name \""
                              + targetPname +
                              "\" not found. Will use default printer.");
@@ -436,7 +438,7 @@ public abstract class AbstractBrowserPrintThread {
     }
     catch (Throwable t) {
       printerJob = null;
-      printContext.debug(9, "No print service found. (pj=" + printerJob + ")");
+      printContext.debug(AtDebug.LEVEL_ERROR, "No print service found. (pj=" + printerJob + ")");
     }
     return printerJob;
   }
@@ -559,7 +561,7 @@ public abstract class AbstractBrowserPrintThread {
           String docListMsg = webDoc.
               getStringAttribute("JOB_ERROR_MESSAGE");
           // 24: print failed
-          DocEvent docEvent = new DocEvent(doc, 24, -1,
+          DocEvent docEvent = new DocEvent(doc, DocConstants.DOC_ERROR, -1,
                                            (docListMsg
                                             + ": " +
                                             errMsg));
@@ -637,10 +639,10 @@ public abstract class AbstractBrowserPrintThread {
                           StringUtil.getStackTrace(ex));
       String status = "FAILED";
       webDoc.setAttribute("JOB_STATUS", status);
-      printContext.debug(9, ex);
+      printContext.debug(AtDebug.LEVEL_ERROR, ex);
       boolean showPrintErrDialog = printContext.getWebDoc().
           getPrimitiveBooleanAttribute("SHOW_PRINT_ERROR_DIALOG");
-      printContext.debug(9, "B4 pj.print()showPrintDialog="
+      printContext.debug(AtDebug.LEVEL_ERROR, "B4 pj.print()showPrintDialog="
                          + showPrintErrDialog);
       String failedMsg = AtCommonResource.MESSAGE_RESOURCE.getText(
           "PRINT_ERROR");
@@ -711,7 +713,7 @@ public abstract class AbstractBrowserPrintThread {
     // A value of the wrong type is logged and replaced by a fresh set. A set of the right type is
     // extended in place.
     if (userItem != null && !(userItem instanceof PrintRequestAttributeSet)) {
-      printContext.debug(9,
+      printContext.debug(AtDebug.LEVEL_ERROR,
                          "PRINT_REQUEST_ATTRIBUTE_SET" +
                          " must be instance of PrintRequestAttributeSet");
     }
@@ -834,7 +836,7 @@ public abstract class AbstractBrowserPrintThread {
             String jobName = webDoc.getStringAttribute("JOB_NAME");
             // 24: print failed
             final DocEvent event = new DocEvent(doc,
-                                                24, -1,
+                                                DocConstants.DOC_ERROR, -1,
                                                 jobName + ": " +
                                                 ex.getMessage());
             event.setWebDoc(webDoc);
@@ -879,7 +881,7 @@ public abstract class AbstractBrowserPrintThread {
         String serverErrorMsg = webDoc.getStringAttribute("SERVER_ERROR_MESSAGE");
         if (serverErrorMsg != null) {
           String msg = doc + " [server error message: " + serverErrorMsg + "]";
-          printContext.debug(9, msg);
+          printContext.debug(AtDebug.LEVEL_ERROR, msg);
           printContext.showMessage("SERVER_ERROR_MESSAGE: ["
                                    + doc + "]["
                                    + serverErrorMsg + "]");
@@ -933,7 +935,7 @@ public abstract class AbstractBrowserPrintThread {
         getAttribute("DOC_LISTENER");
     if (docListener != null) {
       // 40: pageable produced
-      DocEvent docEvent = new DocEvent(doc, 40, (pageable
+      DocEvent docEvent = new DocEvent(doc, DocConstants.DOC_PAGEABLE, (pageable
           != null)
                                        ? pageable.getNumberOfPages() : 0,
                                        pageable);
@@ -1054,7 +1056,7 @@ public abstract class AbstractBrowserPrintThread {
   protected void print(PrinterJob pj, PrintService printService,
                        PageFormat pageFormat) throws Throwable {
 
-    final WebPrintContext context = (WebPrintContext) getPrintContext();
+    final WebPrintContext context = getPrintContext();
     final WebDoc webDoc = (WebDoc) getPrintContext().getWebDoc();
     boolean singlePrintJob = webDoc.getPrimitiveBooleanAttribute(
         "SINGLE_PRINT_JOB");
@@ -1157,13 +1159,13 @@ public abstract class AbstractBrowserPrintThread {
                           new String[] {currDoc + ""}, statusMsg);
           }
           catch (Throwable t) {
-            printContext.debug(9, t);
+            printContext.debug(AtDebug.LEVEL_ERROR, t);
             webDoc.setAttribute("JOB_STATUS", "FAILED");
             webDoc.setAttribute("JOB_ERROR_MESSAGE", t.getMessage());
             DocListener docListener = (DocListener) webDoc.getAttribute("DOC_LISTENER");
             if (docListener != null) {
               // 24: print failed
-              DocEvent docEvent = new DocEvent(currDoc, 24, -1, currJobName + ": " + t.getMessage());
+              DocEvent docEvent = new DocEvent(currDoc, DocConstants.DOC_ERROR, -1, currJobName + ": " + t.getMessage());
               docEvent.setWebDoc(webDoc);
               docListener.activityPerformed(docEvent);
             }
@@ -1232,7 +1234,7 @@ public abstract class AbstractBrowserPrintThread {
   protected Pageable getDocPages(Object printerOrPrinters, List docList,
                                  PrinterJob pj, PageFormat pageFormat) throws
       Throwable {
-    final WebPrintContext context = (WebPrintContext) getPrintContext();
+    final WebPrintContext context = getPrintContext();
     // build a pageable object to contain list of all pages
     final WebDoc webDoc = (WebDoc) context.getWebDoc();
     boolean autoMatchPaper = webDoc.getPrimitiveBooleanAttribute(
@@ -1303,7 +1305,7 @@ public abstract class AbstractBrowserPrintThread {
       cPage.setPrinterPageFormat(pf);
       cPage.setPageScaling(pageScaling);
       cPage.setAutoRotateAndCenter(autoRotateAndCenter);
-      cPage.setRenderingReason("PageRenderingReasonPrinting");
+      cPage.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_PRINTING);
       pageable.append(cPage, pf);
     }
     // Copies are expanded after the book is built. The page count printed and stored later

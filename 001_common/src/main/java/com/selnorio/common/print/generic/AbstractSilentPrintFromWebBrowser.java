@@ -103,7 +103,7 @@ public abstract class AbstractSilentPrintFromWebBrowser extends WebDocAttributeP
         else if (cmd != null && cmd.equalsIgnoreCase("cancel")) {
             webContext.debug("No printig...");
             webDoc.setAttribute("JOB_STATUS", "CANCELED");
-            webContext.debug(7, "WARNING: Print setup cancelled. It will not continue to print.");
+            webContext.debug(AtDebug.LEVEL_WARNING, "WARNING: Print setup cancelled. It will not continue to print.");
         }
 
         startPrinting();

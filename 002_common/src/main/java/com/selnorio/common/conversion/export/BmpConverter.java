@@ -235,8 +235,8 @@ public class BmpConverter extends FormatBase {
 			return x;
 
 		} catch (Exception e) {
-			AtDebug.debug(9, "Caught exception in loadbitmap!");
-			AtDebug.debug(9, e);
+			AtDebug.debug(AtDebug.LEVEL_ERROR, "Caught exception in loadbitmap!");
+			AtDebug.debug(AtDebug.LEVEL_ERROR, e);
 			return null;
 		}
 	}

@@ -127,7 +127,7 @@ public class TiffEncoder extends JaiSupportCheck {
 			try{
 				pgImgArr = PageImageConverter.toImages( pgs, scale, autoMatchOutputSize );
 			}catch( Throwable e ){
-				AtDebug.debug( 9, "MemoryImageMaker.getImagesForPages() got error for pageIndex="+ ind );
+				AtDebug.debug( AtDebug.LEVEL_ERROR, "MemoryImageMaker.getImagesForPages() got error for pageIndex="+ ind );
 				throw new RuntimeException( e.getMessage() );
 			}
 
