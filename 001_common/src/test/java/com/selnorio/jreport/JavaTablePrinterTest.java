@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.selnorio.common.attr.PrintAttributes;
 import com.selnorio.common.conversion.ConversionFactory;
 import com.selnorio.common.report.PageHeaderFooterListener;
 import com.selnorio.common.report.PageHeaderFooterRenderer;
@@ -83,7 +84,7 @@ public class JavaTablePrinterTest {
         JavaTablePrinter printer = printer();
         printer.setRepeatHeader(true);
 
-        Pageable pageable = printer.getPageable(table(200, 2), 4);
+        Pageable pageable = printer.getPageable(table(200, 2), PrintAttributes.PAGE_NONE);
         String[] pages = pdfText(pageable);
 
         assertTrue(pages.length > 2);
@@ -108,7 +109,7 @@ public class JavaTablePrinterTest {
         JavaTablePrinter printer = printer();
         printer.setRepeatHeader(false);
 
-        String[] pages = pdfText(printer.getPageable(table(200, 2), 4));
+        String[] pages = pdfText(printer.getPageable(table(200, 2), PrintAttributes.PAGE_NONE));
 
         assertTrue(pages[0].contains("C1"));
         assertFalse(pages[1].contains("C1"));
@@ -119,14 +120,14 @@ public class JavaTablePrinterTest {
         // 12 columns of 75 points are 900 points wide, on 468 points
         JavaTablePrinter printer = printer();
         printer.setFitToPageWidth(true);
-        Pageable fitted = printer.getPageable(table(5, 12), 4);
+        Pageable fitted = printer.getPageable(table(5, 12), PrintAttributes.PAGE_NONE);
 
         assertEquals(1, fitted.getNumberOfPages());
         assertEquals(468.0 / 900.0, ((TablePage) fitted.getPrintable(0)).getZoom(), 1e-9);
         assertTrue(pdfText(fitted)[0].contains("C11"));
 
         printer.setFitToPageWidth(false);
-        String[] split = pdfText(printer.getPageable(table(5, 12), 4));
+        String[] split = pdfText(printer.getPageable(table(5, 12), PrintAttributes.PAGE_NONE));
 
         assertEquals(2, split.length);
         assertTrue(split[0].contains("C5") && !split[0].contains("C6") && split[0].contains("r005"));
@@ -135,7 +136,7 @@ public class JavaTablePrinterTest {
 
     @Test
     public void printsAnEmptyTableAsOneHeaderPage() throws Exception {
-        String[] pages = pdfText(printer().getPageable(table(0, 3), 4));
+        String[] pages = pdfText(printer().getPageable(table(0, 3), PrintAttributes.PAGE_NONE));
 
         assertEquals(1, pages.length);
         assertTrue(pages[0].contains("C2"));

@@ -132,8 +132,6 @@ public class AtIconElement extends AtElement {
         
         // The copy carries the scaled size explicitly and keeps the alignment and the fit-to-width
         // flag.
-        AtIconElement element = new AtIconElement(bimage,(int)width,(int)height,getHorizontalAlignment(),getVerticalAlignment(),isImageFitToWidth());
-        
-        return element;
+        return new AtIconElement(bimage,(int)width,(int)height,getHorizontalAlignment(),getVerticalAlignment(),isImageFitToWidth());
     }
 }

@@ -136,7 +136,7 @@ public final class AtPrintUtil {
 		Image img = element.getImage();
 		int align = element.getHorizontalAlignment();
 		// The image is centred horizontally in the rectangle, with its top at the rectangle's top.
-		g.drawImage(img, (int)(dimension.getCenterX() - img.getWidth(null)/2.0), (int)dimension.y, null);
+		g.drawImage(img, (int)(dimension.getCenterX() - img.getWidth(null)/2.0), dimension.y, null);
 	}
 
 	public static final void drawStringElement(AtStringElement strElm, Graphics2D g2d, 
@@ -510,9 +510,7 @@ public final class AtPrintUtil {
 			iconWidth = nodeImage.getWidth(null);
 		}
         // For depth 3, an icon 9 wide, zoom 1 and gap 4, this gives 4 + (9 + 4) * 2 = 30.
-        int indentation = (int)(horizGap + ((iconWidth*zoom + horizGap) * (hierarchy - 1)));
-        
-        return indentation;
+        return (int)(horizGap + ((iconWidth*zoom + horizGap) * (hierarchy - 1)));
 	}
  
 	public final static int getTreeNodeExpIconCenterIndentationX(JTree tree, int row, 
@@ -874,7 +872,7 @@ public final class AtPrintUtil {
 			0, tree.getModel().getRoot());
 		
 		if (nodeIcon != null) {
-			return (int)nodeIcon.getWidth(null);
+			return nodeIcon.getWidth(null);
 		}
 		// -1 signals that the root renderer has no icon.
 		return -1;
@@ -1138,8 +1136,7 @@ public final class AtPrintUtil {
 				Vector pages = createPages(lineDescriptors, pf, zoom, false, false, null);
 				PageDescriptor pageDesciptor = (PageDescriptor)pages.get(0);
 				// The top margin counts twice, once above and once below the text.
-				double cellHeight =  pageDesciptor.getImageEnd() + 2*topMargin;
-				return cellHeight;
+				return pageDesciptor.getImageEnd() + 2*topMargin;
 			}
 		
 			static Vector createStringDescriptors(AtStringElement strElement) {
@@ -1442,8 +1439,7 @@ public final class AtPrintUtil {
 					return getJLabelWidth(label);
 				}
 
-				int width = comp.getWidth();
-				return width;
+				return comp.getWidth();
 			}
 
 			static int getJLabelWidth(JLabel jLabel) {

@@ -4,6 +4,7 @@ import com.selnorio.common.action.AtViewerActionListener;
 import com.selnorio.common.conversion.ConversionFactory;
 import com.selnorio.common.conversion.PdfProperties;
 import com.selnorio.common.data.KeyValue;
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.exception.AtUserActionVetoException;
 import com.selnorio.common.object.KeyValueObject;
 import com.selnorio.common.page.AbstractPage;
@@ -619,7 +620,7 @@ public class ReportPreviewPane extends JPanel {
 	}
       }
     } catch (Throwable t) {
-      AtDebug.debug(9, t);
+      AtDebug.debug(AtDebug.LEVEL_ERROR, t);
     }
 
     if (entryFileStream != null) {
@@ -631,7 +632,7 @@ public class ReportPreviewPane extends JPanel {
 	props.putAll(entries);
         props.store(entryFileStream, entryPrefix + " - User preferences");
       } catch (Throwable t) {
-	AtDebug.debug(9, t);
+	AtDebug.debug(AtDebug.LEVEL_ERROR, t);
       } finally {
 	try {
 	  entryFileStream.close();
@@ -905,7 +906,7 @@ public class ReportPreviewPane extends JPanel {
 	  // notify viewer action listeners
 	  notifyReportActionListeners(evt);
 	} catch (AtUserActionVetoException ex) {
-	  AtDebug.debug(9, "User action is vetowed by: " + ex.getClass().getName());
+	  AtDebug.debug(AtDebug.LEVEL_ERROR, "User action is vetowed by: " + ex.getClass().getName());
 	  return;
 	}
 
@@ -1304,7 +1305,7 @@ public class ReportPreviewPane extends JPanel {
 	lastSelectedIndex = findPercentIndex((int)zoom);
 	percentCombo.setSelectedIndex(lastSelectedIndex);
       } catch (Throwable t) {
-        AtDebug.debug(9, t);
+        AtDebug.debug(AtDebug.LEVEL_ERROR, t);
       }
 
       percentCombo.addActionListener(percentComboListener);
@@ -1509,7 +1510,7 @@ public class ReportPreviewPane extends JPanel {
 	  // notify viewer action listeners
 	  notifyReportActionListeners(evt);
 	} catch (AtUserActionVetoException ex) {
-	  AtDebug.debug(9, "User action is vetowed by: " + ex.getClass().getName());
+	  AtDebug.debug(AtDebug.LEVEL_ERROR, "User action is vetowed by: " + ex.getClass().getName());
 	  return;
 	}
 
@@ -1525,7 +1526,7 @@ public class ReportPreviewPane extends JPanel {
         lastViewedPage = currPageIndex;
         this.lastSelectedIndex = comboIndex;
 
-        KeyValueObject item = (KeyValueObject)percentValues[lastSelectedIndex];
+        KeyValueObject item = percentValues[lastSelectedIndex];
         if (printerClass != null) {
 	  // The zoom is read back from the printer rather than taken from the item, so the combo
 	  // reflects whatever value the printer object actually keeps.
@@ -1611,7 +1612,7 @@ public class ReportPreviewPane extends JPanel {
       try {
 	page.draw(g);
       } catch (Throwable t) {
-        AtDebug.debug(9, t);
+        AtDebug.debug(AtDebug.LEVEL_ERROR, t);
       }
 
       try {
@@ -1715,13 +1716,13 @@ public class ReportPreviewPane extends JPanel {
 	boolean antiAliased = false;
 
 	int outputMode = dlg.getOuputMode();
-        if (outputMode == 100) { // displayed page
+        if (outputMode == ImageOutputSetupDialog.CURRENT_PAGE) { // displayed page
 	  try {
 	    ConversionFactory.saveAsPNG(getDisplayedPage(), fileName, resizeFactor, antiAliased);
 	  } catch (Throwable t) {
-	    AtDebug.debug(9, t);
+	    AtDebug.debug(AtDebug.LEVEL_ERROR, t);
 	  }
-	} else if (outputMode == 101) { // pages in the print range
+	} else if (outputMode == ImageOutputSetupDialog.SELECTED_PAGES) { // pages in the print range
 	  // validate the range value
 	  Vector sd = getSelectedPageNumbers();
 	  if (sd == null)
@@ -1742,7 +1743,7 @@ public class ReportPreviewPane extends JPanel {
 	    ext = defaultExt;
 
 	  exportPages(pages, dir, prefix, ext, FORMAT_PNG, resizeFactor, antiAliased);
-	} else if (outputMode == 102) { // all pages
+	} else if (outputMode == ImageOutputSetupDialog.ALL_PAGES) { // all pages
 	  Vector allPages = new Vector();
 	  for (int i = 0; ReportPreviewPane.this.pages != null && i < ReportPreviewPane.this.pages.length; i++) {
 	    allPages.add(ReportPreviewPane.this.pages[i]);
@@ -1789,13 +1790,13 @@ public class ReportPreviewPane extends JPanel {
 	boolean antiAliased = false;
 
 	int outputMode = dlg.getOuputMode();
-        if (outputMode == 100) { // displayed page
+        if (outputMode == ImageOutputSetupDialog.CURRENT_PAGE) { // displayed page
 	  try {
 	    ConversionFactory.saveAsJPEG(getDisplayedPage(), fileName, 1.0f, resizeFactor, antiAliased);
 	  } catch (Throwable t) {
-	    AtDebug.debug(9, t);
+	    AtDebug.debug(AtDebug.LEVEL_ERROR, t);
 	  }
-	} else if (outputMode == 101) { // pages in the print range
+	} else if (outputMode == ImageOutputSetupDialog.SELECTED_PAGES) { // pages in the print range
 	  // validate the range value
 	  Vector sd = getSelectedPageNumbers();
 	  if (sd == null)
@@ -1815,7 +1816,7 @@ public class ReportPreviewPane extends JPanel {
 	    ext = defaultExt;
 
 	  exportPages(pages, dir, prefix, ext, FORMAT_JPEG, resizeFactor, antiAliased);
-	} else if (outputMode == 102) { // all pages
+	} else if (outputMode == ImageOutputSetupDialog.ALL_PAGES) { // all pages
 	  Vector allPages = new Vector();
 	  for (int i = 0; ReportPreviewPane.this.pages != null && i < ReportPreviewPane.this.pages.length; i++) {
 	    allPages.add(ReportPreviewPane.this.pages[i]);
@@ -1967,7 +1968,7 @@ public class ReportPreviewPane extends JPanel {
 	    pdfProps.setApplyPrepress(printerClass.isAntialiased());
 	    ConversionFactory.saveAsPdf(out, book, pdfProps);
 	  } catch (Throwable t) {
-	    AtDebug.debug(9, t);
+	    AtDebug.debug(AtDebug.LEVEL_ERROR, t);
 	  }
 	  AtDebug.debug("PDF document is produced for viewing.");
 	} else {
@@ -2032,12 +2033,12 @@ public class ReportPreviewPane extends JPanel {
 
 	// Removes numbers outside 1 to pages.length, so later code may index pages[val-1] directly. An
 	// all-out-of-range entry yields an empty vector, not null.
-	Vector newsd = sd;
+	Vector parsedNumbers = sd;
         int startPage = 1;
         int endPage = pages.length;
         sd = new Vector();
-	for (int i = 0; i < newsd.size(); i++) {
-          Integer page = (Integer)newsd.get(i);
+	for (int i = 0; i < parsedNumbers.size(); i++) {
+          Integer page = (Integer)parsedNumbers.get(i);
 	  if (page.intValue() >= startPage && page.intValue() <= endPage) {
 	    sd.add(page);
 	  }
@@ -2436,7 +2437,7 @@ public class ReportPreviewPane extends JPanel {
       pj.print();
       AtDebug.debug("printPageIndex() printed to: " + printService.getName());
     } catch (Throwable t) {
-      AtDebug.debug(9, t);
+      AtDebug.debug(AtDebug.LEVEL_ERROR, t);
     }
   }
 
@@ -2479,7 +2480,7 @@ public class ReportPreviewPane extends JPanel {
       pj.print();
       AtDebug.debug("pages printed to: " + printService.getName());
     } catch (Throwable t) {
-      AtDebug.debug(9, t);
+      AtDebug.debug(AtDebug.LEVEL_ERROR, t);
     }
   }
 
@@ -2534,7 +2535,7 @@ public class ReportPreviewPane extends JPanel {
       pdfProperties.setApplyPrepress(pagesToPrint != null? pagesToPrint[0].isAntiAliased() : true);
       ConversionFactory.saveAsPdf(out, book, pdfProperties);
     } catch (Throwable t) {
-      AtDebug.debug(9, t);
+      AtDebug.debug(AtDebug.LEVEL_ERROR, t);
     }
     AtDebug.debug("PDF document is produced for viewing.");
   }
@@ -2662,10 +2663,10 @@ public class ReportPreviewPane extends JPanel {
       try {
 	AbstractReportPage[] pages = owner.getPages();
 	for (int i = 0; pages != null && i < pages.length; i++) {
-	  AbstractPage page = (AbstractPage)pages[i];
+	  AbstractPage page = pages[i];
 	  // Each page is tagged with the thumbnail rendering reason before its ThumbnailData is built,
 	  // and the displayed page starts out selected.
-	  page.setRenderingReason("PageRenderingReasonThumbnailLoading");
+	  page.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_THUMBNAIL_LOADING);
 	  ThumbnailData td = new ThumbnailData(page, i);
 	  if (i == owner.getDisplayedPageIndex())
 	    td.selected = true;
@@ -2777,7 +2778,7 @@ public class ReportPreviewPane extends JPanel {
 	  ActionEvent aEvt = new ActionEvent(td, ActionEvent.ACTION_PERFORMED, THUMBNAIL_SELECTION_CMD);
 	  owner.notifyReportActionListeners(aEvt);
 	} catch (AtUserActionVetoException ex) {
-	  AtDebug.debug(9, "User action is vetowed by: " + ex.getClass().getName());
+	  AtDebug.debug(AtDebug.LEVEL_ERROR, "User action is vetowed by: " + ex.getClass().getName());
 	  return;
 	}
       }

@@ -1,5 +1,6 @@
 package com.selnorio.common.viewer;
 
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.media.AtMediaSizeObject;
 import com.selnorio.common.media.StandardPapers;
 import com.selnorio.common.page.AbstractPage;
@@ -181,7 +182,7 @@ public abstract class AbstractPageView extends JPanel {
                 return;
             }
 
-            page.setRenderingReason("PageRenderingReasonViewing");
+            page.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_VIEWING);
             try {
                 // Failures while sizing or rendering are handled inside resizeView. The outer
                 // catch only sees failures from setting the page and its rendering reason.
@@ -214,7 +215,7 @@ public abstract class AbstractPageView extends JPanel {
                 }
                 setViewSize(printableArea, -1);
             } catch (Throwable ee) {
-                AtDebug.debug(9, ee);
+                AtDebug.debug(AtDebug.LEVEL_ERROR, ee);
                 // The page is still parked as the loading marker, so the first render failed.
                 if (createImage && image == page) {
                     String message = ee.getMessage();
@@ -240,7 +241,7 @@ public abstract class AbstractPageView extends JPanel {
             createPageTooltip(printableArea);
             setViewSize(printableArea, -1);
         } catch (Throwable ee) {
-            AtDebug.debug(9, ee);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, ee);
         }
     }
 
@@ -539,8 +540,8 @@ public abstract class AbstractPageView extends JPanel {
 
     protected void applyTransformation(Graphics2D g2d) {
         Dimension size = getSize();
-        int cx = (int) size.width / 2;
-        int cy = (int) size.height / 2;
+        int cx = size.width / 2;
+        int cy = size.height / 2;
         // Rotates about the panel center, so a quarter-turned page stays centered in the
         // swapped-size panel.
         g2d.rotate(Math.toRadians(rotation), cx, cy);

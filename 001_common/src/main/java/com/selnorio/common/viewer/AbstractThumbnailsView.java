@@ -1,5 +1,6 @@
 package com.selnorio.common.viewer;
 
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.exception.AtUserActionVetoException;
 import com.selnorio.common.object.PasswordProvider;
 import com.selnorio.common.page.AbstractPage;
@@ -56,7 +57,7 @@ public abstract class AbstractThumbnailsView extends JPanel {
  // set page loading enabled to true or false
     protected void setPageLoadingEnabled(boolean enabled) {
        for(int i=0; i< thumbnails.size(); i++) {
-           ((ThumbnailView)thumbnails.get(i)).setThumbnailLoadingEnabled(enabled);
+           thumbnails.get(i).setThumbnailLoadingEnabled(enabled);
        }
        this.repaint();
     }
@@ -173,7 +174,7 @@ public abstract class AbstractThumbnailsView extends JPanel {
     // set thumbnail loading enabled to true or false
    protected void setThumbnailLoadingEnabled(boolean enabled) {
       for(int i=0; i< thumbnails.size(); i++) {
-          ((ThumbnailView)thumbnails.get(i)).setThumbnailLoadingEnabled(enabled);
+          thumbnails.get(i).setThumbnailLoadingEnabled(enabled);
       }
       repaint();
    }
@@ -205,7 +206,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
 
     private void disposeThumbnails() {
         for (int i = 0; i < thumbnails.size(); i++) {
-            ThumbnailView ipv = (ThumbnailView)thumbnails.get(i);
+            ThumbnailView ipv = thumbnails.get(i);
             ipv.clean();
         }
         thumbnails.clear();
@@ -246,7 +247,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
 	       
 	        for (int i = 0; doc != null && i < doc.getNumberOfPages(); i++) {
 	            AbstractPage page = (AbstractPage)doc.getPrintable(i);
-	            page.setRenderingReason("PageRenderingReasonThumbnailLoading");
+	            page.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_THUMBNAIL_LOADING);
 	            
 	            ThumbnailData data1 = new ThumbnailData(page, i);
 	            // The thumbnail of the page the viewer currently shows starts out selected.
@@ -286,7 +287,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
             int c = 0;
             int g = 0;
             for (int x = 0; thumbnails != null && x < thumbnails.size(); x++) {
-                    Component comp = (Component)thumbnails.get(x);
+                    Component comp = thumbnails.get(x);
                     c++;
 
                     gp.add(comp, new GridBagConstraints(0, c - 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
@@ -325,7 +326,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
         if (idx >= 0 && idx < thumbnails.size()) {
 
             unselectAll();
-            ThumbnailView aipv = (ThumbnailView)thumbnails.get(idx);
+            ThumbnailView aipv = thumbnails.get(idx);
 
             aipv.getData().selected = true;
             Rectangle r = getThumbnailBounds(idx);
@@ -373,7 +374,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
         // The first thumbnail whose bounds contain the point wins. A click outside every thumbnail
         // changes nothing.
         for (int idx = 0; thumbnails != null && idx < thumbnails.size(); idx++) {
-            ThumbnailView aipv = (ThumbnailView)thumbnails.get(idx);
+            ThumbnailView aipv = thumbnails.get(idx);
             Rectangle rt = getThumbnailBounds(idx);
 
             if (rt.contains(pt)) {
@@ -400,7 +401,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
             // switch selection
             unselectAll();
             AtDebug.debug("selecting " + selIdx);
-            ((ThumbnailView)thumbnails.get(selIdx)).getData().selected = true;
+            thumbnails.get(selIdx).getData().selected = true;
             viewer.showPageIndex(selIdx);
             
         }
@@ -411,7 +412,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
    
     public void unselectAll() {
         for (int idx = 0; thumbnails != null && idx < thumbnails.size(); idx++) {
-            ThumbnailView aipv = (ThumbnailView)thumbnails.get(idx);
+            ThumbnailView aipv = thumbnails.get(idx);
             aipv.getData().selected = false;
 
         }
@@ -424,13 +425,12 @@ private MouseEvent convertEvent(MouseEvent evt) {
      */
     public Rectangle getThumbnailBounds(int idx) {
         
-        ThumbnailView aipv = (ThumbnailView)thumbnails.get(idx);
+        ThumbnailView aipv = thumbnails.get(idx);
         Component c = aipv.getParent();
         if(c instanceof PagesGroupPane) {
             Rectangle tr = c.getBounds();
             Rectangle r2 = aipv.getBounds();
-            Rectangle r3 = new Rectangle(tr.x + r2.x, tr.y + r2.y, r2.width, r2.height);
-            return r3;
+            return new Rectangle(tr.x + r2.x, tr.y + r2.y, r2.width, r2.height);
         } else {
             return aipv.getBounds();
         }
@@ -446,7 +446,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
     public ThumbnailView getThumbnailView(int pageIndex) {
         // Linear search by page index. Returns null when no thumbnail shows that page.
         for (int idx = 0; thumbnails != null && idx < thumbnails.size(); idx++) {
-            ThumbnailView aipv = (ThumbnailView)thumbnails.get(idx);
+            ThumbnailView aipv = thumbnails.get(idx);
             if(aipv.getData().getPageIndex() == pageIndex) {
                 return aipv;
             }
@@ -480,7 +480,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
                 int jk = 10;
                 jk++;
             }
-            ThumbnailView ipv = (ThumbnailView)thumbnails.get(i);
+            ThumbnailView ipv = thumbnails.get(i);
             Rectangle pgb = this.getAbsoluteBounds(ipv);
             // Shrinking by 4 pixels on each side keeps a thumbnail that only touches the view
             // rectangle at its edge from counting as visible.
@@ -505,7 +505,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
         ThumbnailView[] ret = new ThumbnailView[vissibleComps.size()];
 
         for (int i = 0; i < vissibleComps.size(); i++) {
-            ret[i] = (ThumbnailView)vissibleComps.get(i);
+            ret[i] = vissibleComps.get(i);
         }
         return ret;
     }
@@ -520,7 +520,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
         }
         ThumbnailView[] ret = new ThumbnailView[tmb.size()];
         for (int i = 0; i < tmb.size(); i++) {
-            ret[i] = (ThumbnailView)tmb.get(i);
+            ret[i] = tmb.get(i);
         }
         return ret;
     }
@@ -555,7 +555,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
             Point ptSc = evt.getPoint();
             
             for (int i = 0; i < shapes.size(); i++) {
-                Shape s = (Shape)shapes.get(i);
+                Shape s = shapes.get(i);
                 if (s != null && s.contains(ptSc)) {
                     return true;
                 }
@@ -601,8 +601,7 @@ private MouseEvent convertEvent(MouseEvent evt) {
                 }
                 int x = r.x + pgb.x;
                 int y = r.y + pgb.y;
-                Rectangle rr = new Rectangle(x, y, pgb.width, pgb.height);
-                return rr;
+                return new Rectangle(x, y, pgb.width, pgb.height);
         }
 
         protected class ThumbnailsPanel extends JPanel {

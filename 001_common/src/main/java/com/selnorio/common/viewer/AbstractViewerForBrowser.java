@@ -2,6 +2,7 @@ package com.selnorio.common.viewer;
 
 import com.selnorio.common.attr.reader.CommonAttributeReader;
 import com.selnorio.common.attr.reader.DefaultCommonAttributeReader;
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocUtil;
 import com.selnorio.common.doc.PrintDialog;
@@ -362,7 +363,7 @@ public abstract class AbstractViewerForBrowser extends WebDocAttributeParser {
                     printDocument(document, printService, pageFormat,
                                   autoMatchPaper, pageScaling, autoRotateAndCenter, copies, collateCopies, usePrinterMargins, printQuality, sideToPrint, jobName,
                                   viewPane.getPasswordProvider());
-                    DocEvent docEvent = new DocEvent(document, 22, pageList.length,
+                    DocEvent docEvent = new DocEvent(document, DocConstants.DOC_PRINT_FINISHED, pageList.length,
                                                      printService.getName());
                     viewPane.getDocPrinter().notifyEvent(docEvent);
 
@@ -386,7 +387,7 @@ public abstract class AbstractViewerForBrowser extends WebDocAttributeParser {
                     context.setAttribute("JOB_ERROR_MESSAGE", errMsg);
                     context.setAttribute("JOB_ERROR_STACK", StringUtil.getStackTrace(t));
                     context.setAttribute("JOB_STATUS", "FAILED");
-                    webContext.debug(9, t);
+                    webContext.debug(AtDebug.LEVEL_ERROR, t);
 
                     boolean showPrintErrDialog = webContext.getWebDoc().getPrimitiveBooleanAttribute("SHOW_PRINT_ERROR_DIALOG");
                     webContext.debug("startPrint() - showPrintErrDialog=" + showPrintErrDialog);
@@ -469,8 +470,8 @@ public abstract class AbstractViewerForBrowser extends WebDocAttributeParser {
         Object[] comboTextArray = null;
         Object[] valueArray = null;
         if (dim == 2) {
-            comboTextArray = (Object[]) ((Object[]) array)[0];
-            valueArray = (Object[]) ((Object[]) array)[1];
+            comboTextArray = (Object[]) array[0];
+            valueArray = (Object[]) array[1];
         }
         AtDebug.debug("Zoom combo texts size: " + (comboTextArray != null ? comboTextArray.length : -1));
         AtDebug.debug("Zoom combo value size: " + (valueArray != null ? valueArray.length : -1));
@@ -493,9 +494,9 @@ public abstract class AbstractViewerForBrowser extends WebDocAttributeParser {
             AtDebug.debug("WARNING", "Illegal ZoomComboValues=" + comboValueString);
         }
 
-        AtDebug.debug(4, "=ZOOM_COMBO_VALUES=");
+        AtDebug.debug(AtDebug.LEVEL_INFO, "=ZOOM_COMBO_VALUES=");
         for (int i = 0; kvArray != null && i < kvArray.length; i++) {
-            AtDebug.debug(4, kvArray[i].getKey() + "=" + kvArray[i].getValue());
+            AtDebug.debug(AtDebug.LEVEL_INFO, kvArray[i].getKey() + "=" + kvArray[i].getValue());
         }
         return kvArray;
     }

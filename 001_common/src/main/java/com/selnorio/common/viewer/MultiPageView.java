@@ -385,8 +385,8 @@ public abstract class MultiPageView extends JPanel {
 		Dimension d = sp.getViewport().getViewSize();
 		// Stores the scroll position as a fraction of the view height. For example, y=1500 of 6000
 		// gives 0.25.
-		lastViewPosFactor = ((double) lastViewPos.getY())
-				/ ((double) d.getHeight());
+		lastViewPosFactor = lastViewPos.getY()
+				/ d.getHeight();
 	}
 
 	/**
@@ -1027,7 +1027,7 @@ public abstract class MultiPageView extends JPanel {
 		// Example: a visible width of 1000, margins of 10+10, a shadow of 5 and a hidden scrollbar
 		// of 15 give 960. For an 800 wide page that is 1.2 before clamping. Margins come from the
 		// displayed view and must not be null.
-		z = (double) vw / (double) getRotatedPageWidth(pageIndex);
+		z = (double) vw / getRotatedPageWidth(pageIndex);
 		z = getZoomToUse(z);
 		return z;
 	}
@@ -1165,8 +1165,8 @@ public abstract class MultiPageView extends JPanel {
 	public double getZoomToUse(double z) {
 		double zoom = z;
 		// Percent to factor: 400 becomes 4.0 and 10 becomes 0.1.
-		double maxZ = (double) this.docViewer.getMaximumZoomPercent() / 100;
-		double minZ = (double) this.docViewer.getMinimumZoomPercent() / 100;
+		double maxZ = this.docViewer.getMaximumZoomPercent() / 100;
+		double minZ = this.docViewer.getMinimumZoomPercent() / 100;
 
 		if (z > maxZ) {
 			zoom = maxZ;

@@ -1,5 +1,6 @@
 package com.selnorio.common.example;
 
+import com.selnorio.common.attr.PrintAttributes;
 import com.selnorio.common.conversion.ConversionFactory;
 import com.selnorio.common.conversion.PdfProperties;
 import com.selnorio.common.page.AbstractPage;
@@ -42,7 +43,7 @@ public class TablePdfExample {
         printer.setFitToPageWidth(true);
         printer.setRepeatHeader(true);
         printer.setHeaderBold(true);
-        Pageable pageable = printer.getPageable(table, 0);
+        Pageable pageable = printer.getPageable(table, PrintAttributes.LOWER_CENTER);
 
         PdfProperties props = new PdfProperties();
         props.setTitle("Table example");

@@ -223,8 +223,7 @@ public class LineDescriptor implements Serializable
    */
   public SplittedElement addElement(ElementDescriptor elementToAdd)
   {
-    SplittedElement splitted = provider.renderer.addElementWithSplit(elementToAdd);
-    return splitted;
+    return provider.renderer.addElementWithSplit(elementToAdd);
   }
 
   /**
@@ -232,8 +231,7 @@ public class LineDescriptor implements Serializable
    */
   public SplittedElement addElementWithoutCheck(ElementDescriptor elementToAdd)
   {
-    SplittedElement splitted = provider.renderer.appendElement(elementToAdd);
-    return splitted;
+    return provider.renderer.appendElement(elementToAdd);
   }
 
   public ElementDescriptor getElement(int index)
@@ -335,7 +333,7 @@ public class LineDescriptor implements Serializable
       float newGap = 0;
       if(desc.getAttributeSet() != null)
       {
-        newGap = (float)StyleConstants.getLineSpacing(desc.getAttributeSet());
+        newGap = StyleConstants.getLineSpacing(desc.getAttributeSet());
       }
       if(newGap > maxGap)
       {
@@ -363,7 +361,7 @@ public class LineDescriptor implements Serializable
       float newSpace = 0;
       if(desc.getAttributeSet() != null)
       {
-        newSpace = (float)StyleConstants.getSpaceAbove(desc.getAttributeSet());
+        newSpace = StyleConstants.getSpaceAbove(desc.getAttributeSet());
       }
       if(newSpace > maxSpace)
       {
@@ -391,7 +389,7 @@ public class LineDescriptor implements Serializable
       float newSpace = 0;
       if(desc.getAttributeSet() != null)
       {
-        newSpace = (float)StyleConstants.getSpaceBelow(desc.getAttributeSet());
+        newSpace = StyleConstants.getSpaceBelow(desc.getAttributeSet());
       }
       if(newSpace > maxSpace)
       {
@@ -586,12 +584,12 @@ public class LineDescriptor implements Serializable
 
           if(strikeThrough != null)
           {
-            Color ccc = (Color)element.getStyle("StrikeThroughColor");
-            if(ccc == null)
+            Color strikeThroughColor = (Color)element.getStyle("StrikeThroughColor");
+            if(strikeThroughColor == null)
             {
-              ccc = SystemColor.blue.darker().darker();
+              strikeThroughColor = SystemColor.blue.darker().darker();
             }
-            g2.setColor(ccc);
+            g2.setColor(strikeThroughColor);
             // The strike-through sits a quarter of the element height above the baseline. When no
             // colour is given, it defaults to a darkened blue.
             float strikeY = (float)(newY - height / 4);
@@ -627,7 +625,7 @@ public class LineDescriptor implements Serializable
 
           if(iconHeight < fontHight)
           {
-            newY = newY - ( (double)(fontHight - iconHeight) / 2);
+            newY = newY - ( (fontHight - iconHeight) / 2);
           }
 
           g2.drawImage(testIcon, (int)x, (int)newY, (int)iconWidth, (int)iconHeight, null);
@@ -649,7 +647,7 @@ public class LineDescriptor implements Serializable
        //11: centered, 12: right aligned
        if(alignment == 11)
        {
-         newXPos = (xPosition + ((float)(cellWidth - myWidth) / 2));
+         newXPos = (xPosition + ((cellWidth - myWidth) / 2));
        }
        else if (alignment == 12)
        {
@@ -729,7 +727,7 @@ public class LineDescriptor implements Serializable
 
        // The component is painted at its current size. createImage returns null when the component
        // is not displayable, so it must be displayable.
-       Image form = c.createImage((int)scaledComponentWidth,c.getHeight());
+       Image form = c.createImage(scaledComponentWidth,c.getHeight());
        c.paintAll(form.getGraphics());
 
        float rowHeight = form.getHeight(null);
@@ -737,7 +735,7 @@ public class LineDescriptor implements Serializable
        float newY = y - rowHeight;
        if(rowHeight < fontHight)
        {
-         newY = newY - ((float)(fontHight - rowHeight) / 2);
+         newY = newY - ((fontHight - rowHeight) / 2);
        }
 
        g2.drawImage(form,(int)x,(int)newY,(int)scaledComponentWidth2, (int)rowHeight, null);
@@ -777,7 +775,7 @@ public class LineDescriptor implements Serializable
          // Alignment 1 raises the bar by half the element height less half its thickness. For
          // example, height 10 and thickness 2 give y - 4. The thickness is halved with integer
          // division.
-         newY = (int)(y -((float)( element.getHeight() / 2) - (height / 2)));
+         newY = (int)(y -(element.getHeight() / 2 - (height / 2)));
        }
        else if(line.getAlignment() == 3)
        {
@@ -812,11 +810,11 @@ public class LineDescriptor implements Serializable
     {
       // The drawn height comes from the table's own header or cell rectangle times the zoom.
       // rowHeight stays the element's height and is used for centring.
-      scaledRowHeight = (int) ( (double) ( (int) (table.getTableHeader().getHeaderRect(columnIndex).getHeight())*zoomFactor));
+      scaledRowHeight = (int) ( (int) (table.getTableHeader().getHeaderRect(columnIndex).getHeight())*zoomFactor);
      }
     else
     {
-      scaledRowHeight = (int) ( (double) ( (int) (table.getCellRect(rowIndex, columnIndex, false).getHeight())*zoomFactor));
+      scaledRowHeight = (int) ( (int) (table.getCellRect(rowIndex, columnIndex, false).getHeight())*zoomFactor);
      }
     // Without a renderer component, nothing is drawn for the cell.
     if(cellRendererComponent == null)
@@ -895,8 +893,8 @@ public class LineDescriptor implements Serializable
         // The instanceof test above holds for any non-null c. The cast also requires c to be a
         // JComponent.
         JComponent jc = (JComponent)c;
-        int savedComponentWidth = (int)(scaledComponentWidth);
-        int scaledSavedComponentHeight = (int)(scaledRowHeight);
+        int savedComponentWidth = scaledComponentWidth;
+        int scaledSavedComponentHeight = scaledRowHeight;
         jc.setSize(savedComponentWidth, scaledSavedComponentHeight);
         // The image is one pixel narrower than the cell, so the width must be at least 2 and the
         // scaled height at least 1.
@@ -905,7 +903,7 @@ public class LineDescriptor implements Serializable
 
         // It is shifted one pixel right and centred on rowHeight by the difference of the two
         // halved heights.
-        g2.drawImage(img, (int)x+1, (int)y + (rowHeight / 2 - scaledRowHeight / 2), table);
+        g2.drawImage(img, x+1, y + (rowHeight / 2 - scaledRowHeight / 2), table);
       }
     }
   }

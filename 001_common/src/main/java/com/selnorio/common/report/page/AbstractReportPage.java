@@ -1,5 +1,6 @@
 package com.selnorio.common.report.page;
 
+import com.selnorio.common.attr.PrintAttributes;
 import com.selnorio.common.internal.DemoShape;
 import com.selnorio.common.page.AbstractPage;
 import com.selnorio.common.report.AtElement;
@@ -161,7 +162,7 @@ public abstract class AbstractReportPage extends AbstractPage implements PageNoP
       oldf = 1.0;
     }
     if (oldf <= 0) {
-      AtDebug.debug(7, "WARNING! resize factor \"" + f + "\" can not be less or equal 0 (using 1.0 instead)");
+      AtDebug.debug(AtDebug.LEVEL_WARNING, "WARNING! resize factor \"" + f + "\" can not be less or equal 0 (using 1.0 instead)");
       oldf = 1.0;
     }
     PageFormat opf = getPageFormat();
@@ -574,7 +575,7 @@ public abstract class AbstractReportPage extends AbstractPage implements PageNoP
 
       void drawPageNumberText(Graphics g, String s, int pl) {
         // Location 4 hides the page number.
-        if (pl == 4)
+        if (pl == PrintAttributes.PAGE_NONE)
           return;
         Graphics2D g2 = (Graphics2D) g;
         double x = 0;
@@ -584,21 +585,21 @@ public abstract class AbstractReportPage extends AbstractPage implements PageNoP
         // Width is measured with the unzoomed font, while the string is drawn with the zoomed one.
         double w = GraphicsUtil.stringWidth(fm.getFont(), s);
         // Values outside 0 to 4 leave x and y at 0.
-        if (pl == 0) { // center, below the imageable area
+        if (pl == PrintAttributes.LOWER_CENTER) { // center, below the imageable area
           x = (pageFormat.getWidth() - w) / 2.0;
           // Baseline sits mid-way through the bottom margin: height 792 and imageable bottom 720
           // give y 756, drawn at 750 after the 6-pixel lift.
           y = (int) pageFormat.getHeight() - (pageFormat.getHeight() - (pageFormat.getImageableY() + pageFormat.getImageableHeight())) / 2.0;
-        } else if (pl == 1) { // right, below the imageable area
+        } else if (pl == PrintAttributes.LOWER_RIGHT) { // right, below the imageable area
           x = (pageFormat.getImageableX() + pageFormat.getImageableWidth()) - w;
           y = (int) pageFormat.getHeight() - (pageFormat.getHeight() - (pageFormat.getImageableY() + pageFormat.getImageableHeight())) / 2.0;
-        } else if (pl == 2) { // center, above the imageable area
+        } else if (pl == PrintAttributes.UPPER_CENTER) { // center, above the imageable area
           double hy = pageFormat.getImageableY();
           x = (pageFormat.getWidth() - w) / 2.0;
           // The integer height is divided before multiplying: height 15 gives 3 * 3 = 9, so
           // imageableY 72 gives y 45, drawn at 39.
           y = hy / 2 + (fm.getHeight() / 4 * 3);
-        } else if (pl == 3) { // right, above the imageable area
+        } else if (pl == PrintAttributes.UPPER_RIGHT) { // right, above the imageable area
           double hy = pageFormat.getImageableY();
           x = (pageFormat.getImageableX() + pageFormat.getImageableWidth()) - w;
           y = hy / 2 + (fm.getHeight() / 4 * 3);
@@ -623,7 +624,7 @@ public abstract class AbstractReportPage extends AbstractPage implements PageNoP
         if (header == null)
           return;
         if (header instanceof AtHeaderFooterElement) {
-          AtHeaderFooterElement aheader = (AtHeaderFooterElement) header;
+          AtHeaderFooterElement aheader = header;
           String str = aheader.getText();
           if (str == null)
             return;
@@ -665,7 +666,7 @@ public abstract class AbstractReportPage extends AbstractPage implements PageNoP
         if (footer == null)
           return;
         if (footer instanceof AtHeaderFooterElement) {
-          AtHeaderFooterElement afooter = (AtHeaderFooterElement) footer;
+          AtHeaderFooterElement afooter = footer;
           String str = afooter.getStr();
           if (str == null)
             return;

@@ -1,6 +1,7 @@
 package com.selnorio.common.report.page;
 
 import com.selnorio.common.conversion.export.BmpConverter;
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.internal.DemoShape;
 import com.selnorio.common.page.AbstractPage;
@@ -178,9 +179,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 	   */
 	  public BufferedImage getImage(){
 		  AtDebug.debug(getPageIndex()+": get image ["+imageSource+"]");
-		  BufferedImage image = getImageFromSource(imageSource);
-
-		  return image;
+		  return getImageFromSource(imageSource);
 	  }
 
 
@@ -287,7 +286,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 
     	if(docListenerManager != null)
     	{
-    		DocEvent ex = new DocEvent(this.getSource(),2,getPageIndex(),renderingReason);
+    		DocEvent ex = new DocEvent(this.getSource(),DocConstants.PAGE_RENDERED,getPageIndex(),renderingReason);
     		ex.setInfo(getDocInfo());
     		docListenerManager.notifyDocListeners(ex);
     	}
@@ -319,7 +318,7 @@ public class AtImagePage extends AbstractReportPage implements PageImageReader
 			}
 
 			Object renderingReason = getRenderingReason();
-			if(renderingReason != null && !renderingReason.equals("PageRenderingReasonPrinting"))
+			if(renderingReason != null && !renderingReason.equals(DocConstants.PAGE_RENDERING_REASON_PRINTING))
 			{
 				specialPageNumber = true;
 			}

@@ -90,12 +90,12 @@ public class TablePage extends AbstractReportPage {
     * text for boolean value true. Used to draw components such as toggle button.
     * @section Property:
     */
-    protected static String T = AtCommonResource.MESSAGE_RESOURCE.getText("TRUE_SHORT_CUT");
+    protected static String TRUE_TEXT = AtCommonResource.MESSAGE_RESOURCE.getText("TRUE_SHORT_CUT");
     /**
     * text for boolean value false. used to draw components such as toggle button.
     * @section Property:
     */
-    protected static String F = AtCommonResource.MESSAGE_RESOURCE.getText("FALSE_SHORT_CUT");
+    protected static String FALSE_TEXT = AtCommonResource.MESSAGE_RESOURCE.getText("FALSE_SHORT_CUT");
 
     /**
      * Rows and columns run from start to end inclusive, as view indices. A start or end row of -1
@@ -190,7 +190,7 @@ public class TablePage extends AbstractReportPage {
         // the new page keeps.
         page.setHeaderHeight(this.getHeaderHeight());
         page.setFooterHeight(this.getFooterHeight());
-        return (AbstractPage) page;
+        return page;
     }
 
     /** 
@@ -401,7 +401,7 @@ public class TablePage extends AbstractReportPage {
         // This paints on a default graphics only to run the layout. It returns sy after the last
         // row, which is the bottom of the printed table in page units.
         draw(AtPrintUtil.getDefaultGraphics());
-        return (int) sy;
+        return sy;
 
     }
 
@@ -624,7 +624,7 @@ public class TablePage extends AbstractReportPage {
                 } catch (Throwable t) {
                     // Any Throwable from the alignment lookup is only logged, so the cell is still
                     // printed with the alignment it has so far.
-                    AtDebug.debug(9, t);
+                    AtDebug.debug(AtDebug.LEVEL_ERROR, t);
                 }
                 return alignment;
             }
@@ -728,8 +728,8 @@ public class TablePage extends AbstractReportPage {
                 // cellBbox is one rectangle shared by paintCell, paintTreeCell and paintComponent,
                 // and also by every page made with newInstance. It is cloned into imageableArea
                 // below so that callees get their own copy.
-                cellBbox.x = (int) sx;
-                cellBbox.y = (int) sy;
+                cellBbox.x = sx;
+                cellBbox.y = sy;
                 cellBbox.width = (int) cellWidth;
                 cellBbox.height = (int) cellHeight;
                 cellBbox.width = (int) getOptimumCellWidth(cellBbox, cellWidth);
@@ -742,7 +742,7 @@ public class TablePage extends AbstractReportPage {
                 // and only after that the value's type. A Number is drawn with toString(), for
                 // example 3.5 becomes "3.5".
                 if (isUseCellRenderer) {
-                    AtElement tableElement = AtPrintUtil.defaultPrintableCell.getContent((JTable) table, row, column, isHeader, imageableArea, getZoom());
+                    AtElement tableElement = AtPrintUtil.defaultPrintableCell.getContent(table, row, column, isHeader, imageableArea, getZoom());
                     if (tableElement instanceof AtStringElement) {
                         AtPrintUtil.drawStringElement((AtStringElement) tableElement, g, (int) cellWidth, (int) cellHeight, sx, sy, getZoom());
 
@@ -751,10 +751,10 @@ public class TablePage extends AbstractReportPage {
                     } else {
                         AtPrintUtil.defaultPrintableCell.draw(g, table, value, row, column, isHeader, imageableArea, getZoom());
                     }
-                } else if (table instanceof PrintableCell && ((PrintableCell) table).getContent((JTable) table, row, column, isHeader, imageableArea, getZoom()) != null) {
+                } else if (table instanceof PrintableCell && ((PrintableCell) table).getContent(table, row, column, isHeader, imageableArea, getZoom()) != null) {
                     // getContent is called a second time here, after the null test in the
                     // condition.
-                    AtElement tableElement = ((PrintableCell) table).getContent((JTable) table, row, column, isHeader, imageableArea, getZoom());
+                    AtElement tableElement = ((PrintableCell) table).getContent(table, row, column, isHeader, imageableArea, getZoom());
                     if (tableElement instanceof AtStringElement) {
                         AtPrintUtil.drawStringElement((AtStringElement) tableElement, g, (int) cellWidth, (int) cellHeight, sx, sy, getZoom());
 
@@ -821,7 +821,7 @@ public class TablePage extends AbstractReportPage {
                     double newH = h * getZoom();
                     // The node icon is scaled by the zoom, centred vertically in the cell, and
                     // placed at the indentation for its tree depth.
-                    g.drawImage(leafIcon, (int) (sx + iconIndentX), (int) (sy + (cellHeight / 2) - (newH / 2)), (int) newW, (int) newH, null);
+                    g.drawImage(leafIcon, sx + iconIndentX, (int) (sy + (cellHeight / 2) - (newH / 2)), (int) newW, (int) newH, null);
                     labelIndentX += newW;
 
                 }
@@ -842,15 +842,15 @@ public class TablePage extends AbstractReportPage {
                 int tmpSx = sx + labelIndentX;
                 sx = tmpSx;
 
-                cellBbox.x = (int) sx;
-                cellBbox.y = (int) sy;
+                cellBbox.x = sx;
+                cellBbox.y = sy;
                 cellBbox.width = (int) cellWidth;
                 cellBbox.height = (int) cellHeight;
                 cellBbox.width = (int) getOptimumCellWidth(cellBbox, cellWidth);
                 Rectangle imageableArea = (Rectangle) cellBbox.clone();
 
                 if (isUseCellRenderer) {
-                    AtElement tableElement = AtPrintUtil.defaultPrintableCell.getContent((JTable) table, row, column, isHeader, imageableArea, getZoom());
+                    AtElement tableElement = AtPrintUtil.defaultPrintableCell.getContent(table, row, column, isHeader, imageableArea, getZoom());
                     if (tableElement instanceof AtStringElement) {
                         AtPrintUtil.drawStringElement((AtStringElement) tableElement, g, (int) cellWidth, (int) cellHeight, sx, sy, getZoom());
 
@@ -859,8 +859,8 @@ public class TablePage extends AbstractReportPage {
                     } else {
                         AtPrintUtil.defaultPrintableCell.draw(g, table, value, row, column, isHeader, imageableArea, getZoom());
                     }
-                } else if (table instanceof PrintableCell && ((PrintableCell) table).getContent((JTable) table, row, column, isHeader, imageableArea, getZoom()) != null) {
-                    AtElement tableElement = ((PrintableCell) table).getContent((JTable) table, row, column, isHeader, imageableArea, getZoom());
+                } else if (table instanceof PrintableCell && ((PrintableCell) table).getContent(table, row, column, isHeader, imageableArea, getZoom()) != null) {
+                    AtElement tableElement = ((PrintableCell) table).getContent(table, row, column, isHeader, imageableArea, getZoom());
                     if (tableElement instanceof AtStringElement) {
                         AtPrintUtil.drawStringElement((AtStringElement) tableElement, g, (int) cellWidth, (int) cellHeight, sx, sy, getZoom());
 
@@ -898,8 +898,8 @@ public class TablePage extends AbstractReportPage {
                     Color oldColor = g.getColor();
                     java.awt.Font oldFont = g.getFont();
                     Rectangle rect = new Rectangle();
-                    rect.x = (int) sx;
-                    rect.y = (int) sy;
+                    rect.x = sx;
+                    rect.y = sy;
                     rect.width = (int) cellWidth;
                     rect.height = (int) cellHeight;
                     PageFormat pageFormat = TablePage.this.pageFormat;
@@ -920,7 +920,7 @@ public class TablePage extends AbstractReportPage {
                         g.draw(rect);
                     } else {
 
-                        tableCellBorderRenderer.drawBorder((JTable) table,
+                        tableCellBorderRenderer.drawBorder(table,
                                 value, row, column, isHeader, g, rect);
 
                     }
@@ -938,7 +938,7 @@ public class TablePage extends AbstractReportPage {
                 // The metrics come from the table for the given font. The width is measured on the
                 // font alone.
                 FontMetrics fontMetrics = table.getFontMetrics(font);
-                int w = (int) GraphicsUtil.stringWidth(font, displayString);
+                int w = GraphicsUtil.stringWidth(font, displayString);
                 // Leading text is inset by 3. Centred text with a width of 60 in a 100-wide cell
                 // starts at sx + 20, and trailing text ends 3 before the right edge.
                 double tmpSx = sx + 3;
@@ -976,7 +976,7 @@ public class TablePage extends AbstractReportPage {
                 // measure the string element width and set the position according to
                 // alignment.
                 FontMetrics fontMetrics = AtStringElement.getFontMetrics(font);
-                int w = (int) GraphicsUtil.stringWidth(font, stringElement.getText());
+                int w = GraphicsUtil.stringWidth(font, stringElement.getText());
                 int alignment = stringElement.getAlignment();
 
                 double tmpSx = sx + 3;
@@ -996,7 +996,7 @@ public class TablePage extends AbstractReportPage {
                 } else {
                     tmpSy = sy + (cellHeight / 4) * 3;
                 }
-                Color foreground = (Color) stringElement.getForeground();
+                Color foreground = stringElement.getForeground();
                 g.setColor(foreground);
                 g.setFont(font);
                 String str = stringElement.getText();
@@ -1098,15 +1098,15 @@ public class TablePage extends AbstractReportPage {
              * component.
              */
             void paintComponent(Graphics2D g, Component comp, double realWidth, double realHeight, double cellHeight, double cellWidth, boolean isHeader, int row, int col, Color cellBackground, Color cellForeground, Object value) {
-                cellBbox.x = (int) sx;
-                cellBbox.y = (int) sy;
+                cellBbox.x = sx;
+                cellBbox.y = sy;
                 cellBbox.width = (int) cellWidth;
                 cellBbox.height = (int) cellHeight;
                 cellBbox.width = (int) getOptimumCellWidth(cellBbox, cellWidth);
                 Rectangle imageableArea = (Rectangle) cellBbox.clone();
                 Object objectValue = AtPrintUtil.getCellValue(table, row, col);
                 if (isUseCellRenderer) {
-                    AtElement tableElement = AtPrintUtil.defaultPrintableCell.getContent((JTable) table, row, col, isHeader, imageableArea, getZoom());
+                    AtElement tableElement = AtPrintUtil.defaultPrintableCell.getContent(table, row, col, isHeader, imageableArea, getZoom());
                     if (tableElement instanceof AtStringElement) {
                         AtPrintUtil.drawStringElement((AtStringElement) tableElement, g, (int) cellWidth, (int) cellHeight, sx, sy, getZoom());
 
@@ -1115,8 +1115,8 @@ public class TablePage extends AbstractReportPage {
                     } else {
                         AtPrintUtil.defaultPrintableCell.draw(g, table, objectValue, row, col, isHeader, imageableArea, getZoom());
                     }
-                } else if (table instanceof PrintableCell && ((PrintableCell) table).getContent((JTable) table, row, col, isHeader, imageableArea, getZoom()) != null) {
-                    AtElement tableElement = ((PrintableCell) table).getContent((JTable) table, row, col, isHeader, imageableArea, getZoom());
+                } else if (table instanceof PrintableCell && ((PrintableCell) table).getContent(table, row, col, isHeader, imageableArea, getZoom()) != null) {
+                    AtElement tableElement = ((PrintableCell) table).getContent(table, row, col, isHeader, imageableArea, getZoom());
                     if (tableElement instanceof AtStringElement) {
                         AtPrintUtil.drawStringElement((AtStringElement) tableElement, g, (int) cellWidth, (int) cellHeight, sx, sy, getZoom());
 
@@ -1150,7 +1150,7 @@ public class TablePage extends AbstractReportPage {
                     g1.dispose();
                     // The image is placed one pixel in from the left and centred vertically on the
                     // cell.
-                    g.drawImage(bImage, (int) sx + 1, (int) sy + (int) (cellHeight / 2 - realHeight / 2), table);
+                    g.drawImage(bImage, sx + 1, sy + (int) (cellHeight / 2 - realHeight / 2), table);
                 } else if (comp != null) {
                     //try printing the renderer which we have
                     AtPrintUtil.defaultPrintableCell.draw(g, table, value, row, col, isHeader, imageableArea, getZoom());
@@ -1264,11 +1264,11 @@ public class TablePage extends AbstractReportPage {
                     mid_label = imagey + newH / 2;
                 } else {
                     // draw True or False
-                    String labelText = F;
+                    String labelText = FALSE_TEXT;
                     // Without an ImageIcon, the selection state is printed as the short true or
                     // false text from the resources.
                     if (comp.isSelected()) {
-                        labelText = T;
+                        labelText = TRUE_TEXT;
                     }
                     // now draw the string.
                     y = mid_label + table.getFontMetrics(table.getFont()).getHeight() / 4;

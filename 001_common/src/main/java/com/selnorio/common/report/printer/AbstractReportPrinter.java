@@ -75,12 +75,12 @@ public abstract  class AbstractReportPrinter extends AbstractPrinter implements 
 			// Creating the job can fail, for example without a display. In that case printer stays
 			// null, and getPrinterJob and showSetupDialog retry later.
 			printer = PrinterJob.getPrinterJob();
-			} catch ( Throwable t ){ AtDebug.debug(9, t); }
+			} catch ( Throwable t ){ AtDebug.debug(AtDebug.LEVEL_ERROR, t); }
 		
 		pageFormat =  new PageFormat();
 		// Self-reference handed to the preview frame and used for fit-to-page. close() sets it to
 		// null.
-		printerClass=(AbstractReportPrinter)this;
+		printerClass=this;
 	}
 	
 	/**
@@ -489,19 +489,19 @@ public abstract  class AbstractReportPrinter extends AbstractPrinter implements 
 				setPrintRequestAttributeSet(initialPrintAtributes);
 				//Page Selection
 
-				MediaSizeName ppNUM = null ;
+				MediaSizeName matchedMediaName = null ;
 				if (initialPageFormat != null) {
 					double w = initialPageFormat.getPaper().getWidth();
 					double h = initialPageFormat.getPaper().getHeight();
 					// Looks up a standard media name for the paper size. If no format is given or
-					// no paper matches, ppNUM stays null and the dialog gets no preselected media.
+					// no paper matches, matchedMediaName stays null and the dialog gets no preselected media.
 					AtMediaSizeObject pp = StandardPapers.getMatchedMediaSizeObject(new Rectangle2D.Double(0,0,w,h),0,0,1);
 					if (pp != null)
-						ppNUM = pp.getMediaSizeName();
+						matchedMediaName = pp.getMediaSizeName();
 				}
 
 				if (showPrintDialog){
-					AtPrintDialog printDialog  = createPrinterDialog(ppNUM,initialPageFormat);
+					AtPrintDialog printDialog  = createPrinterDialog(matchedMediaName,initialPageFormat);
 					if (printDialog==null) return false;
 					boolean showSetupInitially=true;
 					if (!printDialog.showPrintDialog(showSetupInitially,false/*showEditPrinterCommand*/))
@@ -537,7 +537,7 @@ public abstract  class AbstractReportPrinter extends AbstractPrinter implements 
 				// The page dialog runs only when the print dialog is not requested. With both
 				// flags true, only the print dialog appears.
 				if (!showPrintDialog && showPageFormatDialog){
-					PaperSelectionDialog pageDialog = createPageDialog(ppNUM);
+					PaperSelectionDialog pageDialog = createPageDialog(matchedMediaName);
 					if (pageDialog==null) return false;
 					if (!pageDialog.showPageDialog(true)) return false;
 					PageFormat pFormat=pageDialog.getSelectedPageFormat();
@@ -550,13 +550,13 @@ public abstract  class AbstractReportPrinter extends AbstractPrinter implements 
 					try {
 						printer = PrinterJob.getPrinterJob();
 					} catch ( Throwable t ){ /*May throw HeadLessExc.*/ 
-						AtDebug.debug(7, "WARNING! -- No printer installed yet.");
-						AtDebug.debug(7, t);						
+						AtDebug.debug(AtDebug.LEVEL_WARNING, "WARNING! -- No printer installed yet.");
+						AtDebug.debug(AtDebug.LEVEL_WARNING, t);						
 					}
 				}
 					
 				if (printer==null || (printer != null && printer.getPrintService()==null)) {
-					AtDebug.debug(9,new PrinterException(AtCommonResource.MESSAGE_RESOURCE.getText("REPORT_NO_PRINT_SERVICE")));
+					AtDebug.debug(AtDebug.LEVEL_ERROR,new PrinterException(AtCommonResource.MESSAGE_RESOURCE.getText("REPORT_NO_PRINT_SERVICE")));
 				}
 				// Any Throwable here, including one caused by a null printer, is swallowed, and
 				// the method still returns true.
