@@ -4,6 +4,7 @@ import com.selnorio.common.attr.PrintAttributes;
 import com.selnorio.common.attr.ViewerControlCommands;
 import com.selnorio.common.attr.WebDocAttributes;
 import com.selnorio.common.conversion.ConversionFactory;
+import com.selnorio.common.doc.DocConstants;
 import com.selnorio.common.doc.DocEvent;
 import com.selnorio.common.doc.DocListener;
 import com.selnorio.common.doc.DocPageable;
@@ -417,7 +418,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			// docPrinter here, skips the rest and is only logged at level 9.
 			docPrinter.close();
 		} catch (Throwable exp) {
-			AtDebug.debug(9,exp);
+			AtDebug.debug(AtDebug.LEVEL_ERROR,exp);
 		}
 	}
 	
@@ -689,7 +690,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 				outputStream = new FileOutputStream(pathName);
 			}
 		} catch (Throwable th) {
-			AtDebug.debug(9,th);
+			AtDebug.debug(AtDebug.LEVEL_ERROR,th);
 		}
 		if (outputStream == null) {
 			return ;
@@ -701,12 +702,12 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			props.putAll(prefs);
 			props.store(outputStream,new StringBuffer().append(entryPrefix).append(" - User preferences").toString());
 		} catch (Throwable th) {
-			AtDebug.debug(9,th);
+			AtDebug.debug(AtDebug.LEVEL_ERROR,th);
 		} finally {
 			try {
 				outputStream.close();
 			} catch (Throwable th) {
-				AtDebug.debug(9,th);
+				AtDebug.debug(AtDebug.LEVEL_ERROR,th);
 			}
 		}
     }
@@ -741,13 +742,13 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 	};
 	
 	protected AtFileChooser chooser;
-	protected c provider = new c();
+	protected CommandProvider provider = new CommandProvider();
 	protected boolean toolbarCreated = false;
 	protected boolean thumbnailsCreated = false;
 	
 	protected String proxyHost;
 	protected String proxyPort;
-	protected String proxtSet="true";
+	protected String proxySet="true";
 	
 	protected Timer gcTimer;
 	protected TimerTask task;
@@ -993,12 +994,11 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     }
   
     protected ComponentListener createComponentResizeListener() {
-        ComponentAdapter cel = new ComponentAdapter() {
+        return new ComponentAdapter() {
                 public void componentResized(ComponentEvent ce) {
                     viewResized();
                 }
             };
-        return cel;
     }
     
     protected void loadUserPreferences() {
@@ -1080,7 +1080,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
                 try {
                     fis.close();
                 } catch (Throwable t) {
-                    AtDebug.debug(9, t);
+                    AtDebug.debug(AtDebug.LEVEL_ERROR, t);
                 }
             }
         }
@@ -1132,7 +1132,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     
         if (pageView != null) {
             // zoom to the hundread percent
-            zoom(3);            
+            zoom(ZOOM_TO_NORMAL);            
         }        
         
         // show the page to display on load
@@ -1172,7 +1172,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
                     try {
                         notifyViewerControlActionListeners(ae);
                     } catch (AtUserActionVetoException eve) {
-                        AtDebug.debug(1, "User action is vetowed by: " + eve.getClass().getName());
+                        AtDebug.debug(AtDebug.LEVEL_DEBUG, "User action is vetowed by: " + eve.getClass().getName());
                         return;
                     }
                     
@@ -1330,7 +1330,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         }
     
         setThumbnailsLoadingStatus(false);
-        provider.a_4.if__3(ae);
+        provider.commands.showEnteredPage(ae);
         
         // resume thumbnail loading
         SwingUtilities.invokeLater(new Runnable(){
@@ -1351,7 +1351,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
             return;
         } 
         setThumbnailsLoadingStatus(false);
-        provider.a_4.a(ae);
+        provider.commands.showFirstPage(ae);
             
         // resume thumbnail loading
         SwingUtilities.invokeLater(new Runnable(){
@@ -1372,7 +1372,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         }
     
         setThumbnailsLoadingStatus(false);
-        provider.a_4.do__3(ae);
+        provider.commands.showLastPage(ae);
     
         // resume thumbnail loading
         SwingUtilities.invokeLater(new Runnable(){
@@ -1440,7 +1440,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         if (pages == null || pages.length == 0) {
             return;
         }      
-        zoom(3);
+        zoom(ZOOM_TO_NORMAL);
             
         int docPageNo = getDisplayedPageIndex();
         
@@ -1455,7 +1455,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         if (pages == null || pages.length == 0) {
             return;
         }
-        zoom(1);
+        zoom(ZOOMIN);
         
         // The displayed page index is read after zooming, and the thumbnail selection is synced to
         // it.
@@ -1468,7 +1468,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     protected void zoomoutActionPerformed(ActionEvent actionevent) {
         if(pages == null || pages.length == 0)
             return;
-        zoom(2);
+        zoom(ZOOMOUT);
         int i = getDisplayedPageIndex();
         if(thumbnailsView != null)
             thumbnailsView.setThumbnailSelectionIndex(i);
@@ -1481,7 +1481,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     public void rotateClockwise() {
         if(pages == null || pages.length == 0)
             return;
-        pageView.rotate(1, 90, true);
+        pageView.rotate(CLOCKWISE, 90, true);
         viewResized();
     }
 
@@ -1492,7 +1492,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     public void rotateAnticlockwise() {
         if(pages == null || pages.length == 0)
             return;
-        pageView.rotate(2, 90, true);
+        pageView.rotate(ANTICLOCKWISE, 90, true);
         viewResized();
     }
 
@@ -1637,7 +1637,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     }
 
     public final Vector getSelectedPagesForSaveAs() {
-        return provider.a_4.if__4(pages);
+        return provider.commands.getSelectedPageNumbers(pages);
     }
 
     public int[] getSelectedPagesForPrint() {
@@ -1705,24 +1705,22 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     protected void printActionPerformed(ActionEvent actionevent) {
         if(pages == null || pages.length == 0)
             return;
-        AbstractPage[] currentPages = pages;
-        if(currentPages != null)
-            provider.a_4.a(currentPages);
+        provider.commands.printWithPrintDialog(pages);
     }
 
     protected void silentPrintActionPerformed(ActionEvent actionevent) {
     }
 
     protected void savePagesAsPNGActionPerformed(ActionEvent actionevent) {
-        provider.a_4.if_();
+        provider.commands.saveAsPng();
     }
 
     protected void savePagesAsJPEGActionPerformed(ActionEvent actionevent) {
-        provider.a_4.do_();
+        provider.commands.saveAsJpeg();
     }
 
     protected void savePagesAsBMPActionPerformed(ActionEvent actionevent) {
-        provider.a_4.a();
+        provider.commands.saveAsBmp();
     }
 
     protected void centerOnViewPane(Component component) {
@@ -1825,7 +1823,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
             docPrinter.close();
         }
         catch(Throwable throwable) {
-            AtDebug.debug(9, throwable);
+            AtDebug.debug(AtDebug.LEVEL_ERROR, throwable);
         }
     }
 
@@ -1923,7 +1921,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
             addPageViewDragListener(pageView);
             // Orientation 1 is JSplitPane.HORIZONTAL_SPLIT, so the tabs sit left of the page view.
             // The layout stays continuous while the divider is dragged.
-            splitPane = new JSplitPane(1, true, leftTab, pageScroller);
+            splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, leftTab, pageScroller);
             splitPane.setDividerSize(dividerThickness);
             splitPane.setDividerLocation(splitLocation);
             addTabSelectionChangeListener(leftTab);
@@ -2099,28 +2097,27 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
    * @param tnPane the thumnails pane
    */
   protected void addThumbnailsViewMouseListener(AbstractThumbnailsView tnPane) {
-    final AbstractThumbnailsView thumbnailsPane = tnPane;
     tnPane.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
-        thumbnailsPane.grabFocus();
+        tnPane.grabFocus();
       }
 
       public void mousePressed(MouseEvent e) {
         tnViewMouseDragged = false;
         // Page loading is held off while the thumbnails are being dragged and resumed in
         // mouseReleased.
-        thumbnailsPane.setPageLoadingEnabled(false);
-        CursorUtil.setCursorToAllPanes(thumbnailsPane, HAND_CLOSED_CURSOR);
+        tnPane.setPageLoadingEnabled(false);
+        CursorUtil.setCursorToAllPanes(tnPane, HAND_CLOSED_CURSOR);
       }
 
       public void mouseReleased(MouseEvent e) {
-        thumbnailsPane.setPageLoadingEnabled(true);
-        CursorUtil.setCursorToAllPanes(thumbnailsPane, DEFAULT_CURSOR);
+        tnPane.setPageLoadingEnabled(true);
+        CursorUtil.setCursorToAllPanes(tnPane, DEFAULT_CURSOR);
         SwingUtilities.invokeLater(new Runnable() {
 
           public void run() {
             if (tnViewMouseDragged) {
-              thumbnailsPane.updateControls();
+              tnPane.updateControls();
             }
           }
         });
@@ -2244,7 +2241,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
       docPrinter.close();
     }
     catch (Throwable t) {
-      AtDebug.debug(9, t);
+      AtDebug.debug(AtDebug.LEVEL_ERROR, t);
     }
     stopping = false;
     closeActionPerformed(new ActionEvent(close, ActionEvent.ACTION_PERFORMED, "CLOSE_DOCUMENT_CMD"));
@@ -2444,7 +2441,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
       //do this to avoid races on page format of the
       //rendering and printing pages here.
       PageFormat pf = MediaUtil.getClonedPageFormat(printPageFormat);
-      printingPage.setRenderingReason("PageRenderingReasonPrinting");
+      printingPage.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_PRINTING);
       printingPage.setPrinterPageFormat(pf);
       printingPage.setFitToPrintableArea(true);
       handler.append(printingPage, pf, copies);
@@ -2456,23 +2453,23 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 
       printerJob.setJobName(jobName);
 
-      MediaUtil.setRenderingReasonforPages(handler, "PageRenderingReasonPrinting");
+      MediaUtil.setRenderingReasonforPages(handler, DocConstants.PAGE_RENDERING_REASON_PRINTING);
 
       int numPages = handler.getNumberOfPages();
       DocEvent docEvent = new DocEvent(
-          null, 21, numPages,
+          null, DocConstants.DOC_PRINT_STARTING, numPages,
           printerJob.getPrintService());
       docPrinter.notifyEvent(docEvent);
       HashPrintRequestAttributeSet psa = new HashPrintRequestAttributeSet();
       psa.add(PrintQuality.HIGH);
       printerJob.print(psa);
-      docEvent = new DocEvent(null, 22, numPages,
+      docEvent = new DocEvent(null, DocConstants.DOC_PRINT_FINISHED, numPages,
           printerJob.getPrintService());
       docPrinter.notifyEvent(docEvent);
       AtDebug.debug("printPageIndex() printed to: " + printService.getName());
     }
     catch (Throwable t) {
-      AtDebug.debug(9, t);
+      AtDebug.debug(AtDebug.LEVEL_ERROR, t);
     }
   }
 
@@ -2540,11 +2537,11 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
       printerJob.setJobName(jobName);
       printerJob.setPageable(handler);
 
-      MediaUtil.setRenderingReasonforPages(handler, "PageRenderingReasonPrinting");
+      MediaUtil.setRenderingReasonforPages(handler, DocConstants.PAGE_RENDERING_REASON_PRINTING);
 
       int numPages = handler.getNumberOfPages();
       DocEvent docEvent = new DocEvent(
-          null, 21, numPages,
+          null, DocConstants.DOC_PRINT_STARTING, numPages,
           printerJob.getPrintService());
       docPrinter.notifyEvent(docEvent);
 
@@ -2553,13 +2550,13 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
       printerJob.print(psa);
 
       //stop timing printing for this document
-      docEvent = new DocEvent(null, 22, numPages,
+      docEvent = new DocEvent(null, DocConstants.DOC_PRINT_FINISHED, numPages,
           printerJob.getPrintService());
       docPrinter.notifyEvent(docEvent);
       AtDebug.debug("printPageIndex() printed to: " + printService.getName());
     }
     catch (Throwable t) {
-      AtDebug.debug(9, t);
+      AtDebug.debug(AtDebug.LEVEL_ERROR, t);
     }
   }
 
@@ -2594,9 +2591,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
       printDialog.setTotalPageCount(getPageCount());
     }
     AtComponentUtil.centerOnContainer(wnd, dlg);
-    boolean result = printDialog.showPrintDialog(true, false);
-
-    return result;
+    return printDialog.showPrintDialog(true, false);
   }
 
   private JComponent buildContentPanel() {
@@ -2958,10 +2953,10 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
       percentCombo.setActionCommand("ZOOM_CHANGE_CMD");
 
 
-      // The zoom combo is the one control whose events go to zcl instead of controlActionListener,
+      // The zoom combo is the one control whose events go to zoomListener instead of controlActionListener,
       // under the ZOOM_CHANGE_CMD command set above.
-      b zcl = new b();
-      percentCombo.addActionListener(zcl);
+      ZoomComboListener zoomListener = new ZoomComboListener();
+      percentCombo.addActionListener(zoomListener);
 
       // The combo is only built when none exists yet, so a subclass may assign its own before this
       // runs. Such a combo gets neither this tooltip nor the listener and command key set here,
@@ -3161,7 +3156,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         zoom = percent;
         if (pageView != null) {
             //zoom (5: keep the current zoom) and show curr page index
-            zoom(5);
+            zoom(ZOOM_EXTERNAL);
             int currIndex = this.getDisplayedPageIndex();
             show(currIndex);
             //update thumbnail if possible
@@ -3284,11 +3279,11 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     protected void zoom(int direction) {
         // Direction codes: 1 zooms in, 2 zooms out, 3 resets to 1.0. Any other value keeps the
         // current zoom. Needs statusBar and percentCombo to be set first.
-        int zoomLimitType = 5; //no limits crossed
+        int zoomLimitType = LIMIT_NORMAL; //no limits crossed
         // Meaningful only when a limit was crossed. It then holds the unclamped value that the
         // message reports.
         double prevZoom = 1;
-        if (direction == 1) { //zoom in
+        if (direction == ZOOMIN) { //zoom in
             if (pages != null && pages.length > 0) {
                 // The step applies only once pages are loaded, but clamping to the limits below
                 // happens either way.
@@ -3297,20 +3292,20 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
             if (zoom > maxZoom) {
                 prevZoom = zoom;
                 zoom = maxZoom;
-                zoomLimitType = 1; //max limit crossed
+                zoomLimitType = LIMIT_MAXIMUM; //max limit crossed
             }
         }
-        else if (direction == 2) { //zoom out
+        else if (direction == ZOOMOUT) { //zoom out
             if (pages != null && pages.length > 0) {
                 zoom -= getZoomPercentChange();
             }
             if (zoom < minZoom) {
                 prevZoom = zoom;
                 zoom = minZoom;
-                zoomLimitType = 2; //min limit crossed
+                zoomLimitType = LIMIT_MINIMUM; //min limit crossed
             }
         }
-        else if (direction == 3) { //reset
+        else if (direction == ZOOM_TO_NORMAL) { //reset
             // Reset neither checks limits nor reports a limit message.
             zoom = 1;
         }
@@ -3328,7 +3323,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         // Status cell 0 carries the message. With no cell, the text is built but not shown.
         String strVal = null;
         String errorMessage = null;
-        if (zoomLimitType == 1) {
+        if (zoomLimitType == LIMIT_MAXIMUM) {
             strVal = getPercentStringFromZoom(previousInvalidZoom);
             strVal = new StringBuffer().append(strVal).append(AtCommonResource.MESSAGE_RESOURCE.getText("PERCENT_CHAR")).toString();
             String strValMax = getPercentStringFromZoom(maxZoom);
@@ -3339,7 +3334,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
             // text, then the limit percent (e.g. 500%).
             errorMessage = new StringBuffer().append(AtCommonResource.MESSAGE_RESOURCE.getText("Zoom_in")).append(" ").append(strVal).append(" ").append(AtCommonResource.MESSAGE_RESOURCE.getText("crossed_maximum_limit")).append(" ").append(strValMax).toString();
         }//end if
-        else if (zoomLimitType == 2) {
+        else if (zoomLimitType == LIMIT_MINIMUM) {
             strVal = getPercentStringFromZoom(previousInvalidZoom);
             strVal = new StringBuffer().append(strVal).append(AtCommonResource.MESSAGE_RESOURCE.getText("PERCENT_CHAR")).toString();
             String strValMin = getPercentStringFromZoom(minZoom);
@@ -3546,21 +3541,21 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
   /**
    * boolean - <code>true</code> if controlsMap ready otherwise <code>false</code>.
    */
-  private boolean do_ = false;
+  private boolean controlsCached = false;
 
   /**
    * Adds all controls to controlsMap (Hashtable) under their keywords, only once.
    */
   protected void cacheControls() {
 
-    // Runs only once per viewer. do_ is set only after the last put succeeds, so every control,
+    // Runs only once per viewer. controlsCached is set only after the last put succeeds, so every control,
     // and statusBar itself, must exist before the first call. Controls created later never enter
     // the map. Hashtable rejects null values, so any field still null here throws
-    // NullPointerException. A throw leaves do_ false, and a later call puts every entry again,
+    // NullPointerException. A throw leaves controlsCached false, and a later call puts every entry again,
     // overwriting the earlier ones. PRINT_BUTTON and SILENT_PRINT_BUTTON hold the same print
     // button, PRINT_MI and SILENT_PRINT_MI the same print menu item, and HELP_BUTTON and HELP_TOOL
     // the same help button. A change made through one key of such a pair shows under the other.
-    if (do_) {
+    if (controlsCached) {
       return;
     }
 
@@ -3725,7 +3720,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     // Status bar pane.
     controlsMap.put("STATUS_BAR", statusBar.statusPane);
     controlsMap.put("LEFT_TAB", leftTab);
-    do_ = true;
+    controlsCached = true;
   }
 
   /**
@@ -3814,13 +3809,13 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     if (dataSource instanceof byte[]) {
       return AtCommonResource.MESSAGE_RESOURCE.getText("DATA_BYTES");
     } else if (dataSource instanceof String) {
-      return a((String) dataSource);
+      return lastPathSegment((String) dataSource);
     } else if (dataSource instanceof File) {
-      return a(((File) dataSource).getAbsolutePath());
+      return lastPathSegment(((File) dataSource).getAbsolutePath());
     } else if (dataSource instanceof URL) {
       // The whole URL text is cut, so a query stays attached. A URL ending in "/view?id=3" yields
       // "view?id=3", and a query that itself holds a '/' is cut inside the query.
-      return a(((URL) dataSource).toString());
+      return lastPathSegment(((URL) dataSource).toString());
     } else {
       if (dataSource != null) {
         return dataSource.toString();
@@ -3831,7 +3826,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
   }
 
   // Returns the part of the path after the last '/' (or, if none, the last '\').
-  private String a(String name) {
+  private String lastPathSegment(String name) {
     if (name == null) {
       return null;
     }
@@ -4737,7 +4732,6 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
       }
       return;
     }
-    JComponent origControl = control;
         
     // Walk up the hierarchy until the top is reached
     Component nextAncestor = control;    
@@ -4747,7 +4741,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
       nextAncestor.setVisible(visible);
       nextAncestor = nextAncestor.getParent();      
       if (nextAncestor instanceof JPopupMenu) {                
-        makeSeparatorVisible(origControl, (JPopupMenu)nextAncestor, visible);      
+        makeSeparatorVisible(control, (JPopupMenu)nextAncestor, visible);      
         // Move up the tree to the invoker of the popup menu.
         nextAncestor = ((JPopupMenu) nextAncestor).getInvoker(); 
       }  
@@ -4842,7 +4836,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
   }
 
   public void printPages(AbstractPage[] pages, boolean doPrompt, int copies) {
-    provider.a_4.a(pages, doPrompt, copies);
+    provider.commands.runPrintJob(pages, doPrompt, copies);
   }
 
 //---------------------------------------------------------------------------------------------
@@ -5033,14 +5027,14 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     /**
      * Printing support.
      */
-	class c implements Serializable {
+	class CommandProvider implements Serializable {
 
-		a a_4 = new a();
+		Commands commands = new Commands();
 
 		// Print, image export and page navigation commands of the viewer.
-		class a implements Serializable {
+		class Commands implements Serializable {
 			
-			void a(AbstractPage[] pages, boolean showPrintDialog, int printCopies) {
+			void runPrintJob(AbstractPage[] pages, boolean showPrintDialog, int printCopies) {
 				// These are the settings used when no dialog is shown: fit to page, printer
 				// margins, collated, the default printer's format and service, high quality, one
 				// side.
@@ -5076,7 +5070,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 					// service it already had.
 					job.setPrintService(printService);
 				} catch(Throwable pse) {
-					AtDebug.debug(9, pse);
+					AtDebug.debug(AtDebug.LEVEL_ERROR, pse);
 				}
 				Book pBook = new DocPageable();
 				
@@ -5122,14 +5116,14 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 					// The count comes from the book after copies are handled, not from
 					// pages.length.
 					int numberOfPages = book.getNumberOfPages();
-					MediaUtil.setRenderingReasonforPages(book, "PageRenderingReasonPrinting");
+					MediaUtil.setRenderingReasonforPages(book, DocConstants.PAGE_RENDERING_REASON_PRINTING);
 					// Event 21 is sent before printing and event 22 after it. Event 22 is skipped
 					// when print throws.
-					DocEvent eve = new DocEvent(null, 21, numberOfPages, job.getPrintService());
+					DocEvent eve = new DocEvent(null, DocConstants.DOC_PRINT_STARTING, numberOfPages, job.getPrintService());
 					docPrinter.notifyEvent(eve);
-					PrintRequestAttributeSet reqAttrSet = a(printQuality, sidesToPrint);
+					PrintRequestAttributeSet reqAttrSet = createRequestAttributes(printQuality, sidesToPrint);
 					job.print(reqAttrSet);
-					eve = new DocEvent(null, 22, numberOfPages, job.getPrintService());
+					eve = new DocEvent(null, DocConstants.DOC_PRINT_FINISHED, numberOfPages, job.getPrintService());
 					docPrinter.notifyEvent(eve);
 				} catch (Throwable t1) {
 					// The message text may be null when the throwable has none.
@@ -5140,7 +5134,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			/**
 			 * This builds the request attributes that are passed to PrinterJob.print.
 			 */
-			PrintRequestAttributeSet a(PrintQuality quality, Sides sidesToPrint) {
+			PrintRequestAttributeSet createRequestAttributes(PrintQuality quality, Sides sidesToPrint) {
 				
 				HashPrintRequestAttributeSet attrSet = new HashPrintRequestAttributeSet();
 				attrSet.add(quality);
@@ -5151,7 +5145,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			/**
 			 * Saves the current, the specified or all pages as PNG images.
 			 */
-			void if_() {
+			void saveAsPng() {
 				// With no pages there is nothing to export, and no dialog is shown.
 				if(pages==null || pages.length==0)
 					return;
@@ -5163,7 +5157,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
                     	pngFileDialog = createSaveAsImageDialog(titlePNG, extPNG, fileDesc);
                     centerOnViewPane(pngFileDialog);
 
-					pngFileDialog.setFileSelectionMode(2);
+					pngFileDialog.setFileSelectionMode(ImageOutputSetupDialog.MODE_FILES_AND_DIRECTORIES);
 					pngFileDialog.setVisible(true);
 					// On cancel the dialog is hidden and nothing is written.
 					if(! pngFileDialog.isOkPressed()){
@@ -5178,48 +5172,48 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 					int ouputMode = pngFileDialog.getOuputMode();
 					// 100 exports the displayed page, 101 the chosen page numbers and 102 every
 					// page. Any other mode writes nothing.
-					if(ouputMode==100) {
+					if(ouputMode==ImageOutputSetupDialog.CURRENT_PAGE) {
 	                    try {
 	                        AbstractPage page = getDisplayedPage();
 	                        if(page!=null)
-	                        	page.setRenderingReason("PageRenderingReasonDataConversion");
+	                        	page.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_DATA_CONVERSION);
 	                        ConversionFactory.saveAsPNG(getDisplayedPage(), fileName, resizeFactor, fitToPage);
 	                    } catch(Throwable t) {
 	                        // A failure is only logged, and the user sees nothing.
-	                        AtDebug.debug(9, t);
+	                        AtDebug.debug(AtDebug.LEVEL_ERROR, t);
 	                    }
-					} else if(ouputMode==101) {
-	                    Vector<Integer> selectedPageNumbers = if__4(pages);
+					} else if(ouputMode==ImageOutputSetupDialog.SELECTED_PAGES) {
+	                    Vector<Integer> selectedPageNumbers = getSelectedPageNumbers(pages);
 	                    if (selectedPageNumbers == null) return;
 	                    Vector selectedPages = new Vector();
 	                    for(int index = 0; index < selectedPageNumbers.size(); index++) {
-	                        int pageNum = ((Integer)selectedPageNumbers.get(index)).intValue();
+	                        int pageNum = selectedPageNumbers.get(index).intValue();
 	                        // Page numbers are 1-based. Numbers outside 1..pages.length are
 	                        // skipped without notice, while a null entry at a valid number is
 	                        // still added.
 	                        if(pageNum > pages.length || pageNum <= 0) continue;
-	                        AbstractPage doc = (AbstractPage)pages[pageNum - 1];
+	                        AbstractPage doc = pages[pageNum - 1];
 	                        if(doc!=null)
-	                        	doc.setRenderingReason("PageRenderingReasonDataConversion");
+	                        	doc.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_DATA_CONVERSION);
 	                        selectedPages.add(doc);
 	                    }
 
-	                    String baseName = if__2(fileName);
-	                    String directoryPath = do__2(fileName);
-	                    String ext = a(fileName);
+	                    String baseName = getBaseName(fileName);
+	                    String directoryPath = getDirectoryPath(fileName);
+	                    String ext = getExtension(fileName);
 	                    if(ext == null) ext = extPNG;																										
 	                    // Key 1 selects PNG in the numbered-file export.
-	                    a(selectedPages,directoryPath, baseName, ext, 1, resizeFactor,fitToPage);
-	                }else  if(ouputMode==102) {
+	                    saveNumberedImages(selectedPages,directoryPath, baseName, ext, PNG, resizeFactor,fitToPage);
+	                }else  if(ouputMode==ImageOutputSetupDialog.ALL_PAGES) {
 	                    Vector selectedPages = new Vector();
 	                    for(int i = 0; pages!=null && i < pages.length; i++) {
 	                        selectedPages.add(pages[i]);
 	                    }
-	                    String baseName = if__2(fileName);
-	                    String directoryPath = do__2(fileName);
-	                    String ext = a(fileName);
+	                    String baseName = getBaseName(fileName);
+	                    String directoryPath = getDirectoryPath(fileName);
+	                    String ext = getExtension(fileName);
 	                    if(ext == null) ext = extPNG;																										
-	                    a(selectedPages,directoryPath, baseName, ext, 1, resizeFactor,fitToPage);
+	                    saveNumberedImages(selectedPages,directoryPath, baseName, ext, PNG, resizeFactor,fitToPage);
 	                }
 					
 			}
@@ -5227,7 +5221,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			/**
 			 * Saves the current, the specified or all pages as JPEG images.
 			 */
-			void do_() {
+			void saveAsJpeg() {
 				if(pages==null || pages.length==0)
 					return;
                     String titleJPEG = AtCommonResource.MESSAGE_RESOURCE.getText("CREATE_JPEG_OUTPUT");
@@ -5238,7 +5232,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
                     	jpgFileDialog = createSaveAsImageDialog(titleJPEG, extJPEG, fileDesc);
                     centerOnViewPane(jpgFileDialog);
                     
-					jpgFileDialog.setFileSelectionMode(2);
+					jpgFileDialog.setFileSelectionMode(ImageOutputSetupDialog.MODE_FILES_AND_DIRECTORIES);
 					jpgFileDialog.setVisible(true);
 					if(! jpgFileDialog.isOkPressed()){
 						jpgFileDialog.setVisible(false);
@@ -5250,54 +5244,54 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 					
 					boolean fitToPage = false;
 					int ouputMode = jpgFileDialog.getOuputMode();
-					if(ouputMode==100) {
+					if(ouputMode==ImageOutputSetupDialog.CURRENT_PAGE) {
 	                    try {
 	                        AbstractPage page = getDisplayedPage();
 	                        if(page!=null)
-	                        	page.setRenderingReason("PageRenderingReasonDataConversion");
+	                        	page.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_DATA_CONVERSION);
 	                        // JPEG is written at quality 1.0.
 	                        ConversionFactory.saveAsJPEG(getDisplayedPage(), fileName, 1.0f, resizeFactor, fitToPage);
 	                    } catch(Throwable t) {
-	                        AtDebug.debug(9, t);
+	                        AtDebug.debug(AtDebug.LEVEL_ERROR, t);
 	                    }
-					} else if(ouputMode==101) {
-	                    Vector<Integer> selectedPageNumbers = if__4(pages);
+					} else if(ouputMode==ImageOutputSetupDialog.SELECTED_PAGES) {
+	                    Vector<Integer> selectedPageNumbers = getSelectedPageNumbers(pages);
 	                    if (selectedPageNumbers == null) return;
 	                    Vector selectedPages = new Vector();
 	                    for(int index = 0; index < selectedPageNumbers.size(); index++) {
-	                        int pageNum = ((Integer)selectedPageNumbers.get(index)).intValue();
+	                        int pageNum = selectedPageNumbers.get(index).intValue();
 	                        // Page numbers are 1-based. Out-of-range numbers are skipped without
 	                        // notice.
 	                        if(pageNum > pages.length || pageNum <= 0) continue;
-	                        AbstractPage doc = (AbstractPage)pages[pageNum - 1];
+	                        AbstractPage doc = pages[pageNum - 1];
 	                        if(doc!=null)
-	                        	doc.setRenderingReason("PageRenderingReasonDataConversion");
+	                        	doc.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_DATA_CONVERSION);
 	                        selectedPages.add(doc);
 	                    }
 
-	                    String baseName = if__2(fileName);
-	                    String directoryPath = do__2(fileName);
-	                    String ext = a(fileName);
+	                    String baseName = getBaseName(fileName);
+	                    String directoryPath = getDirectoryPath(fileName);
+	                    String ext = getExtension(fileName);
 	                    if(ext == null) ext = extJPEG;																										
 	                    // Key 2 selects JPEG in the numbered-file export.
-	                    a(selectedPages,directoryPath, baseName, ext, 2, resizeFactor,fitToPage);
-	                }else  if(ouputMode==102) {
+	                    saveNumberedImages(selectedPages,directoryPath, baseName, ext, JPEG, resizeFactor,fitToPage);
+	                }else  if(ouputMode==ImageOutputSetupDialog.ALL_PAGES) {
 	                    Vector selectedPages = new Vector();
 	                    for(int i = 0; pages!=null && i < pages.length; i++) {
 	                        selectedPages.add(pages[i]);
 	                    }
-	                    String baseName = if__2(fileName);
-	                    String directoryPath = do__2(fileName);
-	                    String ext = a(fileName);
+	                    String baseName = getBaseName(fileName);
+	                    String directoryPath = getDirectoryPath(fileName);
+	                    String ext = getExtension(fileName);
 	                    if(ext == null) ext = extJPEG;																										
-	                    a(selectedPages,directoryPath, baseName, ext, 2, resizeFactor,fitToPage);
+	                    saveNumberedImages(selectedPages,directoryPath, baseName, ext, JPEG, resizeFactor,fitToPage);
 	                }
 			}
 
 			/**
 			 * Saves the current, the specified or all pages as BMP images.
 			 */
-			void a() {
+			void saveAsBmp() {
 				if(pages==null || pages.length==0)
 					return;
                     String titleBMP = AtCommonResource.MESSAGE_RESOURCE.getText("SAVE_AS_BMP_CMD");
@@ -5308,7 +5302,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
                     	bmpFileDialog = createSaveAsImageDialog(titleBMP, extBMP, fileDesc);
                     centerOnViewPane(bmpFileDialog);
                     
-					bmpFileDialog.setFileSelectionMode(2);
+					bmpFileDialog.setFileSelectionMode(ImageOutputSetupDialog.MODE_FILES_AND_DIRECTORIES);
 					bmpFileDialog.setVisible(true);
 					if(! bmpFileDialog.isOkPressed()){
 						bmpFileDialog.setVisible(false);
@@ -5320,11 +5314,11 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 					
 					boolean fitToPage = false;
 					int ouputMode = bmpFileDialog.getOuputMode();
-					if(ouputMode==100) {
+					if(ouputMode==ImageOutputSetupDialog.CURRENT_PAGE) {
 	                    try {
 	                        AbstractPage page = getDisplayedPage();
 	                        if(page!=null)
-	                        	page.setRenderingReason("PageRenderingReasonDataConversion");
+	                        	page.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_DATA_CONVERSION);
 	                        ConversionFactory.saveAsBMP(getDisplayedPage(), fileName, resizeFactor, fitToPage);
 	                    } catch(Throwable t) {
 	                        // Unlike the PNG and JPEG exports, a BMP failure is shown to the user
@@ -5332,44 +5326,44 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 	                        JOptionPane.showMessageDialog(viewPane, t.getMessage());
 	                        return;
 	                    }
-					} else if(ouputMode==101) {
-	                    Vector<Integer> selectedPageNumbers = if__4(pages);
+					} else if(ouputMode==ImageOutputSetupDialog.SELECTED_PAGES) {
+	                    Vector<Integer> selectedPageNumbers = getSelectedPageNumbers(pages);
 	                    if (selectedPageNumbers == null) return;
 	                    Vector selectedPages = new Vector();
 	                    for(int index = 0; index < selectedPageNumbers.size(); index++) {
-	                        int pageNum = ((Integer)selectedPageNumbers.get(index)).intValue();
+	                        int pageNum = selectedPageNumbers.get(index).intValue();
 	                        // Page numbers are 1-based. Out-of-range numbers are skipped without
 	                        // notice.
 	                        if(pageNum > pages.length || pageNum <= 0) continue;
-	                        AbstractPage doc = (AbstractPage)pages[pageNum - 1];
+	                        AbstractPage doc = pages[pageNum - 1];
 	                        if(doc!=null)
-	                        	doc.setRenderingReason("PageRenderingReasonDataConversion");
+	                        	doc.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_DATA_CONVERSION);
 	                        selectedPages.add(doc);
 	                    }
 
-	                    String baseName = if__2(fileName);
-	                    String directoryPath = do__2(fileName);
-	                    String ext = a(fileName);
+	                    String baseName = getBaseName(fileName);
+	                    String directoryPath = getDirectoryPath(fileName);
+	                    String ext = getExtension(fileName);
 	                    if(ext == null) ext = extBMP;
 	                    // Key 4 selects BMP in the numbered-file export.
-	                    a(selectedPages,directoryPath, baseName, ext, 4, resizeFactor,fitToPage);
-	                }else  if(ouputMode==102) {
+	                    saveNumberedImages(selectedPages,directoryPath, baseName, ext, BMP, resizeFactor,fitToPage);
+	                }else  if(ouputMode==ImageOutputSetupDialog.ALL_PAGES) {
 	                    Vector selectedPages = new Vector();
 	                    for(int i = 0; pages!=null && i < pages.length; i++) {
 	                        selectedPages.add(pages[i]);
 	                    }
-	                    String baseName = if__2(fileName);
-	                    String directoryPath = do__2(fileName);
-	                    String ext = a(fileName);
+	                    String baseName = getBaseName(fileName);
+	                    String directoryPath = getDirectoryPath(fileName);
+	                    String ext = getExtension(fileName);
 	                    if(ext == null) ext = extBMP;
-	                    a(selectedPages,directoryPath, baseName, ext, 4, resizeFactor,fitToPage);
+	                    saveNumberedImages(selectedPages,directoryPath, baseName, ext, BMP, resizeFactor,fitToPage);
 	                }
 			}
 			
 			/**
 			 * Returns the file name without its directory and extension.
 			 */
-			String if__2(String fileName) {
+			String getBaseName(String fileName) {
 			    try {
 			        String fileSep = System.getProperty("file.separator");
 			        int dotPos = fileName.lastIndexOf('.');
@@ -5392,7 +5386,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			 * @param fileName Full document file name.
 			 * @return String with extension name without the leading period.
 			 */	
-			String a(String fileName) {
+			String getExtension(String fileName) {
 			    try {
 			        int pos = fileName.lastIndexOf('.');
 			        // Without a dot, lastIndexOf gives -1 and the whole name comes back as the
@@ -5408,7 +5402,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			/**
 			 * Returns the directory part of the file name.
 			 */
-			String do__2(String fileName) {
+			String getDirectoryPath(String fileName) {
 			    try {
 			        String fileSep = System.getProperty("file.separator");
 			        int sepPos = fileName.lastIndexOf(fileSep);
@@ -5425,7 +5419,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			/**
 			 * Saves each page as a numbered image file; the key selects PNG (1), JPEG (2) or BMP (4).
 			 */
-			void a(Vector pages, String directoryPath, String baseName, 
+			void saveNumberedImages(Vector pages, String directoryPath, String baseName, 
 									  String extension, int outputModelKey, 
 									  double resizeFactor, boolean fitToPage) {
 			    // The array is sized from the vector before the copy loop, so the vector must not
@@ -5445,11 +5439,11 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			            String filename = directoryPath + sep + baseName + (i+1) + "." + extension;
 			            float quality = 1.0f;
 			            // An unknown key writes no file but still runs the loop.
-			            if(outputModelKey == 2)
+			            if(outputModelKey == JPEG)
 			                ConversionFactory.saveAsJPEG(pagesVec[i], filename, quality, resizeFactor, fitToPage);
-			            else if(outputModelKey == 1) 
+			            else if(outputModelKey == PNG) 
 			                ConversionFactory.saveAsPNG(pagesVec[i], filename, resizeFactor, fitToPage);
-			            else if(outputModelKey == 4) 
+			            else if(outputModelKey == BMP) 
 			                ConversionFactory.saveAsBMP(pagesVec[i], filename, resizeFactor, fitToPage);
 			        }
 			    } catch(Throwable t) {
@@ -5460,7 +5454,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			/**
 			 * Displays the page entered into the page field.
 			 */
-			void if__3(ActionEvent e) {
+			void showEnteredPage(ActionEvent e) {
 				
 				if(pages==null || pages.length==0)
 					return;
@@ -5483,7 +5477,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			/**
 			 * Shows the first page, and does nothing when there are no pages.
 			 */
-			void a(ActionEvent evt) {
+			void showFirstPage(ActionEvent evt) {
 				if(pages==null || pages.length==0)
 					return;
 				showPageIndex(0);
@@ -5492,14 +5486,14 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 			/**
 			 * Shows the last page, and does nothing when there are no pages.
 			 */
-			void do__3(ActionEvent evt) {
+			void showLastPage(ActionEvent evt) {
 				if(pages==null || pages.length==0)
 					return;
 				int lastPageIndexToShow = pages.length-1;
 				showPageIndex(lastPageIndexToShow);
 			}			
 
-    	    void a(AbstractPage[] pages2Print) {
+    	    void printWithPrintDialog(AbstractPage[] pages2Print) {
     	    	if (pages == null) {
     	    		AtDebug.debug("null pages can not be printed.");
     	    		return;
@@ -5533,7 +5527,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     	 		try{
     	 			printer.setPrintService(selectedPrintService);
     	 		}catch(Throwable t){
-    	 			AtDebug.debug(9, t);
+    	 			AtDebug.debug(AtDebug.LEVEL_ERROR, t);
     	 		}
 
     	    	int docSize = range.length;
@@ -5543,11 +5537,11 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     		        // Range entries are one-based page numbers, so {1, 3} prints pages2Print[0]
     		        // and pages2Print[2]. Printing works on the instance from newInstance(), with
     		        // zoom forced to 1.0.
-    		        AbstractPage page_asThread = pages2Print[range[i]-1].newInstance();
-    	        	page_asThread.setZoom(1.0);
+    		        AbstractPage pageToPrint = pages2Print[range[i]-1].newInstance();
+    	        	pageToPrint.setZoom(1.0);
     	        	PageFormat pf = selectedPageFormat;
         			if(choosePaperSourceByPageSize){
-        				Rectangle2D unScaledPageMediaBox = page_asThread.getPrintableArea();
+        				Rectangle2D unScaledPageMediaBox = pageToPrint.getPrintableArea();
         				PageFormat chosenPageFormat = AbstractPrinter.getPaperSourceByPageSize(unScaledPageMediaBox);
         				// If no paper source matches the page size, the page format chosen in the
         				// dialog is kept.
@@ -5556,11 +5550,11 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
         			// The same format object goes to both the page and the book, so both see the
         			// printer-validated format.
         			PageFormat shallowCopyPageFormat = MediaUtil.getClonedPageFormat(AbstractPrinter.getPrinterValidatedPageFormat(printer, pf, usePrinterMargins));
-        			page_asThread.setPrinterPageFormat(shallowCopyPageFormat);
-	    	        page_asThread.setPageScaling(pageScaling);
-	    	        page_asThread.setAutoRotateAndCenter(autoRotateAndCenter);
-	    	        page_asThread.setRenderingReason("PageRenderingReasonPrinting");
-	    	        tbook.append(page_asThread, shallowCopyPageFormat);
+        			pageToPrint.setPrinterPageFormat(shallowCopyPageFormat);
+	    	        pageToPrint.setPageScaling(pageScaling);
+	    	        pageToPrint.setAutoRotateAndCenter(autoRotateAndCenter);
+	    	        pageToPrint.setRenderingReason(DocConstants.PAGE_RENDERING_REASON_PRINTING);
+	    	        tbook.append(pageToPrint, shallowCopyPageFormat);
 	    	    }
     	    	//collate copies
     	    	final Book book = MediaUtil.createCollatedCopiesForPrint(tbook, printDialog.isCollate(), printDialog.getCopies());
@@ -5583,9 +5577,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     				String opName = AtCommonResource.MESSAGE_RESOURCE.getText("Progress");
     				String docName = getDocumentName();
     				if(docName != null) docName = URLDecoder.decode(docName);
-    		    final String opName_c = opName;
     			final String docName_c = docName;
-    			final int pageCount_c = pageCount;
     			
     			int docListenerCount = docPrinter.getDocListenerCount();
 
@@ -5596,7 +5588,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     		    	docPrinter.addDocListener(progressIndicator);
     				progressIndicator.start(
     						viewPane, 
-    						opName_c, docName_c, true, true, true, pageCount_c);
+    						opName, docName_c, true, true, true, pageCount);
 
     				//Run on another thread
     				Runnable printTask = new Runnable() {
@@ -5605,34 +5597,34 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     					 		
     					 		printer.setJobName(printDialog.getPrintJobName());
 
-    					 		MediaUtil.setRenderingReasonforPages(book, "PageRenderingReasonPrinting");
+    					 		MediaUtil.setRenderingReasonforPages(book, DocConstants.PAGE_RENDERING_REASON_PRINTING);
     					 	
     		    				/**
     		    				 * Notify event -- Doc Printing Begun : sync 
     		    				 */
-    		    				DocEvent jogiEvent = new DocEvent(
-    		    						docName_c, 21, 
-    		    						pageCount_c, printer.getPrintService());
-    		    				docPrinter.notifyEvent(jogiEvent);
+    		    				DocEvent printEvent = new DocEvent(
+    		    						docName_c, DocConstants.DOC_PRINT_STARTING, 
+    		    						pageCount, printer.getPrintService());
+    		    				docPrinter.notifyEvent(printEvent);
 
     		    				/**
     		    				 * Apply set attributes here
     		    				 */
-    		    	    	 	PrintRequestAttributeSet attr = a.this.a(printQuality, side);
+    		    	    	 	PrintRequestAttributeSet attr = Commands.this.createRequestAttributes(printQuality, side);
     							printer.print(attr);
     		    				/**
     		    				 * Notify event -- Doc Printing Ended  : sync 
     		    				 */
-    		    				jogiEvent = new DocEvent(
-    		    						docName_c, 22, 
-    		    						pageCount_c, printer.getPrintService());
-    		    				docPrinter.notifyEvent(jogiEvent);
+    		    				printEvent = new DocEvent(
+    		    						docName_c, DocConstants.DOC_PRINT_FINISHED, 
+    		    						pageCount, printer.getPrintService());
+    		    				docPrinter.notifyEvent(printEvent);
 
      							docPrinter.removeDocListener(progressIndicator);    
      							return;
     						}
     				 	catch (Throwable de) {
-								AtDebug.debug(11, StringUtil.getStackTrace(de, "\n"));
+								AtDebug.debug(AtDebug.LEVEL_FATAL, StringUtil.getStackTrace(de, "\n"));
     							docPrinter.removeDocListener(progressIndicator);    							
     							printer.cancel();
     							// A cancel from the progress dialog also surfaces as an exception.
@@ -5661,7 +5653,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     	     * returns page numbers within 1..pages.length, in the order given and with duplicates
     	     * kept. For example, "2,9,2" with 5 pages gives [2, 2].
     	     */
-    	    Vector if__4(AbstractPage[] pages) {
+    	    Vector getSelectedPageNumbers(AbstractPage[] pages) {
     	    	String fieldValue = getPrintFieldValue();
     	    	if(hasIllegalChars(fieldValue)){
     				JOptionPane.showMessageDialog(viewPane, AtCommonResource.MESSAGE_RESOURCE.getText(("STRING_HAS_ILLEGAL_CHARS")),
@@ -5684,15 +5676,13 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
     	        		}
     	        	}
 
-    	        	final Vector iv = vec;
-
            	       	int firstPage = 1;
            		int lastPage = pages.length;
            		Vector<Integer> valids =
            			new Vector<Integer>(); 
            		
-   		        for (int i = 0; iv != null && i < iv.size() ; i++) {
-   		        	int pageNum = ((Integer)iv.get(i)).intValue();
+   		        for (int i = 0; i < vec.size() ; i++) {
+   		        	int pageNum = ((Integer)vec.get(i)).intValue();
    		        		if(pageNum >= firstPage && pageNum <= lastPage){
    		        			valids.add(pageNum);
    		        		}
@@ -5705,15 +5695,15 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 		}
 	}
 
-    public class b implements ActionListener{
+    public class ZoomComboListener implements ActionListener{
     	/**
     	 * The zoom last applied by this listener. Selecting it again is ignored, and it is
     	 * restored when a new value is rejected.
     	 */
-    	double a = 1;
+    	double lastZoom = 1;
         public void actionPerformed(ActionEvent evt) {
         	double zoomValue = 1;
-        	int zoomLimit = 5;
+        	int zoomLimit = LIMIT_NORMAL;
         	/**
         	 * Give the listeners a chance to veto the action.
         	 */
@@ -5731,9 +5721,9 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
             if ( item instanceof KeyValueObject) {
             	KeyValueObject kvo = (KeyValueObject) item;
             	// Preset values are percentages, so 150 gives a zoom of 1.5.
-            	zoomValue = (double)kvo.getValue() / 100;
+            	zoomValue = kvo.getValue() / 100;
             	//the current zoom was selected again
-            	if(zoomValue == a) return;
+            	if(zoomValue == lastZoom) return;
             } else {
             	double percent;
             	String percentage = item.toString();
@@ -5757,27 +5747,27 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
                 }else{
                 	percentage = percentage.substring(0, charLoc);
                 }
-            	percent = Float.parseFloat(a(percentage));
-            	zoomValue = (double)percent/100;
+            	percent = Float.parseFloat(digitsOnly(percentage));
+            	zoomValue = percent/100;
             }
             // With minZoom .2 and maxZoom 5, accepted input runs from 20% to 500%. The zoomLimit
             // values 2 and 1 tell the message which bound was crossed, and 5 means within range.
             if(zoomValue < minZoom)
-            	zoomLimit = 2;
+            	zoomLimit = LIMIT_MINIMUM;
             if(zoomValue > maxZoom)
-            	zoomLimit = 1;
-            if(zoomLimit != 5){
+            	zoomLimit = LIMIT_MAXIMUM;
+            if(zoomLimit != LIMIT_NORMAL){
             	
             	showZoomLimitErrorMessage(zoomValue, zoomLimit);
             	// The combo shows the current zoom again, and zoom is set back to the last
             	// accepted value.
             	resetZoomSelection(zoom);
-            	zoom = a;
+            	zoom = lastZoom;
             	return;
             }
             zoom = zoomValue;
-            a = zoom;
-            zoom(4);
+            lastZoom = zoom;
+            zoom(ZOOM_FROM_COMBO);
             // Resize preferences are cached before the page is shown again. They are restored only
             // after pending events have run, so the re-layout does not use them.
             if(pageView != null) pageView.cacheResizePreferences();
@@ -5802,7 +5792,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
          * @param percentage String 
          * @return String
          */
-        protected String a(String percentage){
+        protected String digitsOnly(String percentage){
         	// Drops every non-digit, not just a trailing percent sign, so "12.5" becomes "125" and
         	// "1,250" becomes "1250". Empty or null input gives "100".
         	StringBuffer sb = new StringBuffer();
@@ -5820,9 +5810,9 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
 
 
     public class MenuAction extends AbstractAction {
-            ActionListener a;
+            ActionListener delegate;
             public MenuAction(String text,  char mnemonicKey, String command, ImageIcon img, ActionListener delegate) {
-                this.a = delegate;
+                this.delegate = delegate;
                 // The mnemonic is stored as the Integer code of the given char.
                 super.putValue(Action.MNEMONIC_KEY, new Integer(mnemonicKey));
                 super.putValue(Action.NAME, text);
@@ -5843,7 +5833,7 @@ public abstract class AbstractDocumentViewer extends JPanel implements WebDocAtt
                 		comp.selectAll();
             	}else{
             		// Any other source goes to the delegate given in the constructor.
-            		a.actionPerformed(ae);
+            		delegate.actionPerformed(ae);
             	}
             }
     }
