@@ -2,6 +2,7 @@ package org.renvimex.reports.startup;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
 import org.openide.modules.ModuleInstall;
@@ -26,8 +27,8 @@ public class Installer extends ModuleInstall {
 				// for modular toolbar
 				JComponent toolbar = ToolbarComponentProvider.getDefault().createToolbar();
 
-				mw.getRootPane().setLayout(new b(toolbar));
-				toolbar.putClientProperty("layeredContainerLayer", 0);
+				mw.getRootPane().setLayout(new ToolbarRootLayout(toolbar));
+				toolbar.putClientProperty(JLayeredPane.LAYER_PROPERTY, JLayeredPane.DEFAULT_LAYER);
 				mw.getRootPane().getLayeredPane().add(toolbar, 0);
 				// end for modular toolbar
             }

@@ -8,13 +8,13 @@ import javax.swing.SwingUtilities;
 /**
  * Listener that, on each action, schedules expansion of the first row of owner.jTreeDir.
  */
-final class B
+final class ExpandTreeRootListener
         implements ActionListener
 {
 
     final OpenDataJDialog owner;
 
-    B(OpenDataJDialog owner)
+    ExpandTreeRootListener(OpenDataJDialog owner)
     {
         this.owner = owner;
     }

@@ -14,11 +14,11 @@ import javax.swing.JRootPane;
  * pane and the glass pane cover the whole root pane; inside the layered pane the menu bar sits on
  * top, the toolbar below it at its preferred height and the content pane takes the rest.
  */
-final class b implements LayoutManager {
+final class ToolbarRootLayout implements LayoutManager {
 
     private final JComponent toolbar;
 
-    b(JComponent toolbar) {
+    ToolbarRootLayout(JComponent toolbar) {
         this.toolbar = toolbar;
     }
 
