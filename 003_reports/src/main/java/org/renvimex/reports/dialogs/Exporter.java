@@ -35,8 +35,8 @@ import org.openide.windows.WindowManager;
  */
 public class Exporter {
 
-    private Boolean flag = false;
-    private final Boolean constFlag = false;
+    private Boolean showMilliseconds = false;
+    private final Boolean shiftTimestamp = false;
     /**
      * Read once when the object is built, so a later change to the preference does not affect this
      * instance.
@@ -82,7 +82,7 @@ public class Exporter {
      * @param header Hlavička - header (pouze pro PDF a HTML)
      * @param footer Patička - footer (pouze pro PDF a HTML)
      */
-    public Boolean Exportuj(JTable source, File targetFile, int outputType, String header, String footer, int dateStyle, int timeStyle, boolean flag, DecimalFormat[] decimalFormats, Boolean landscape, String separator, boolean constFlag123, java.util.Date timeFrom, java.util.Date timeTo) {
+    public Boolean Exportuj(JTable source, File targetFile, int outputType, String header, String footer, int dateStyle, int timeStyle, boolean showMilliseconds, DecimalFormat[] decimalFormats, Boolean landscape, String separator, boolean constFlag123, java.util.Date timeFrom, java.util.Date timeTo) {
         // Header and footer are turned into HTML line breaks for every output type except PDF.
         this.outputType = outputType;
         this.source = source;
@@ -94,7 +94,7 @@ public class Exporter {
         this.separator = separator;
         this.dateStyle = dateStyle;
         this.timeStyle = timeStyle;
-        this.flag = flag;
+        this.showMilliseconds = showMilliseconds;
 
 
         // With no target file nothing is written and false is returned.
@@ -183,7 +183,7 @@ public class Exporter {
                     if (unformattedDates) {
                         value = (Long.valueOf(d.getTime())).toString();
                     } else {
-                        value = utils.getDateAsString(d, dateStyle, timeStyle, this.flag, this.constFlag, 2);
+                        value = utils.getDateAsString(d, dateStyle, timeStyle, this.showMilliseconds, this.shiftTimestamp, 2);
                     }
 
                 } else {

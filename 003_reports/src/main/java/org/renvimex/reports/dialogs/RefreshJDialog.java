@@ -18,7 +18,7 @@ import org.renvimex.reports.main.mainTopComponent;
 public class RefreshJDialog extends javax.swing.JDialog {
 
     /** Creates new form RefreshJDialog */
-    public RefreshJDialog(java.awt.Frame parent, boolean modal, final mainTopComponent comp, final boolean b) {
+    public RefreshJDialog(java.awt.Frame parent, boolean modal, final mainTopComponent comp, final boolean refreshStats) {
         super(parent, modal);
         jLabelText = new javax.swing.JLabel();
 
@@ -51,7 +51,7 @@ public class RefreshJDialog extends javax.swing.JDialog {
                 {
                     // The braces confine the local timer so that the assignment below sets the
                     // field. It starts the refresh once the dialog is shown.
-                    Timer timer = new Timer(100, e -> new RefreshRunnable(RefreshJDialog.this, comp, b).run());
+                    Timer timer = new Timer(100, e -> new RefreshRunnable(RefreshJDialog.this, comp, refreshStats).run());
                     timer.setRepeats(false);
                     timer.start();
                 }

@@ -1,5 +1,6 @@
 package org.renvimex.reports.dialogs;
 
+import com.selnorio.common.attr.PrintAttributes;
 import com.selnorio.common.conversion.ConversionFactory;
 import com.selnorio.common.conversion.PdfProperties;
 import com.selnorio.common.utils.AtComponentUtil;
@@ -358,7 +359,7 @@ public class SavePdfJDialog extends javax.swing.JDialog {
                 PrintStream out = new PrintStream(new FileOutputStream(savefile));
 
                 try {
-                    Pageable pageable = printerTable.getPageable(table, 4);
+                    Pageable pageable = printerTable.getPageable(table, PrintAttributes.PAGE_NONE);
                     PdfProperties props = new PdfProperties();
                     props.setAuthor("Example Vendor");
                     props.setTitle("myREPORTS");

@@ -200,7 +200,7 @@ public class AddRowTableSorter<M extends TableModel> extends TableRowSorter<M> i
         }
 
         public final Object getIdentifier(int row) {
-            return (Integer) wrapper.getIdentifier(row);
+            return wrapper.getIdentifier(row);
         }
 
         public final Object getModel() {

@@ -18,14 +18,14 @@ import org.renvimex.reports.main.mainTopComponent;
 final class RefreshRunnable implements Runnable {
 
     final mainTopComponent component;
-    final boolean refresh;
+    final boolean refreshStats;
     final RefreshJDialog dialog;
 
-	RefreshRunnable(RefreshJDialog dialog, mainTopComponent component, boolean refresh)
+	RefreshRunnable(RefreshJDialog dialog, mainTopComponent component, boolean refreshStats)
 	{
 		this.dialog = dialog;
 		this.component = component;
-		this.refresh = refresh;
+		this.refreshStats = refreshStats;
 	}
 
     /**
@@ -43,7 +43,7 @@ final class RefreshRunnable implements Runnable {
                     try {
                         // Any exception from the refresh is logged, and the dialog is still
                         // closed below.
-                        component.refreshCode(refresh);
+                        component.refreshCode(refreshStats);
                     } catch (Exception ex) {
                         Logger.getLogger(RefreshRunnable.class.getName()).log(Level.WARNING, null, ex);
                     }

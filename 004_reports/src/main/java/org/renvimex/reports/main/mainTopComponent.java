@@ -801,8 +801,7 @@ public final class mainTopComponent extends TopComponent {
                 }
 
                 //nastav html label
-                String abc = htmlBegin + "</html>";
-                jLabelInfo.setText(abc);
+                jLabelInfo.setText(htmlBegin + "</html>");
 
                 //Nastavi combo obsah      
                 try {
@@ -1698,21 +1697,21 @@ private void jButtonExportActionPerformed(final ActionEvent evt) {
 
     if (data != null) {
 
-        JFileChooser fwa = new JFileChooser();
-        fwa.setFileSelectionMode(JFileChooser.FILES_ONLY);
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
         //dialog pro nazev souboru
-        fwa.setDialogTitle(bundle.getString("SELECT_XLS_FILE_FOR_EXPORT"));
+        chooser.setDialogTitle(bundle.getString("SELECT_XLS_FILE_FOR_EXPORT"));
 
-        fwa.setFileFilter(new FileNameExtensionFilter(bundle.getString("XLS_FILE"), "xls"));
+        chooser.setFileFilter(new FileNameExtensionFilter(bundle.getString("XLS_FILE"), "xls"));
 
-        int returnValue = fwa.showSaveDialog(WindowManager.getDefault().getMainWindow());
+        int returnValue = chooser.showSaveDialog(WindowManager.getDefault().getMainWindow());
 
         // The last argument false exports the data table; the statistics export passes true.
         if (returnValue == JFileChooser.APPROVE_OPTION) {
 
             //Export dat - exportDialog
-            ExportDataJDialog exportAllData = new ExportDataJDialog(WindowManager.getDefault().getMainWindow(), true, fwa.getSelectedFile(), false);
+            ExportDataJDialog exportAllData = new ExportDataJDialog(WindowManager.getDefault().getMainWindow(), true, chooser.getSelectedFile(), false);
             exportAllData.setLocationRelativeTo(mainTopComponent.this.getRootPane());
             exportAllData.setVisible(true);
         }
@@ -1827,20 +1826,20 @@ private void jButtonPrintActionPerformed(ActionEvent evt) {
 private void jButtonStatisticTabExportActionPerformed(final ActionEvent evt) {
     if (data != null) {
 
-        JFileChooser fwa = new JFileChooser();
-        fwa.setFileSelectionMode(JFileChooser.FILES_ONLY);
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
         //dialog pro nazev souboru
-        fwa.setDialogTitle(bundle.getString("SELECT_XLS_FILE_FOR_EXPORT"));
+        chooser.setDialogTitle(bundle.getString("SELECT_XLS_FILE_FOR_EXPORT"));
 
-        fwa.setFileFilter(new FileNameExtensionFilter(bundle.getString("XLS_FILE"), "xls"));
+        chooser.setFileFilter(new FileNameExtensionFilter(bundle.getString("XLS_FILE"), "xls"));
 
-        int returnValue = fwa.showSaveDialog(WindowManager.getDefault().getMainWindow());
+        int returnValue = chooser.showSaveDialog(WindowManager.getDefault().getMainWindow());
 
         if (returnValue == JFileChooser.APPROVE_OPTION) {
 
             //Export statistik - exportDialog
-            ExportDataJDialog exportAllData = new ExportDataJDialog(WindowManager.getDefault().getMainWindow(), true, fwa.getSelectedFile(), true);
+            ExportDataJDialog exportAllData = new ExportDataJDialog(WindowManager.getDefault().getMainWindow(), true, chooser.getSelectedFile(), true);
             exportAllData.setLocationRelativeTo(mainTopComponent.this.getRootPane());
             exportAllData.setVisible(true);
         }
@@ -2556,18 +2555,18 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                 return;
             }
 
-            JFileChooser fwa = new JFileChooser();
-            fwa.setFileSelectionMode(JFileChooser.FILES_ONLY);
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
             //dialog pro nazev souboru
-            fwa.setDialogTitle(bundle.getString("SELECT_PDF_FILE_FOR_SAVE"));
-            fwa.setFileFilter(new FileNameExtensionFilter(bundle.getString("PDF_FILE"), "pdf"));
+            chooser.setDialogTitle(bundle.getString("SELECT_PDF_FILE_FOR_SAVE"));
+            chooser.setFileFilter(new FileNameExtensionFilter(bundle.getString("PDF_FILE"), "pdf"));
 
-            int returnValue = fwa.showSaveDialog(WindowManager.getDefault().getMainWindow());
+            int returnValue = chooser.showSaveDialog(WindowManager.getDefault().getMainWindow());
 
             if (returnValue == JFileChooser.APPROVE_OPTION) {
 
-                File selectedFile = fwa.getSelectedFile();
+                File selectedFile = chooser.getSelectedFile();
 
                 selectedFile = Utility.checkFileExtension(selectedFile, "pdf"); //spravna pripona
 
@@ -2613,28 +2612,28 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                 return;
             }
 
-            JFileChooser fwa = new JFileChooser();
-            fwa.setFileSelectionMode(JFileChooser.FILES_ONLY);
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
             if (typSouboru == 0) { //0-JPG
 
                 //dialog pro nazev souboru
-                fwa.setDialogTitle(bundle.getString("SELECT_JPG_FILE_FOR_SAVE"));
+                chooser.setDialogTitle(bundle.getString("SELECT_JPG_FILE_FOR_SAVE"));
 
-                fwa.setFileFilter(new FileNameExtensionFilter(bundle.getString("JPG_FILE"), "jpg"));
+                chooser.setFileFilter(new FileNameExtensionFilter(bundle.getString("JPG_FILE"), "jpg"));
             } else { //1-PNG
 
                 //dialog pro nazev souboru
-                fwa.setDialogTitle(bundle.getString("SELECT_PNG_FILE_FOR_SAVE"));
+                chooser.setDialogTitle(bundle.getString("SELECT_PNG_FILE_FOR_SAVE"));
 
-                fwa.setFileFilter(new FileNameExtensionFilter(bundle.getString("PNG_FILE"), "png"));
+                chooser.setFileFilter(new FileNameExtensionFilter(bundle.getString("PNG_FILE"), "png"));
             }
 
-            int returnValue = fwa.showSaveDialog(WindowManager.getDefault().getMainWindow());
+            int returnValue = chooser.showSaveDialog(WindowManager.getDefault().getMainWindow());
 
             if (returnValue == JFileChooser.APPROVE_OPTION) {
 
-                File selectedFile = fwa.getSelectedFile();
+                File selectedFile = chooser.getSelectedFile();
                 if (typSouboru == 0) { //JPG
                     selectedFile = Utility.checkFileExtension(selectedFile, "jpg"); //spravna pripona
                 } else { //PNG
@@ -2657,16 +2656,16 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
 
         if (data != null) {
 
-            JFileChooser fwa = new JFileChooser();
-            fwa.setFileSelectionMode(JFileChooser.FILES_ONLY);
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
             //dialog pro nazev souboru
-            fwa.setDialogTitle(bundle.getString("SELECT_CSV_FILE_FOR_EXPORT"));
-            fwa.setFileFilter(new FileNameExtensionFilter(bundle.getString("CSV_FILE"), "csv"));
-            int returnValue = fwa.showSaveDialog(WindowManager.getDefault().getMainWindow());
+            chooser.setDialogTitle(bundle.getString("SELECT_CSV_FILE_FOR_EXPORT"));
+            chooser.setFileFilter(new FileNameExtensionFilter(bundle.getString("CSV_FILE"), "csv"));
+            int returnValue = chooser.showSaveDialog(WindowManager.getDefault().getMainWindow());
             if (returnValue == JFileChooser.APPROVE_OPTION) {
 
-                File selectedFile = fwa.getSelectedFile();
+                File selectedFile = chooser.getSelectedFile();
 
                 selectedFile = Utility.checkFileExtension(selectedFile, "csv"); //spravna pripona
 
@@ -2683,17 +2682,17 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
 
         if (data != null) {
 
-            JFileChooser fwa = new JFileChooser();
-            fwa.setFileSelectionMode(JFileChooser.FILES_ONLY);
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
             //dialog pro nazev souboru
-            fwa.setDialogTitle(bundle.getString("SELECT_PDF_FILE_FOR_EXPORT"));
-            fwa.setFileFilter(new FileNameExtensionFilter(bundle.getString("PDF_FILE"), "pdf"));
-            int returnValue = fwa.showSaveDialog(WindowManager.getDefault().getMainWindow());
+            chooser.setDialogTitle(bundle.getString("SELECT_PDF_FILE_FOR_EXPORT"));
+            chooser.setFileFilter(new FileNameExtensionFilter(bundle.getString("PDF_FILE"), "pdf"));
+            int returnValue = chooser.showSaveDialog(WindowManager.getDefault().getMainWindow());
             if (returnValue == JFileChooser.APPROVE_OPTION) {
 
                 // infoLabelText supplies the source line for the PDF.
-                File selectedFile = fwa.getSelectedFile();
+                File selectedFile = chooser.getSelectedFile();
 
                 selectedFile = Utility.checkFileExtension(selectedFile, "pdf"); //spravna pripona
 
@@ -2850,7 +2849,7 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                 // series is swallowed, and that series is left out of the chart.
                 if (a == 0) { //Prvni
                     chart.getXYPlot().setDataset(datasets[0]);
-                    XYPlot xyPlot1 = (XYPlot) chart.getXYPlot();
+                    XYPlot xyPlot1 = chart.getXYPlot();
 
                     // Type 0 draws a plain line and type 1 a step line; any other type falls back
                     // to a plain line. showBullets adds a shape at each point.
@@ -2871,7 +2870,7 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                     }
                 } else { //Pridavani zalezi na nastaveni multipleAxis
 
-                    XYPlot xyPlot = (XYPlot) chart.getXYPlot();
+                    XYPlot xyPlot = chart.getXYPlot();
                     xyPlot.setDataset(a, datasets[a]);
 
                     // With multiple axes, series a gets its own axis at index a. Without them,
@@ -2949,7 +2948,7 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
 
                     if (chart != null) {
 
-                        XYPlot plot = (XYPlot) chart.getXYPlot();
+                        XYPlot plot = chart.getXYPlot();
                         double domainX = plot.getDomainCrosshairValue();
                         long millis = (long) domainX;
                         Date atDate = new Date(millis);
@@ -3019,7 +3018,7 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                 try {
                     Double hodnota = (Double) aa.getDataItem(b).getValue().doubleValue();
                     String serieName = (String) aa.getKey();
-                    Date casDat = (Date) aa.getDataItem(b).getPeriod().getStart();
+                    Date casDat = aa.getDataItem(b).getPeriod().getStart();
                     defaultcategorydataset.addValue(new Double(hodnota), serieName, utils.getDateTime(casDat));
                 } catch (Exception e) {
                 }
@@ -3203,15 +3202,13 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
             add(button);
 
             button.addComponentListener(new ComponentListener() {
-                private loadSaveField panel = loadSaveField.this;
-
                 @Override
                 public void componentResized(ComponentEvent e) {
                     //tlacitko ma mit velikost 22x22                    
-                    if (panel.button.getSize().width != 22) {
+                    if (button.getSize().width != 22) {
                         // Any layout pass that gives the button a width other than 22 px is undone
                         // by reapplying the manual sizes.
-                        panel.setComponentSize();
+                        setComponentSize();
                     }
                 }
 
@@ -3230,17 +3227,15 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
             );
 
             button.addActionListener(new ActionListener() {
-                private loadSaveField panel = loadSaveField.this;
-
                 @Override
                 public void actionPerformed(ActionEvent ae) {
 
                     //zadani jmena filtru
-                    String title = panel.outer().bundle.getString("SaveFilterTitle");
-                    String msg = panel.outer().bundle.getString("SaveFilterMsg");
+                    String title = outer().bundle.getString("SaveFilterTitle");
+                    String msg = outer().bundle.getString("SaveFilterMsg");
                     String combo_item = "";
                     try {
-                        combo_item = (String) panel.combo.getSelectedItem();
+                        combo_item = (String) combo.getSelectedItem();
                     } catch (Exception e) {
                     }
                     String newName = (String) JOptionPane.showInputDialog(null, msg, title, JOptionPane.QUESTION_MESSAGE, null, null, combo_item);
@@ -3252,16 +3247,16 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                         List<String> list = new ArrayList<String>();
                         // The texts of slots 1..n are stored in order, so list item i - 1 belongs
                         // to slot i. The load path in the combo listener uses the same rule.
-                        for (int i = 1; i < panel.outer().filterObjects.length; i++) {
+                        for (int i = 1; i < outer().filterObjects.length; i++) {
                             String mobeTxt = "";
                             try {
-                                mobeTxt = ((JTextField) panel.outer().filterObjects[i]).getText();
+                                mobeTxt = ((JTextField) outer().filterObjects[i]).getText();
                             } catch (Exception e) {
                             }
                             list.add(mobeTxt);
                         }
-                        dataFilter.setFilters(panel.outer().device, panel.outer().datalog, panel.outer().view, newName, list);
-                        panel.setComboItems(dataFilter.getFilters(panel.outer().device, panel.outer().datalog, panel.outer().view), newName);
+                        dataFilter.setFilters(outer().device, outer().datalog, outer().view, newName, list);
+                        setComboItems(dataFilter.getFilters(outer().device, outer().datalog, outer().view), newName);
 
                         //ulozim DataFilter na disk
                         ObjectOutputStream oout = null;
@@ -3297,18 +3292,16 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
             });
 
             combo.addActionListener(new ActionListener() {
-                private loadSaveField panel = loadSaveField.this;
-
                 @Override
                 public void actionPerformed(ActionEvent ae) {
 
-                    if (panel.block) {
+                    if (block) {
                         return;
                     }
 
                     String combo_item = "";
                     try {
-                        combo_item = (String) panel.combo.getSelectedItem();
+                        combo_item = (String) combo.getSelectedItem();
                     } catch (Exception e) {
                     }
                     if (combo_item == null || combo_item.isEmpty()) {
@@ -3319,16 +3312,16 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                         // A name not found in the view makes getFilter return null, and the catch
                         // ends the load. If fewer texts were saved than there are slots, the
                         // remaining slots keep their text; extra saved texts are ignored.
-                        List<String> list = dataFilter.getFilter(panel.outer().device, panel.outer().datalog, panel.outer().view, combo_item);
+                        List<String> list = dataFilter.getFilter(outer().device, outer().datalog, outer().view, combo_item);
                         //polozka i-1 seznamu patri do policka i
-                        for (int i = 1; i <= list.size() && i < panel.outer().filterObjects.length; i++) {
-                            ((JTextField) panel.outer().filterObjects[i]).setText(list.get(i - 1));
+                        for (int i = 1; i <= list.size() && i < outer().filterObjects.length; i++) {
+                            ((JTextField) outer().filterObjects[i]).setText(list.get(i - 1));
                         }
 
                         // The row filters read the field text only when they run, so a structure
                         // change is fired to make the sorter filter again. It is queued to run
                         // after the current event.
-                        panel.outer().queueRefilter();
+                        outer().queueRefilter();
 
                     } catch (Exception e) {
                     }
@@ -3399,18 +3392,10 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
 
             //pravym tlacitkem popup menu filtru
             this.addMouseListener(new MouseListener() {
-                private JTextField source;
-                private textTextField owner;
-
-                {
-                    owner = textTextField.this;
-                    source = (JTextField) textTextField.this;
-                }
-
                 @Override
                 public void mouseClicked(MouseEvent e) {
                     if (e.getButton() == MouseEvent.BUTTON3) {
-                        owner.outer().popupFilter.show(source, e.getX(), e.getY());
+                        outer().popupFilter.show(textTextField.this, e.getX(), e.getY());
                     }
                 }
 
@@ -3452,14 +3437,6 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
 
             //zpracovani klavesnice
             this.addKeyListener(new KeyListener() {
-                private JTextField source;
-                private floatTextField owner;
-
-                {
-                    owner = floatTextField.this;
-                    source = (JTextField) floatTextField.this;
-                }
-
                 @Override
                 public void keyTyped(KeyEvent ke) {
                 }
@@ -3472,9 +3449,9 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                 public void keyReleased(KeyEvent ke) {
 
                     // This runs on every key release, navigation keys included.
-                    int caret = source.getCaretPosition();
+                    int caret = floatTextField.this.getCaretPosition();
 
-                    String data = owner.getText();
+                    String data = floatTextField.this.getText();
                     //ponech jen cislice, oddelovace, minus a operatory
                     data = data.replaceAll("[^0-9,.\\-<>=]", "");
 
@@ -3494,39 +3471,31 @@ private void ComboBoxSeriesItemStateChanged(ItemEvent evt) {
                     }
 
                     //Nastav novy string
-                    owner.setText(data);
+                    floatTextField.this.setText(data);
 
                     //vrat kurzor na puvodni pozici
                     try {
                         // A caret past the end of the shortened text throws, and the error is
                         // ignored.
-                        source.setCaretPosition(caret);
+                        floatTextField.this.setCaretPosition(caret);
                     } catch (Exception e) {
                     }
                     // Same queued refilter as on loading a filter, so every key stroke reapplies
                     // the row filters.
-                    owner.outer().queueRefilter();
+                    outer().queueRefilter();
 
                     // Widths are synced right away, while the refilter is still waiting in the
                     // queue.
-                    owner.outer().syncFilterWidths();
+                    outer().syncFilterWidths();
 
                 }
             });
 
             this.addMouseListener(new MouseListener() {
-                private JTextField source;
-                private floatTextField owner;
-
-                {
-                    owner = floatTextField.this;
-                    source = (JTextField) floatTextField.this;
-                }
-
                 @Override
                 public void mouseClicked(MouseEvent e) {
                     if (e.getButton() == MouseEvent.BUTTON3) {
-                        owner.outer().popupFilter.show(source, e.getX(), e.getY());
+                        outer().popupFilter.show(floatTextField.this, e.getX(), e.getY());
                     }
                 }
 

@@ -33,7 +33,7 @@ public class ToolbarComponentProvider {
         comboPanels combos = new comboPanels();
         BarPanel barPanel = new BarPanel(combos);
         timeZoom zoom = new timeZoom();
-        barPanel.TZ = zoom;
+        barPanel.zoom = zoom;
 
         // The combos and the time zoom keep their own widths; the bar takes the rest of the row.
         // The combos' fixed 320 px is narrower than their layout needs in wider fonts, which hides

@@ -50,7 +50,7 @@ public class HistoryTest {
         addDevice("Boiler", ftpPort, SERIAL);
         comboPanels panels = startPanels();
         bar = onEdt(() -> new BarPanel(panels));
-        bar.TZ = onEdt(timeZoom::new);
+        bar.zoom = onEdt(timeZoom::new);
     }
 
     @AfterClass

@@ -208,7 +208,7 @@ public class HTTPClient {
                             Gson gson = new Gson();
                             Map<String, Object> data = gson.fromJson(buffer, responseData.getClass());
                             Map<String, Object> dMap = (Map<String, Object>) data.get("d");
-                            Set<String> keys = (Set<String>) dMap.keySet();
+                            Set<String> keys = dMap.keySet();
                             for (String table : keys) {
                                 Map<String, Object> tableMap = (Map<String, Object>) dMap.get(table);
                                 Object rows[] = ((List<Object>) tableMap.get("d")).toArray();
@@ -216,14 +216,14 @@ public class HTTPClient {
                                 for (Object rowO : rows) {
                                     try {
                                         Map<String, Object> rowMap = (Map<String, Object>) rowO;
-                                        Set<String> rowKeys = (Set<String>) rowMap.keySet();
+                                        Set<String> rowKeys = rowMap.keySet();
                                         List<Double> time = (List<Double>) rowMap.get("tm");
                                         if (time.size() < 2) {
                                             continue;
                                         }
                                         // time is [seconds, microseconds]
-                                        Double sec = (Double) time.get(0);
-                                        Double us = (Double) time.get(1);
+                                        Double sec = time.get(0);
+                                        Double us = time.get(1);
 
                                         long recordMs = 1000 * sec.longValue() + us.longValue() / 1000;
                                         // stop at the first record outside the requested range

@@ -69,7 +69,7 @@ public class BarPanel extends JPanel implements Serializable {
     /**
      * The owner must assign this before Open or Go is used, because both pass or dereference it.
      */
-    public timeZoom TZ;
+    public timeZoom zoom;
 
     /**
      * The pickers start at the current date. dateOd/dateDo are not shown until a range button or
@@ -349,34 +349,34 @@ public class BarPanel extends JPanel implements Serializable {
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                     .add(layout.createSequentialGroup()
                         .add(1, 1, 1)
-                        .add(layout.createParallelGroup(4)
+                        .add(layout.createParallelGroup(GroupLayout.CENTER)
                             .add(jCheckBoxLimitBegin)
-                            .add(jSpinnerLimitBegin, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                            .add(jSpinnerLimitBegin, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                         .add(7, 7, 7)
-                        .add(layout.createParallelGroup(4)
-                            .add(jXDateDo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                            .add(jTimeDo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .add(layout.createParallelGroup(GroupLayout.CENTER)
+                            .add(jXDateDo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                            .add(jTimeDo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .add(jVyberTyden, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
                             .add(jVyberMesic, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
                             .add(B_DateForward, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
-                            .add(1, jLabelTo, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .add(jSpinnerLimitEnd, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                            .add(GroupLayout.LEADING, jLabelTo, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .add(jSpinnerLimitEnd, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .add(jCheckBoxLimitEnd)))
                     .add(layout.createSequentialGroup()
                         .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                            .add(Go, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
-                            .add(jButtonOpen, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE)
-                            .add(jButtonSave, GroupLayout.DEFAULT_SIZE, -1, Short.MAX_VALUE))
+                            .add(Go, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .add(jButtonOpen, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .add(jButtonSave, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                         .add(0, 0, Short.MAX_VALUE))
-                    .add(4, layout.createSequentialGroup()
+                    .add(GroupLayout.CENTER, layout.createSequentialGroup()
                         .add(2, 2, 2)
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
-                            .add(4, B_DateBack, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE)
-                            .add(4, jVyberDen, 0, 0, Short.MAX_VALUE)
-                            .add(4, jVyberHodina, GroupLayout.DEFAULT_SIZE, 21, Short.MAX_VALUE)
-                            .add(4, jTimeOd, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
-                            .add(4, jLabelFrom)
-                            .add(4, jXDateOd, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
+                            .add(GroupLayout.CENTER, B_DateBack, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE)
+                            .add(GroupLayout.CENTER, jVyberDen, 0, 0, Short.MAX_VALUE)
+                            .add(GroupLayout.CENTER, jVyberHodina, GroupLayout.DEFAULT_SIZE, 21, Short.MAX_VALUE)
+                            .add(GroupLayout.CENTER, jTimeOd, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)
+                            .add(GroupLayout.CENTER, jLabelFrom)
+                            .add(GroupLayout.CENTER, jXDateOd, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                         .add(35, 35, 35)))
                 .addContainerGap())
         );
@@ -505,21 +505,21 @@ public class BarPanel extends JPanel implements Serializable {
             }
 
 
-            // TZ must already be set here. The stored window is what the queued refresh below acts
+            // zoom must already be set here. The stored window is what the queued refresh below acts
             // on.
             tc.data = ov.data;
             tc.showInfo();
-            TZ.lastMainTopComponent = tc;
+            zoom.lastMainTopComponent = tc;
 
             // Refresh and activation are queued to run after this handler returns. The Runnable
-            // reads TZ.lastMainTopComponent when it runs, so it acts on whatever window is stored
+            // reads zoom.lastMainTopComponent when it runs, so it acts on whatever window is stored
             // there at that moment.
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
-                    TZ.lastMainTopComponent.setNeedsRefresh = true;
-                    TZ.lastMainTopComponent.Refresh();
-                    TZ.lastMainTopComponent.requestActive();
+                    zoom.lastMainTopComponent.setNeedsRefresh = true;
+                    zoom.lastMainTopComponent.Refresh();
+                    zoom.lastMainTopComponent.requestActive();
                 }
             });
 
@@ -837,7 +837,7 @@ public class BarPanel extends JPanel implements Serializable {
                 limitEnd = (Long) jSpinnerLimitEnd.getValue();
             }
 
-            ReadHistoJDialog rh = new ReadHistoJDialog(WindowManager.getDefault().getMainWindow(), true, cPanels.getDevice(), cPanels.getDatalog(), cPanels.getDatalogView(), dateFrom().getTime(), dateTo().getTime(), limitBegin, limitEnd, cPanels, TZ);
+            ReadHistoJDialog rh = new ReadHistoJDialog(WindowManager.getDefault().getMainWindow(), true, cPanels.getDevice(), cPanels.getDatalog(), cPanels.getDatalogView(), dateFrom().getTime(), dateTo().getTime(), limitBegin, limitEnd, cPanels, zoom);
 
             rh.setLocationRelativeTo(getRootPane());
             rh.setVisible(true);
@@ -869,9 +869,9 @@ public class BarPanel extends JPanel implements Serializable {
     public Date dateFrom() {
         Calendar caldatetime = Calendar.getInstance();
         caldatetime.setTime(jXDateOd.getDate());
-        Date dazero = (Date) jTimeOd.getValue();
+        Date timeOfDay = (Date) jTimeOd.getValue();
         Calendar caltime = Calendar.getInstance();
-        caltime.setTime(dazero);
+        caltime.setTime(timeOfDay);
         caldatetime.set(Calendar.HOUR_OF_DAY, caltime.get(Calendar.HOUR_OF_DAY));
         caldatetime.set(Calendar.MINUTE, caltime.get(Calendar.MINUTE));
         caldatetime.set(Calendar.SECOND, caltime.get(Calendar.SECOND));
@@ -884,9 +884,9 @@ public class BarPanel extends JPanel implements Serializable {
     public Date dateTo() {
         Calendar caldatetime = Calendar.getInstance();
         caldatetime.setTime(jXDateDo.getDate());
-        Date dazero = (Date) jTimeDo.getValue();
+        Date timeOfDay = (Date) jTimeDo.getValue();
         Calendar caltime = Calendar.getInstance();
-        caltime.setTime(dazero);
+        caltime.setTime(timeOfDay);
         caldatetime.set(Calendar.HOUR_OF_DAY, caltime.get(Calendar.HOUR_OF_DAY));
         caldatetime.set(Calendar.MINUTE, caltime.get(Calendar.MINUTE));
         caldatetime.set(Calendar.SECOND, caltime.get(Calendar.SECOND));

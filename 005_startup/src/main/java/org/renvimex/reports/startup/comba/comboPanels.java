@@ -39,7 +39,7 @@ public class comboPanels extends JPanel {
      * Item listeners act only while this is true. refreshCombos clears it during repopulation, so
      * filling the combos neither writes settings nor schedules the read dialog.
      */
-    private boolean set=false;
+    private boolean listenersEnabled=false;
     public int selectDatalogRow=0;
     public int selectDatalogViewRow=0;
     private boolean firstRefresh=true;
@@ -67,14 +67,14 @@ public class comboPanels extends JPanel {
         this.jComboBoxDevice.setFocusable(false);
         this.jComboBoxDevice.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(ItemEvent event) {
-                if (panel.set){
+                if (panel.listenersEnabled){
                     String name=(String)panel.jComboBoxDevice.getSelectedItem();
                     if (name!=null&&!name.trim().isEmpty()) {
                         // The choice is saved at once, then the datalog and view lists are rebuilt
                         // for the new device.
                         ProjectData.settings.selectedDevice=name;
                         ProjectData.writeSettings();
-                        // set stays true here, so refilling the datalog combo also fires that
+                        // listenersEnabled stays true here, so refilling the datalog combo also fires that
                         // combo's own listener. When the first datalog is auto-selected, that
                         // listener stores it and rebuilds the views before the next line rebuilds
                         // them again.
@@ -116,7 +116,7 @@ public class comboPanels extends JPanel {
         this.jComboBoxDatalog.setFocusable(false);
         this.jComboBoxDatalog.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(ItemEvent event) {
-                if (panel.set) {
+                if (panel.listenersEnabled) {
                     String name=(String)panel.jComboBoxDatalog.getSelectedItem();
                     if (name!=null&&!name.trim().isEmpty()) {
                         // A datalog change rebuilds only the view list; the device list is left
@@ -174,7 +174,7 @@ public class comboPanels extends JPanel {
         this.jComboBoxDatalogView.setFocusable(false);
         this.jComboBoxDatalogView.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(ItemEvent event) {
-                if (panel.set) {
+                if (panel.listenersEnabled) {
                     String name=(String)panel.jComboBoxDatalogView.getSelectedItem();
                     if (name!=null&&!name.trim().isEmpty()) {
                         ProjectData.settings.selectedDatalogView=name;
@@ -323,7 +323,7 @@ public class comboPanels extends JPanel {
 
 
     private void refreshCombos(){
-        set=false;
+        listenersEnabled=false;
         try{
             //devices
             try{
@@ -374,7 +374,7 @@ public class comboPanels extends JPanel {
 
         // Always reached, even after a failure, because the catch above swallows every exception;
         // otherwise the listeners would stay disabled for good.
-        set=true;
+        listenersEnabled=true;
     }
 
     private void updateDatalogs(){

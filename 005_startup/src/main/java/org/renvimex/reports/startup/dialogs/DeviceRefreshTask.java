@@ -21,14 +21,12 @@ final class DeviceRefreshTask implements Runnable {
     public final void run() {
         new Thread(new Runnable() {
 
-            private DeviceRefreshTask task = DeviceRefreshTask.this;
-
             @Override
             public final void run() {
                 // Reads as (success && closeOnSuccess) || closeAlways, so closeAlways disposes the
                 // dialog even after a failure.
-                if (task.dialog.refreshDevice(task.device) && task.closeOnSuccess || task.closeAlways) {
-                    task.dialog.dispose();
+                if (dialog.refreshDevice(device) && closeOnSuccess || closeAlways) {
+                    dialog.dispose();
                 }
             }
         }).start();

@@ -142,7 +142,7 @@ public class ReadHistoJDialog extends JDialog {
                                 Gson gson = new Gson();
                                 // This string identifies the request and is matched against the
                                 // info of views already open.
-                                String json5 = gson.toJson(data, ProjectData.myDATAInfo.class);
+                                String infoJson = gson.toJson(data, ProjectData.myDATAInfo.class);
 
                                 /* Look for an open view with the same info */
                                 mtc = null;
@@ -150,10 +150,10 @@ public class ReadHistoJDialog extends JDialog {
                                 for (Mode mode : set2) {
                                     for (TopComponent tc : WindowManager.getDefault().getOpenedTopComponents(mode)) {
                                         if (tc.getClass() == mainTopComponent.class) {
-                                            mainTopComponent emtc = (mainTopComponent) tc;
+                                            mainTopComponent openWindow = (mainTopComponent) tc;
 
-                                            if (emtc.data.mydata.info.equals(json5)) {
-                                                mtc = emtc;
+                                            if (openWindow.data.mydata.info.equals(infoJson)) {
+                                                mtc = openWindow;
                                                 break;
                                             }
                                         }
@@ -163,7 +163,7 @@ public class ReadHistoJDialog extends JDialog {
                                 // With no matching view, MainComponentOpener opens one on the EDT,
                                 // connects and starts the read itself, so this thread ends here.
                                 if (mtc == null) {
-                                    SwingUtilities.invokeLater(new MainComponentOpener(ReadHistoJDialog.this, zoom, json5, deviceInfo, datalog, view, start, end, limit, limitEnd));
+                                    SwingUtilities.invokeLater(new MainComponentOpener(ReadHistoJDialog.this, zoom, infoJson, deviceInfo, datalog, view, start, end, limit, limitEnd));
                                     return;
 
                                 }
@@ -185,7 +185,7 @@ public class ReadHistoJDialog extends JDialog {
                                 // The matched view gets a fresh myDATA with the same info
                                 // string, so this read does not add to its old series.
                                 mtc.data = new myDATA();
-                                mtc.data.mydata.info = json5;
+                                mtc.data.mydata.info = infoJson;
 
                                 // Captures the current mtc for the EDT task, since the field can
                                 // be reassigned later.
@@ -281,23 +281,23 @@ public class ReadHistoJDialog extends JDialog {
                     // Sends only the id before the first ';' of each token, skips null or empty
                     // tokens, and prefixes the list with the datalog id. Example: tags {"5;1",
                     // "7"} with datalog id 3 give "3|5,7".
-                    String _tags = "";
+                    String tagList = "";
                     for (String token : view.tags) {
                         if (token == null || token.isEmpty()) {
                             continue;
                         }
                         String[] tmp = token.split(";");
-                        if (!_tags.isEmpty()) {
-                            _tags += ",";
+                        if (!tagList.isEmpty()) {
+                            tagList += ",";
                         }
                         if (tmp.length <= 1) {
-                            _tags += token;
+                            tagList += token;
                         } else {
-                            _tags += tmp[0];
+                            tagList += tmp[0];
                         }
                     }
-                    _tags = datalog.id + "|" + _tags;
-                    command2 += "&tags=" + _tags;
+                    tagList = datalog.id + "|" + tagList;
+                    command2 += "&tags=" + tagList;
                     // Seconds and milliseconds joined by a dot. Example: 1700000000123 gives
                     // "1700000000.123".
                     command2 += "&start=" + start / 1000 + "." + start % 1000;
@@ -408,13 +408,13 @@ public class ReadHistoJDialog extends JDialog {
                         }
                     });
 
-                    String json5 = "";
+                    String line = "";
                     Map firstRows = null;
                     Gson gson = new Gson();
-                    Calendar _calendar = Calendar.getInstance();
+                    Calendar rowTime = Calendar.getInstance();
                     while (true) {
-                        json5 = rdr.readLine();
-                        if (json5 == null) {
+                        line = rdr.readLine();
+                        if (line == null) {
                             break;
                         }
                         // Only the class of this map is used, so Gson builds a HashMap for each
@@ -424,7 +424,7 @@ public class ReadHistoJDialog extends JDialog {
                             firstRows = new HashMap<String, String>();
                         }
                         try {
-                            firstRows = gson.fromJson(json5, firstRows.getClass());
+                            firstRows = gson.fromJson(line, firstRows.getClass());
                         } catch (Exception ex) {
                             firstRows = null;
                         }
@@ -446,7 +446,7 @@ public class ReadHistoJDialog extends JDialog {
                                     // "tm" holds [seconds, microseconds], and Gson reads JSON
                                     // numbers in a raw Map as Double. Example: [1700000000,
                                     // 250000] gives 1700000000 * 1000 + 250 = 1700000000250 ms.
-                                    _calendar.setTimeInMillis(sec.longValue() * 1000 + ms.longValue() / 1000);
+                                    rowTime.setTimeInMillis(sec.longValue() * 1000 + ms.longValue() / 1000);
 
                                     // Sized by the tags actually matched in datalog.tags, not by
                                     // the view counts taken earlier.
@@ -473,7 +473,7 @@ public class ReadHistoJDialog extends JDialog {
                                             ex.printStackTrace();
                                         }
                                     }
-                                    mtc.data.addSeriesRow(_calendar.getTime(), dataList, evalueList);
+                                    mtc.data.addSeriesRow(rowTime.getTime(), dataList, evalueList);
                                     ++readRecordNo;
                                     try {
                                         // Updates once per 1% of count. Example: count 5000

@@ -29,7 +29,7 @@ public class SaveOpenDataTest {
         BarPanel[] bar = new BarPanel[1];
         onEdt(() -> {
             bar[0] = new BarPanel(null);
-            bar[0].TZ = new timeZoom();
+            bar[0].zoom = new timeZoom();
         });
 
         // the chooser gives no extension, the toolbar adds .mrd
@@ -54,9 +54,9 @@ public class SaveOpenDataTest {
         assertTrue(info, info.contains("<td>device</td><td>D1</td>") && info.contains("<td>view</td><td>V1</td>"));
 
         click(open.jButtonOpen);
-        waitFor("the opened data", () -> bar[0].TZ.lastMainTopComponent != null && bar[0].TZ.lastMainTopComponent.data != saved);
+        waitFor("the opened data", () -> bar[0].zoom.lastMainTopComponent != null && bar[0].zoom.lastMainTopComponent.data != saved);
         waitIdle();
-        myDATA opened = bar[0].TZ.lastMainTopComponent.data;
+        myDATA opened = bar[0].zoom.lastMainTopComponent.data;
         assertEquals(saved.mydata.dates, opened.mydata.dates);
         assertArrayEquals(saved.mydata.data[1].toArray(), opened.mydata.data[1].toArray(), 0);
         assertEquals(saved.mydata.info, opened.mydata.info);
