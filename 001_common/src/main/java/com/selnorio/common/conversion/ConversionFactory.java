@@ -65,25 +65,7 @@ public final class ConversionFactory implements Serializable  {
 
     public static final void saveAsPNG(AbstractPage page, String imgFile)
         throws AtException {
-        FileOutputStream ostream = null;
-        try {
-            // Opening creates the file or truncates an existing one, even if the later write
-            // fails.
-            ostream = new FileOutputStream(imgFile);
-        }
-        catch (Throwable ex) {
-            throw new AtException(ex);
-        }
-        try {
-            saveAsPNG(page, ostream);
-        }
-        finally {
-            try {
-                ostream.close();
-            }
-            catch (Throwable t) {
-            }
-        }
+        saveAsPNG(page, imgFile, 1.0, false);
     }
 
     public static final void saveAsPNG(AbstractPage page, String imgFile,
@@ -91,6 +73,8 @@ public final class ConversionFactory implements Serializable  {
         AtException {
         FileOutputStream ostream = null;
         try {
+            // Opening creates the file or truncates an existing one, even if the later write
+            // fails.
             ostream = new FileOutputStream(imgFile);
         }
         catch (Throwable ex) {
@@ -130,24 +114,7 @@ public final class ConversionFactory implements Serializable  {
     public static final void saveAsJPEG(AbstractPage page, String imgFile,
                                         float quality, boolean invert) throws
         AtException {
-        FileImageOutputStream istream = null;
-        try {
-            File file = new File(imgFile);
-            istream = new FileImageOutputStream(file);
-        }
-        catch (Throwable ex) {
-            throw new AtException(ex);
-        }
-        try {
-            saveAsJPEG(page, istream, quality, 1.0, invert);
-        }
-        finally {
-            try {
-                istream.close();
-            }
-            catch (Throwable t) {
-            }
-        }
+        saveAsJPEG(page, imgFile, quality, 1.0, invert);
     }
 
     public static final void saveAsJPEG(AbstractPage page, String imgFile,
