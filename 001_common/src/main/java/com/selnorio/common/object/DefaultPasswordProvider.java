@@ -18,7 +18,7 @@ public class DefaultPasswordProvider extends PasswordProvider {
 
   protected String urlAuthUser;
   protected String urlAuthPassword;
-  protected PasswordAuthentication urlAuth;
+  protected transient PasswordAuthentication urlAuth;
 
   protected String proxyHost;
   protected String proxyPort;

@@ -310,9 +310,10 @@ public abstract class AbstractPrinter implements Serializable
                 hpas.add(sideToPrint!=null ? sideToPrint : Sides.ONE_SIDED);
             }
 
+            // The caller's other attributes are copied; quality and sides set above are kept.
             Attribute[] attrs = pAttrs.toArray();
             for (int i=0; attrs!=null && i < attrs.length; i++) {
-                hpas.add(attrs[i]);
+                if (!hpas.containsKey(attrs[i].getCategory())) hpas.add(attrs[i]);
             }
         }
 

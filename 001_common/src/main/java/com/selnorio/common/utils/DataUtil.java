@@ -365,10 +365,10 @@ public class DataUtil implements Serializable {
      */
     public static Object getNumberArray(Object objs, int arrDim) {
         // The first element decides the level: a String there marks the innermost level, which
-        // becomes Double[], so the array must be non-empty. Only arrDim 1 to 4 build a result; any
-        // other value leaves o null.
+        // becomes Double[]; an empty array is taken as that level too. Only arrDim 1 to 4 build a
+        // result; any other value leaves o null.
         Object [] objArr = (Object [])objs;
-        if (objArr[0] instanceof String) {
+        if (objArr.length == 0 || objArr[0] instanceof String) {
             return getNumberArray(objArr);
         }
         Object o = null;
@@ -419,7 +419,7 @@ public class DataUtil implements Serializable {
     public static Object getStringArray(Object objs, int arrDim) {
         // Same shape rules as getNumberArray(Object, int), but the leaves become trimmed String[].
         Object [] objArr = (Object [])objs;
-        if (objArr[0] instanceof String) {
+        if (objArr.length == 0 || objArr[0] instanceof String) {
             return toStringArray(objArr);
         }
         Object o = null;

@@ -48,6 +48,8 @@ public class FileUploader {
     String filename = null;
     while(st != null && st.hasMoreTokens()){
         filename = st.nextToken().trim();
+        // what stands between "][" is no file
+        if(filename.length() == 0) continue;
         ht = new Hashtable();
         ht.put("name", "file-" + ii++);
         ht.put("value", filename);
@@ -72,8 +74,14 @@ public class FileUploader {
 
    OutputStream out = connection.getOutputStream();
    // Autoflush makes each println reach out immediately. writeFiles mixes writer headers with raw
-   // bytes written to out, and both must arrive in order.
-   PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, charset), true);
+   // bytes written to out, and both must arrive in order. Multipart lines end in CRLF on every
+   // platform.
+   PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, charset), true) {
+     public void println() {
+       print("\r\n");
+       flush();
+     }
+   };
 
    writeFields(boundary, charset, writer, params);
    writeFiles(boundary, writer, out, files);

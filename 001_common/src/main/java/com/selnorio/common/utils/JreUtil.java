@@ -2,6 +2,7 @@ package com.selnorio.common.utils;
 
 import com.selnorio.common.resource.AtCommonResource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -116,29 +117,24 @@ public class JreUtil implements Serializable{
   }
 
   /**
-   * Compares digit-only strings cut to the shorter length. With "1.6" on runtime "1.5.0_14", "16"
-   * is compared with "15" (from "15014"), giving false. Both strings need digits or parseInt
-   * throws.
+   * Compares the numbers of the two versions one by one, over the shorter of the two. With "1.6" on
+   * runtime "1.5.0_14", 6 is compared with 5, giving false; on runtime "11.0.2", 11 is compared
+   * with 1, giving true. Both strings need to start with a digit or parseInt throws.
    */
   public static boolean isJreEqualsOrHigher(String strArg1)
   {
     //Handle 1.5.0_14 , 1.5.0_01,1.5.1_12
-    strArg1=getVersionNumber(strArg1);
-    String strArg2=getVersionNumber(System.getProperty("java.version"));
+    String[] parts1=strArg1.split("\\D+");
+    String[] parts2=System.getProperty("java.version").split("\\D+");
 
-    int index=Math.min(strArg1.length(),strArg2.length());
-    try{
-      strArg1=strArg1.substring(0,index);
-    }catch(Throwable th){
-
-    }
-    try{
-      strArg2=strArg2.substring(0,index);
-    }catch(Throwable th){
+    int index=Math.min(parts1.length,parts2.length) - 1;
+    int i=0;
+    while(i < index && Integer.parseInt(parts1[i]) == Integer.parseInt(parts2[i])){
+      i++;
     }
 
-    int a = Integer.parseInt(strArg1);
-    int b = Integer.parseInt(strArg2);
+    int a = Integer.parseInt(parts1[i]);
+    int b = Integer.parseInt(parts2[i]);
 
     if (b >= a)
     {
@@ -246,20 +242,31 @@ public class JreUtil implements Serializable{
        AtDebug.debug("executeCmd: " + command);
 
        Process p =Runtime.getRuntime().exec(command);
-       int exitcode=p.waitFor();
-       InputStream errStream = p.getErrorStream();
+       final InputStream errStream = p.getErrorStream();
        InputStream inStream = p.getInputStream();
-       StringBuffer errors = new StringBuffer();
+       final StringBuffer errors = new StringBuffer();
        StringBuffer output = new StringBuffer();
+       // Each byte is cast to a char, so only single-byte text is kept intact. The error stream is
+       // read on its own thread while the output is read here, so the process never waits on a
+       // full pipe.
+       Thread errReader = new Thread() {
+           public void run() {
+               int ii = -1;
+               try {
+                   while(errStream != null && (ii = errStream.read()) != -1){
+                       errors.append((char)ii);
+                   }
+               } catch (IOException e) {
+               }
+           }
+       };
+       errReader.start();
        int ii = -1;
-       // Each byte is cast to a char, so only single-byte text is kept intact.
-       while(errStream != null && (ii = errStream.read()) != -1){
-           errors.append((char)ii);
-       }
-       ii = -1;
        while(inStream != null && (ii = inStream.read()) != -1){
            output.append((char)ii);
        }
+       errReader.join();
+       int exitcode=p.waitFor();
 
        p.destroy();
        AtDebug.debug("STDOUT\n" + output.toString());

@@ -250,15 +250,17 @@ public class StringPattern implements Serializable {
                     segmentCount[j] = true;
                 } else {
                     // Text segments are searched in what remains after the previous match and must
-                    // be found in order; a leading text segment must start the symbol. A miss stops
-                    // the scan and leaves later segments unmarked.
-                    int endIndex = currentSymbol.indexOf(currentSegment);
+                    // be found in order; a leading text segment must start the symbol, and a last
+                    // one is taken at its last occurrence. A miss stops the scan and leaves later
+                    // segments unmarked.
+                    int endIndex = (j > 0 && j == segmentEx.size() - 1)?
+                        currentSymbol.lastIndexOf(currentSegment) : currentSymbol.indexOf(currentSegment);
                     if(endIndex >= 0 && (j > 0 || endIndex == 0)) {
-                        trailingTextFound = true;
                         segmentCount[j] = true;
                         //reset symbol by skipping matched portion (patterns could occur more than once)
                         int currentSymbolNewStart = (endIndex + currentSegment.length());
                         currentSymbol = currentSymbol.substring(currentSymbolNewStart);
+                        trailingTextFound = (currentSymbol.length() > 0);
                     } else {
                         //not matched proceed to next pattern
                         break;
@@ -269,9 +271,8 @@ public class StringPattern implements Serializable {
             //verify segment count and trailing text
             boolean bSegmentSuccess = true;
 
-            // Success needs every segment marked and the last segment to be a delimiter, since a
-            // matched text segment sets the trailing flag and only a delimiter clears it. With
-            // [ab, *], "ab12" matches.
+            // Success needs every segment marked and, when the last segment is text, nothing of
+            // the symbol left after it. With [ab, *], "ab12" matches; with [*, 12], "ab12" does.
             for(int k = 0; bSegmentSuccess && k < segmentCount.length; k++) {
                 if(!segmentCount[k]) {
                     bSegmentSuccess = false;

@@ -333,7 +333,7 @@ public class WebComm implements Serializable {
 
             String decodedReplyStr = null;
             if (replyStr != null && replyStr.length() > 0) {
-                // getURLDecodedMap decodes again, so the reply is URL-decoded twice in all.
+                // getURLDecodedMap decodes each name and value again after splitting the pairs.
                 decodedReplyStr = URLDecoder.decode(replyStr, "UTF-8");
             }
             AtDebug.debug("Decoded reply data: [" + decodedReplyStr + "]");
@@ -418,16 +418,16 @@ public class WebComm implements Serializable {
      * decode HTTP URL string and return map.
      */
     protected Map getURLDecodedMap(String replyCmd) throws UnsupportedEncodingException {
-        // Returns null for null or empty input. Pairs are split on '&', then on '='. A pair
-        // without a value, such as "a=" or "a", is skipped, "a=b=c" maps "a" to "b", and a
-        // repeated name keeps its last value.
+        // Returns null for null or empty input. Pairs are split on '&', then on '=', and each
+        // name and value is decoded after the split, so an encoded '&', '=' or '%' stays in its
+        // value. A pair without a value, such as "a=" or "a", is skipped, "a=b=c" maps "a" to "b",
+        // and a repeated name keeps its last value.
         if (replyCmd == null || replyCmd.length() == 0) {
             return null;
         }
-        String decodedCmd = URLDecoder.decode(replyCmd, "UTF-8");
         HashMap cgiParams = new HashMap();
         String paramPair = null;
-        StringTokenizer cgiElementTokener = new StringTokenizer(decodedCmd, "&");
+        StringTokenizer cgiElementTokener = new StringTokenizer(replyCmd, "&");
 
         while (cgiElementTokener.hasMoreTokens()) {
             // Read each element
@@ -439,8 +439,8 @@ public class WebComm implements Serializable {
                 StringTokenizer attributeTokener = new StringTokenizer(paramPair, "=");
                 paramName = attributeTokener.nextToken();
                 paramVal = attributeTokener.nextToken();
-                paramName = paramName.trim();
-                paramVal = paramVal.trim();
+                paramName = URLDecoder.decode(paramName.trim(), "UTF-8");
+                paramVal = URLDecoder.decode(paramVal.trim(), "UTF-8");
                 cgiParams.put(paramName, paramVal);
             } catch (Throwable e) {
             }

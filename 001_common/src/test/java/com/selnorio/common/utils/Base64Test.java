@@ -9,7 +9,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 
@@ -52,13 +54,17 @@ public class Base64Test {
 		server.start();
 		try {
 			URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/doc");
+			DefaultPasswordProvider provider = new DefaultPasswordProvider("", "user", "pass");
 			try {
-				DataCommUtil.getByteData(url, new DefaultPasswordProvider("", "user", "pass"));
+				DataCommUtil.getByteData(url, provider);
 			} catch (AtException loadFailed) {
 				// only the request is checked here
 			}
 			assertEquals("Basic dXNlcjpwYXNz", request[0]);
 			assertEquals("GET", request[1]);
+			// once it has given its credentials, the provider still serializes
+			assertEquals("user", provider.getPasswordAuthentication().getUserName());
+			new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(provider);
 		} finally {
 			server.stop(0);
 		}

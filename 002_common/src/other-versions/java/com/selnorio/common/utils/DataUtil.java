@@ -681,11 +681,11 @@ public class DataUtil implements Serializable
   public static Object getNumberArray(Object arrayData, int arrayDimension)
   {
     // Only the first element decides whether this level is the leaf: a String there ends recursion
-    // whatever arrayDimension says. Each level therefore needs at least one element.
+    // whatever arrayDimension says. An empty level is taken as a leaf too.
     Object[] inputData = (Object[])arrayData;
     
     // it is not nested, this is recursion end
-    if (inputData[0] instanceof String)
+    if (inputData.length == 0 || inputData[0] instanceof String)
     {
       return getNumberArray(inputData);
     }
@@ -779,7 +779,7 @@ public class DataUtil implements Serializable
     Object[] inputData = (Object[])arrayData;
     
     // it is not nested, this is recursion end
-    if (inputData[0] instanceof String)
+    if (inputData.length == 0 || inputData[0] instanceof String)
     {
       return toStringArray(inputData);
     }

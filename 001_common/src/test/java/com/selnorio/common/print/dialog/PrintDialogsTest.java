@@ -18,8 +18,12 @@ import java.awt.print.Paper;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.Copies;
 import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.PrintQuality;
+import javax.print.attribute.standard.Sides;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -37,6 +41,7 @@ public class PrintDialogsTest {
         public Pageable getPageable(Object o, int preferredPaperWidth) { return null; }
         public Pageable getPageable(Object o, PageFormat pf) { return null; }
         PaperSelectionDialog paperDialog() { return paperDialog; }
+        PrintRequestAttributeSet modified(PrintRequestAttributeSet request) { return getModifiedPrintAttributeSet(request); }
     }
 
     /**
@@ -119,6 +124,21 @@ public class PrintDialogsTest {
             }
         });
         assertFalse(dialog.showPrintDialog(true, false));
+    }
+
+    @Test
+    public void theChosenQualityAndSidesReplaceThoseOfTheRequest() {
+        ReportPrinter printer = new ReportPrinter();
+        printer.setPrintQuality(PrintQuality.DRAFT);
+        printer.setSideToPrint(Sides.DUPLEX);
+        PrintRequestAttributeSet request = new HashPrintRequestAttributeSet();
+        request.add(PrintQuality.HIGH);
+        request.add(Sides.ONE_SIDED);
+        request.add(new Copies(2));
+        PrintRequestAttributeSet modified = printer.modified(request);
+        assertEquals(PrintQuality.DRAFT, modified.get(PrintQuality.class));
+        assertEquals(Sides.DUPLEX, modified.get(Sides.class));
+        assertEquals(new Copies(2), modified.get(Copies.class));
     }
 
     @Test
