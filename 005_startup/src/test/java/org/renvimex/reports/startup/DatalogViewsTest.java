@@ -92,6 +92,27 @@ public class DatalogViewsTest {
     }
 
     @Test
+    public void anotherDatalogHidesTheButtonsOfTheUsersView() throws Exception {
+        ProjectData.settingsDatalog other = new ProjectData.settingsDatalog();
+        other.name = "Other";
+        other.tags = log.tags;
+        other.views.add(log.views.get(0)); // the device's, not editable
+        ProjectData.settings.devices.get(0).datalogs.add(other);
+        ProjectData.settingsDatalogView mine = new ProjectData.settingsDatalogView();
+        mine.name = "Mine";
+        log.views.add(mine);
+
+        panels.selectDatalogViewRow = 2;
+        DatalogJDialog dialog = onEdt(() -> new DatalogJDialog(null, false, "Boiler", panels));
+        JButton selectAll = field(dialog, "jButtonSelAll");
+        assertTrue(selectAll.isVisible());
+        JTable datalogs = field(dialog, "jTableDatalog");
+        click(datalogs, 1, 1);
+        assertFalse(selectAll.isVisible());
+        edt(dialog::dispose);
+    }
+
+    @Test
     public void viewNameMustBeFilledAndNew() throws Exception {
         AddViewJDialog add = onEdt(() -> new AddViewJDialog(null, false, log));
         JTextField name = field(add, "jTextFieldName");

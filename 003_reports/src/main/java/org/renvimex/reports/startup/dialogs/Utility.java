@@ -141,13 +141,13 @@ public class Utility {
     }
 
     /**
-     * Extension is everything after the first dot. "report" with "pdf" gives "report.pdf", and
-     * "report.txt" gives "report.pdf". "a.tar.gz" with "gz" gives "a.gz". ".x" has its dot at
+     * Extension is everything after the last dot. "report" with "pdf" gives "report.pdf", and
+     * "report.txt" gives "report.pdf". "a.tar.gz" with "gz" stays "a.tar.gz". ".x" has its dot at
      * index 0, so it gives ".x.pdf".
      */
     public static File checkFileExtension(File pathForSaveFile, String extension) {
         File file = pathForSaveFile;
-        int index = file.getName().indexOf(".");
+        int index = file.getName().lastIndexOf(".");
         String ext = "";
         if (index > 0) {
             ext = file.getName().substring(index + 1);

@@ -119,6 +119,7 @@ public class DatalogJDialog extends javax.swing.JDialog {
                     selectView();
                     fillViewSettingTable();
                     cp.selectDatalogRow = jTableDatalog.getSelectedRow();
+                    updateButtons();
                 }
             }
         });
@@ -639,6 +640,7 @@ public class DatalogJDialog extends javax.swing.JDialog {
         selectView();
         fillViewSettingTable();
         cp.selectDatalogRow = jTableDatalog.getSelectedRow();
+        updateButtons();
     }
     
     private void jTableViewMouseClicked(java.awt.event.MouseEvent evt) {

@@ -12,9 +12,9 @@ public class Utility {
     //--- Проверка расширения файла
     public static File checkFileExtension(File file, String extension) {
         File newFile = file;
-        // The first dot is used, so "a.b.txt" has extension "b.txt"; a name starting with a dot
+        // The last dot is used, so "a.b.txt" has extension "txt"; a name starting with a dot
         // counts as having none.
-        int posExtension = file.getName().indexOf(".");
+        int posExtension = file.getName().lastIndexOf(".");
         String fileExtension = "";
         if (posExtension > 0) {
             fileExtension = file.getName().substring(posExtension + 1);

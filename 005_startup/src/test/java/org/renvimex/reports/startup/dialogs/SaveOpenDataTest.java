@@ -61,4 +61,17 @@ public class SaveOpenDataTest {
         assertArrayEquals(saved.mydata.data[1].toArray(), opened.mydata.data[1].toArray(), 0);
         assertEquals(saved.mydata.info, opened.mydata.info);
     }
+
+    @Test
+    public void aNameWithDotsKeepsItsName() {
+        openWindow(sampleData());
+        BarPanel[] bar = new BarPanel[1];
+        onEdt(() -> bar[0] = new BarPanel(null));
+        click((AbstractButton) field(bar[0], "jButtonSave"));
+        chooseFile(new File(home(), "boiler.2026.mrd"));
+        SaveDataJDialog save = waitWindow(SaveDataJDialog.class);
+        waitFor("the save", () -> !save.jProgressBarInfo.isVisible());
+        onEdt(save::dispose);
+        assertTrue(new File(home(), "boiler.2026.mrd.info").isFile());
+    }
 }
